@@ -1,0 +1,23 @@
+package com.adventnet.wifi.webclient.reports;
+
+import org.jfree.chart.urls.StandardPieURLGenerator;
+import org.jfree.data.PieDataset;
+
+class WifiPieURLGenerator extends StandardPieURLGenerator {
+	String url="";
+	public WifiPieURLGenerator(String prefix) {
+		super(prefix);
+		url = prefix;
+	}
+
+	/**
+	 * The "Not Available" slice gets no link. Other keys are appended to the prefix as they are,
+	 * without encoding.
+	 */
+	public String generateURL(PieDataset dataset, Comparable key, int pieIndex) {
+		if( key.equals("Not Available")) {
+			return null;
+		}
+		return url+key.toString();
+	}
+}

@@ -1,0 +1,13 @@
+package com.adventnet.wifi.tools.bview;
+
+/**
+ * Public, non-final statics; any caller may reassign the root directory or renderer class names.
+ */
+public class MMPureUtils {
+    
+    public static String rootDir = "";
+    
+    public static String SYMBOL_RENDERER = "com.adventnet.wifi.webclient.common.MMDefaultSymbolRenderer";
+    public static String LINK_RENDERER =  "com.adventnet.wifi.webclient.common.MMDefaultLinkRenderer";
+    public static String SYMBOL_SHAPE_RENDERER = "com.adventnet.wifi.webclient.common.MMShapeSymbolRenderer";
+}
