@@ -1,0 +1,284 @@
+/*
+ * Stand-in for the host platform's server start (the product runs as a module of that
+ * platform, which is not to be had). It does the host's part and no more: reads the settings,
+ * connects the database and creates the missing tables, reads the product's registration
+ * files, calls the run processes, opens the trap port and an RMI registry on localhost, and
+ * runs the web container.
+ */
+package com.adventnet.nms.startnms;
+
+import com.adventnet.nms.util.RunProcessInterface;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.mortbay.jetty.Handler;
+import org.mortbay.jetty.Request;
+import org.mortbay.jetty.Server;
+import org.mortbay.jetty.handler.AbstractHandler;
+import org.mortbay.jetty.webapp.WebAppContext;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class HostServer
+{
+    /** Registration files: one line "kind class-name [argument]" per hook, # comments. */
+    public static final String HOOKS = "META-INF/nms/hooks.conf";
+    /** Table definitions (CREATE TABLE IF NOT EXISTS ...;), run at start. */
+    public static final String SCHEMA = "META-INF/nms/schema.sql";
+
+    private static Properties settings;
+    private static final Map<String, List<Object>> hooks = new LinkedHashMap<String, List<Object>>();
+    private static final Map<String, List<String>> hookArgs = new LinkedHashMap<String, List<String>>();
+    private static Registry registry;
+    private static Server web;
+    private static Object trapListener;
+
+    public static void main(String[] args) throws Exception
+    {
+        start();
+        log("server up: http://localhost:" + setting("web.port") + "/");
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run()
+            {
+                stop();
+            }
+        });
+        Thread.currentThread().join();
+    }
+
+    public static synchronized void start() throws Exception
+    {
+        createTables();
+        readHooks();
+        for (Object o : hooks("runprocess"))
+        {
+            if (o instanceof RunProcessInterface)
+            {
+                log("run process " + o.getClass().getName());
+                ((RunProcessInterface) o).callMain(new String[0]);
+            }
+        }
+        startRegistry();
+        trapListener = TrapReceiver.open(setting("trap.address"), Integer.parseInt(setting("trap.port")));
+        log("trap port " + setting("trap.port"));
+        startWeb();
+    }
+
+    public static synchronized void stop()
+    {
+        try
+        {
+            if (web != null)
+            {
+                web.stop();
+            }
+            TrapReceiver.close(trapListener);
+        }
+        catch (Exception e)
+        {
+            log("stop: " + e);
+        }
+        for (Object o : hooks("runprocess"))
+        {
+            if (o instanceof RunProcessInterface)
+            {
+                ((RunProcessInterface) o).shutDown();
+            }
+        }
+        web = null;
+        trapListener = null;
+    }
+
+    /** A setting: a system property of that name, else conf/server.properties of the product home. */
+    public static synchronized String setting(String name)
+    {
+        if (settings == null)
+        {
+            settings = new Properties();
+            File f = new File(home(), "conf" + File.separator + "server.properties");
+            try (InputStream in = new FileInputStream(f))
+            {
+                settings.load(in);
+            }
+            catch (IOException e)
+            {
+                log("no settings file " + f + ": " + e);
+            }
+        }
+        return System.getProperty(name, settings.getProperty(name));
+    }
+
+    /** The product home (conf/, images/, ...): the product.home property, else the working directory. */
+    public static String home()
+    {
+        return new File(System.getProperty("product.home", ".")).getAbsolutePath();
+    }
+
+    /** A new connection to the configured database. */
+    public static Connection getConnection() throws SQLException
+    {
+        String pw = setting("db.password");
+        return DriverManager.getConnection(setting("db.url"), setting("db.user"), pw == null ? "" : pw);
+    }
+
+    /** The objects registered under a kind in the registration files, in file order. */
+    public static synchronized List<Object> hooks(String kind)
+    {
+        List<Object> l = hooks.get(kind);
+        return l == null ? new ArrayList<Object>() : new ArrayList<Object>(l);
+    }
+
+    /** The arguments given beside the hooks of a kind, in the same order as hooks(kind). */
+    public static synchronized List<String> hookArguments(String kind)
+    {
+        List<String> l = hookArgs.get(kind);
+        return l == null ? new ArrayList<String>() : new ArrayList<String>(l);
+    }
+
+    public static Registry getRegistry()
+    {
+        return registry;
+    }
+
+    static void createTables() throws Exception
+    {
+        try (Connection c = getConnection(); Statement st = c.createStatement())
+        {
+            log("database " + c.getMetaData().getURL());
+            Enumeration<URL> e = HostServer.class.getClassLoader().getResources(SCHEMA);
+            while (e.hasMoreElements())
+            {
+                for (String sql : read(e.nextElement()).split(";\\s*\n"))
+                {
+                    if (sql.trim().length() > 0)
+                    {
+                        st.execute(sql);
+                    }
+                }
+            }
+        }
+    }
+
+    static synchronized void readHooks() throws IOException
+    {
+        hooks.clear();
+        hookArgs.clear();
+        Enumeration<URL> e = HostServer.class.getClassLoader().getResources(HOOKS);
+        while (e.hasMoreElements())
+        {
+            for (String line : read(e.nextElement()).split("\n"))
+            {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#"))
+                {
+                    continue;
+                }
+                String[] f = line.split("\\s+", 3);
+                Object hook;
+                try
+                {
+                    hook = Class.forName(f[1]).getDeclaredConstructor().newInstance();
+                }
+                catch (ClassNotFoundException ex)
+                {
+                    log(f[0] + " " + f[1] + " is not built");
+                    continue;
+                }
+                catch (Exception ex)
+                {
+                    log(f[0] + " " + f[1] + " failed: " + ex);
+                    continue;
+                }
+                hooks.computeIfAbsent(f[0], k -> new ArrayList<Object>()).add(hook);
+                hookArgs.computeIfAbsent(f[0], k -> new ArrayList<String>()).add(f.length > 2 ? f[2] : null);
+                log(f[0] + " " + f[1]);
+            }
+        }
+    }
+
+    static void startRegistry() throws Exception
+    {
+        int port = Integer.parseInt(setting("rmi.port"));
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        RMIServerSocketFactory local = p -> new ServerSocket(p, 50, InetAddress.getLoopbackAddress());
+        try
+        {
+            registry = LocateRegistry.createRegistry(port, null, local);
+        }
+        catch (java.rmi.server.ExportException alreadyHere)
+        {
+            registry = LocateRegistry.getRegistry("127.0.0.1", port);
+        }
+        log("RMI registry on localhost:" + port);
+    }
+
+    static void startWeb() throws Exception
+    {
+        int port = Integer.parseInt(setting("web.port"));
+        web = new Server(port);
+        File app = new File(home(), setting("web.app"));
+        if (new File(app, "WEB-INF/web.xml").exists())
+        {
+            WebAppContext ctx = new WebAppContext(app.getCanonicalPath(), "/");
+            ctx.setParentLoaderPriority(true);
+            web.setHandler(ctx);
+            log("web app " + app.getCanonicalPath());
+        }
+        else
+        {
+            web.setHandler(new AbstractHandler() {
+                public void handle(String target, HttpServletRequest req, HttpServletResponse resp, int dispatch)
+                    throws IOException
+                {
+                    resp.setContentType("text/plain");
+                    resp.getWriter().println("WiFi manager server is running; the web client is not built.");
+                    ((Request) req).setHandled(true);
+                }
+            });
+        }
+        web.start();
+        log("web port " + port);
+    }
+
+    private static String read(URL u) throws IOException
+    {
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(u.openStream(), "UTF-8")))
+        {
+            for (String l; (l = r.readLine()) != null;)
+            {
+                sb.append(l).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void log(String msg)
+    {
+        System.out.println(new SimpleDateFormat("HH:mm:ss").format(new Date()) + " [host] " + msg);
+    }
+}
