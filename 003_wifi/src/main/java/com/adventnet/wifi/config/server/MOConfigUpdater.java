@@ -181,10 +181,9 @@ public class MOConfigUpdater extends com.adventnet.nms.config.MOConfigUpdater {
         WLANLogManager.CONFIGERROR.fail("Error during refresh of Access point : "+apName,ex);
       }
       // This block has its own try, so the reboot is still attempted after a failed refresh. Only
-      // the exact string "true" triggers a reboot. A null flag throws and is logged as a reboot
-      // error.
+      // the exact string "true" triggers a reboot.
       try {
-        if (reboot.equals("true")) {
+        if ("true".equals(reboot)) {
           WLANLogManager.CONFIGOUT.log("Requested reboot of AccessPoint: "+apName+" after configuration changes",3);
           DeviceConfigManager.getInstance().rebootDevice(apName);
           // A history entry is written only if rebootDevice returns without an exception.

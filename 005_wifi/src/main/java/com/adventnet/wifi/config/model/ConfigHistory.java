@@ -150,6 +150,20 @@ public class ConfigHistory {
 
 
 	/**
+	 * Records that a firmware upgrade of the access point has begun (firmware history, status 2:
+	 * neither done nor failed yet).
+	 */
+	public void addInProgressConfigEvent(String apName, String taskName) throws NmsStorageException {
+		Properties historyProp = new Properties();
+		historyProp.put("timeValue", String.valueOf(System.currentTimeMillis()));
+		historyProp.put("deviceName", apName);
+		historyProp.put("status", String.valueOf(2));
+		historyProp.put("message", "Firmware upgrade in progress" + (taskName == null ? "" : " (task " + taskName + ")"));
+		historyProp.put("historyType", String.valueOf(1));
+		addConfigHistory(historyProp);
+	}
+
+	/**
 	 * Method called to get ConfigHistory
 	 */
 	public ArrayList getConfigHistory(String name,int type) throws NmsStorageException {

@@ -411,7 +411,7 @@ public class ConfigHistoryListener implements ConfigTaskListener {
  		} else {
             DeviceCLIDetails wrapper = DeviceCLIDetails.getInstance();
             Properties CLIProp = wrapper.getCLIDetails(ap.getName());
-            if (CLIProp.size() != 0) {
+            if (CLIProp != null && CLIProp.size() != 0) {
                 ConfigUtil.getInstance();
                 Hashtable commandDefns = ConfigUtil.getDefinitions(ap.getVendor(), ap
                         .getModel(), "telnet");

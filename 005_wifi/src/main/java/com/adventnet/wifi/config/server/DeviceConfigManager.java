@@ -76,7 +76,7 @@ public class DeviceConfigManager {
 			configapi = configAPIFactory.getDeviceConfigurationAPI("admin");
 			util = ConfigUtil.getInstance();
 			SnmpTarget target = PureServerUtils.getSnmpTarget();
-			target.getMibOperations();
+			mibOps = target.getMibOperations();
                         ran = new Random();
 			WLANLogManager.CONFIGOUT.log("Initialized Configuration Module ",3);
 		}catch(Exception ex) {
@@ -1348,7 +1348,7 @@ public class DeviceConfigManager {
 			if(!resetInit) {
 				DeviceCLIDetails wrapper = DeviceCLIDetails.getInstance();
 				Properties CLIProp = wrapper.getCLIDetails(apObj.getName());
-				if(CLIProp.size() != 0) {
+				if(CLIProp != null && CLIProp.size() != 0) {
 					ConfigUtil.getInstance();
 					Hashtable commandDefns = ConfigUtil.getDefinitions(vendor,model,"telnet");
 					if(commandDefns != null) {
@@ -1523,6 +1523,17 @@ public class DeviceConfigManager {
         }	
 	
     
+	/**
+	 * The access point of that name; null if there is none.
+	 */
+	public AccessPoint getAccessPoint(String name) throws Exception {
+		ManagedObject mo = topoapi.getByName(name);
+		if(mo instanceof AccessPoint) {
+			return (AccessPoint)mo;
+		}
+		return null;
+	}
+
 	/**
 	 * Returns the config manipulator for a vendor and model. A null vendor or unknown vendor/model
 	 * falls back to the generic implementation. It returns null when no class is named or loading

@@ -40,7 +40,7 @@ public class APAvailabilityStatistics {
 
 		getPeriod(reqProps);
 		
-		String query = getRadioQuery(startTime, endTime);		
+		String query = getRadioQuery(startTime, endTime) + getRangeQuery(reqProps);		
 		
 		int count = setReportProps(query, reqProps); // Count is used for getting device with 100% availability
 		
@@ -93,7 +93,7 @@ public class APAvailabilityStatistics {
 								"MTBF", "Up Time Percentage"};	
 		getPeriod(reqProps);
 		
-		String query = getEthQuery(startTime, endTime);
+		String query = getEthQuery(startTime, endTime) + getRangeQuery(reqProps);
 		
 		int count = setReportProps(query, reqProps); // Count is used for getting device with 100% availability
 		
@@ -284,6 +284,14 @@ public Hashtable getRadioAvailabilityForAP(String apName) {
 	}
 
 	/**
+	 * The limit of the Range parameter, to append to the query ("" without a Range).
+	 */
+	private String getRangeQuery(Properties reqProps) {
+		String range = reqProps.getProperty("Range");
+		return range == null ? "" : " " + ReportUtil.getRangeQuery(range);
+	}
+
+	/**
 	 * Returns only the number after the first "_" in Range. Example: "x_10" gives 10. With no
 	 * Range, or one that cannot be parsed, it returns 0, so no 100% rows are appended.
 	 */
@@ -291,11 +299,6 @@ public Hashtable getRadioAvailabilityForAP(String apName) {
 		int count = 0;
 		String sortbycol = reqProps.getProperty("SortbyColumn");
 		String range = reqProps.getProperty("Range");
-		String rangeQuery = "";
-		if (range != null) {
-			rangeQuery = ReportUtil.getRangeQuery(range);
-		}
-		query = query + " " + rangeQuery;
 		if (range != null) {
 			StringTokenizer rangeFields = new StringTokenizer(range, "_");
 			try {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -264,14 +264,14 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
 
     private void convertToCustomDatas(Vector dataVect, boolean isAP, boolean isKpbsNeeded, boolean appendUnit, Properties reqProps)
     {
-        Enumeration enu = dataVect.elements();
-        while(enu.hasMoreElements())
+        Iterator enu = dataVect.iterator();
+        while(enu.hasNext())
         {
-            Vector rowVect = (Vector)enu.nextElement();
+            Vector rowVect = (Vector)enu.next();
             // Rows with no name in the first column are dropped from the result.
             if(rowVect.elementAt(0) == null)
             {
-                dataVect.remove(rowVect);
+                enu.remove();
                 continue;
             }
 
