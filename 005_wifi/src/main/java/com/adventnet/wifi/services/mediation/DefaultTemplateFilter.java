@@ -98,7 +98,7 @@ public class DefaultTemplateFilter extends AbstractTemplateFilter {
 
     /**
      * The Row of the bean for the radio ("80211b" for the 2.4 GHz radio, "80211a" else; null:
-     * the first), with its radioType; null if the device has no such radio. A filter that shows
+     * the first), with that radioType; null if the device has no such radio. A filter that shows
      * every bean returns the array.
      */
     public Object getRow(String radio, AbstractBean[] beans) {
@@ -109,9 +109,8 @@ public class DefaultTemplateFilter extends AbstractTemplateFilter {
             String mode = ((RadioBean)beans[i]).getRadioMode() == 0 ? "80211b" : "80211a";
             if(radio == null || radio.equals(mode)) {
                 Row row = (Row)beans[i].getData();
-                if(row.get("radioType") == null) {
-                    row.set("radioType", mode);
-                }
+                // the form knows a 2.4 GHz radio as "80211b", whatever the bean calls it
+                row.set("radioType", mode);
                 return row;
             }
         }
@@ -165,7 +164,7 @@ public class DefaultTemplateFilter extends AbstractTemplateFilter {
 
     private Properties toFormProperties(Row row) {
         Properties props = new Properties();
-        Iterator columns = row.getColumns().iterator();
+        Iterator columns = row.getColumns();
         while(columns.hasNext()) {
             String column = (String)columns.next();
             Object value = row.get(column);
