@@ -133,10 +133,10 @@ class APScanner implements Runnable
         oidList = new String[radiointerfaces.size()*2];
         values = new String[radiointerfaces.size()*2];
         for (int i=0;i<oidList.length;i=i+2) {
-          String radioIndex = (String)radiointerfaces.elementAt(i);
-          oidList[i] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.21.2.1.1."+i;
+          String radioIndex = (String)radiointerfaces.elementAt(i/2);
+          oidList[i] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.21.2.1.1."+radioIndex;
           values[i] = "1";
-          oidList[i+1] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.21.2.1.5."+i;
+          oidList[i+1] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.21.2.1.5."+radioIndex;
           values[i+1] = "2";
         }
         // This is the first of two separate set calls. If it throws, the second is never sent.

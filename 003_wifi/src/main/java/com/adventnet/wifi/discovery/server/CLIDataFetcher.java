@@ -1,5 +1,6 @@
 package com.adventnet.wifi.discovery.server;
 
+import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.wifi.model.DeviceCLIDetails;
@@ -26,6 +27,11 @@ public class CLIDataFetcher implements Runnable {
     this.netmask = mask;
     this.vendor = vendor;
     this.model = model;
+  }
+
+  public CLIDataFetcher(TopoObject o,String vendor,String model)
+  {
+    this(o.getName(),o.getIpAddress(),o.getNetmask(),vendor,model);
   }
 
   public void run(){

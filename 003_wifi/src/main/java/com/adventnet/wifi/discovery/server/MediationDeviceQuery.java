@@ -481,9 +481,8 @@ public class MediationDeviceQuery extends SnmpDeviceQuery
 					{
 						mac = WLANUtil.convertMACFormat(mac);
 						knownapprops.put("macAddress",mac);    
-						// The concatenation gives "null" rather than null when the channel is
-						// missing, so this key is always set.
-						String channel = kb.getData("channel")+"";
+						// A missing channel leaves the key unset.
+						String channel = kb.getData("channel") == null ? null : kb.getData("channel")+"";
 						if(channel != null)
 						{
 							knownapprops.put("channel",channel);

@@ -55,6 +55,7 @@ public class MACToIP {
     psIDForInsert = NmsUtil.relapi.getPreparedStatementID(insertMACToIP);
     psIDForUpdate = NmsUtil.relapi.getPreparedStatementID(updateMACToIP);
     psIDForDelete = NmsUtil.relapi.getPreparedStatementID(deleteMACToIP);    
+    updateMACToIPCache();
   }
 
   /**
@@ -181,7 +182,7 @@ public class MACToIP {
 		* @param macIP - mapping of MAC address to IP address.
 		* @throws Exception
     */
-    synchronized void updateMACIPCache(Hashtable macIP) throws Exception {
+    synchronized void updateMACIPCache(Hashtable macIP) {
 	    if (macToIpCache == null) {
 	      macToIpCache = new HashMap();
 	      }
@@ -192,18 +193,20 @@ public class MACToIP {
 		      printDebug("the mac is " + key);
         
 		      // A non-empty IP gets a three-element vector with "NULL" for the DNS and custom
-		      // names, and goes to both cache and table through updateCache.
+		      // names, and goes to both cache and table through updateCache. An empty IP is
+		      // skipped; a failed write is logged and the next entry goes on.
 		      Vector temp = new Vector();
 		      String val = (String) macIP.get(key);
 		      if(val != null && !val.equalsIgnoreCase("")){
 	        		temp.addElement(val);
 			        temp.addElement("NULL");
 			        temp.addElement("NULL");
-	      	updateCache(formatMAC(key), temp);
+	      	try {
+	      		updateCache(formatMAC(key), temp);
+	      	} catch (Exception e) {
+	      		System.err.println("MACToIP :: could not store " + key + " : " + e);
+	      	}
 		      }
-		      // For an empty IP this caches an empty vector and writes nothing to the table. For a
-		      // non-empty IP it repeats the put already made by updateCache.
-		      macToIpCache.put(formatMAC(key), temp);
 		      printDebug("the final macToIpCache after updating the cache is " + macToIpCache.toString());
         	
 	     }

@@ -109,7 +109,7 @@ public class CiscoIOSDeviceQuery extends SnmpDeviceQuery{
 	   String clientColumnList[] = {"cDot11ClientRoleClassType","cDot11ClientAid","cDot11ClientDataRateSet",//No I18N
 			                        "cDot11ClientAssociationState","cDot11ClientIpAddress","cDot11ClientDevType",//No I18N
 			                        "cDot11ClientPowerSaveMode","cDot11ClientName","cDot11ClientSignalStrength",//No I18N
-			                        "cDot11ClientSigQuality"};//No I18N
+			                        "cDot11ClientSigQuality","cDot11ClientRadioType"};//No I18N
 	   Hashtable MUProperties = (Hashtable)util.queryTableCells((String)mobileunits.elementAt(i),clientColumnList);
 	   if(MUProperties == null || MUProperties.size() == 0)
 		   continue;

@@ -220,7 +220,7 @@ public class DLinkDeviceQuery extends SnmpDeviceQuery {
             getRootOID();
         // These two models always take the single-SSID path, and their multi-SSID table is never
         // read.
-        if( model.equalsIgnoreCase("dwl-2700") ||  (model.equalsIgnoreCase("dwl-7700"))){
+        if( "dwl-2700".equalsIgnoreCase(model) ||  ("dwl-7700".equalsIgnoreCase(model))){
                 mssidList = null;
             }
         else{
@@ -492,7 +492,7 @@ public class DLinkDeviceQuery extends SnmpDeviceQuery {
         if (rootOid == null)
             getRootOID();
         // The CLI path is tried for every model except an exact, case-sensitive "DWL-8200".
-        if(!model.equals("DWL-8200")){
+        if(!"DWL-8200".equals(model)){
             DeviceCLIDetails wrapper = DeviceCLIDetails.getInstance();
             Properties cliProps = wrapper.getCLIDetails(mObj.getName());
             // When no CLI details are stored under this device name, the fetcher adds telnet

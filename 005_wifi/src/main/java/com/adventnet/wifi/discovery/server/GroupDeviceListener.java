@@ -688,6 +688,10 @@ public class GroupDeviceListener
 		catch(Exception sq){
 		    sq.printStackTrace();
 		}
+		finally{
+		    GenUtil.close(rs);
+		    NmsUtil.relapi.returnPreparedStatement(ps);
+		}
 	    }
 	return result;
     }
@@ -711,6 +715,10 @@ public class GroupDeviceListener
 		}
 		catch(Exception sq){
 		    sq.printStackTrace();
+		}
+		finally{
+		    GenUtil.close(rs);
+		    NmsUtil.relapi.returnPreparedStatement(ps);
 		}
 	    }
 	return result;
@@ -736,6 +744,10 @@ public class GroupDeviceListener
 		}
 		catch(Exception sq){
 		    sq.printStackTrace();
+		}
+		finally{
+		    GenUtil.close(rs);
+		    NmsUtil.relapi.returnPreparedStatement(ps);
 		}
 	    }
 	return result;

@@ -26,6 +26,7 @@ class MACToIPFetcher implements Runnable {
             return;
         }
         count++;
+        try {
         String[] ipArray = MACToIP.getIPListFromRange(startIP, endIP);
         
         if(ipArray == null)
@@ -76,7 +77,9 @@ class MACToIPFetcher implements Runnable {
             //run the ip updation job
             IPAndDisplayNameUpdater.getInstance().updateIPAndDisplayName();
         }
-        count--;
+        } finally {
+            count--;
+        }
     }
     
     /**

@@ -64,7 +64,7 @@ public class SeedParser
       try
       {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             // The cast requires the parser to produce a Crimson XmlDocument. That type provides
             // the write() used to save the file elsewhere in this class.
@@ -293,6 +293,24 @@ public class SeedParser
       return cliParam;
    }
 
+   /**
+    The CLI Properties configured for the IP, else the default ones of the vendor and model, else
+    the global ones.
+    */
+   public Hashtable getCLIParamsForIP(String ip, String vendor, String model)
+   {
+      Properties cliParam = (Properties) ipcliProps.get(ip);
+      if(cliParam == null)
+      {
+         cliParam = getCLIDefaultProps(vendor, model);
+      }
+      if(cliParam == null)
+      {
+         cliParam = globalcliProps;
+      }
+      return cliParam;
+   }
+
       /**
     This method Returns the CLI Properties configured for the device with the specified Net address
     @param ip Net Address of the device
@@ -322,7 +340,7 @@ public class SeedParser
        try
        {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             doc = (XmlDocument) builder.parse(input);
             Element root = doc.getDocumentElement(); 
@@ -402,7 +420,7 @@ public class SeedParser
        try
        {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             doc = (XmlDocument) builder.parse(input);
             Element root = doc.getDocumentElement();
@@ -475,16 +493,21 @@ public class SeedParser
        try
        {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             doc = (XmlDocument) builder.parse(input);
             Element root = doc.getDocumentElement();
             root.normalize();
-            // This is the first CLI-PARAMS in document order at any depth, which can be one nested
-            // under VENDOR-CREDENTIAL if that section comes first. If there is none, device is
-            // null and the write is abandoned through the catch.
-            Node globalNode = root.getElementsByTagName("CLI-PARAMS").item(0);
-            Element device = (Element)globalNode;
+            // The root's own CLI-PARAMS, not one nested under VENDOR-CREDENTIAL. If there is none,
+            // device is null and the write is abandoned through the catch.
+            Element device = null;
+            for(Node n = root.getFirstChild(); n != null && device == null; n = n.getNextSibling())
+            {
+               if(n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals("CLI-PARAMS"))
+               {
+                  device = (Element)n;
+               }
+            }
             Enumeration en = cliProps.keys();
             while(en.hasMoreElements())
             {
@@ -512,7 +535,7 @@ public class SeedParser
        try
        {
            InputSource input = Resolver.createInputSource(file);
-           DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+           DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
            DocumentBuilder builder = dfactory.newDocumentBuilder();
            doc = (XmlDocument) builder.parse(input);
            Element root = doc.getDocumentElement();
@@ -591,6 +614,11 @@ public class SeedParser
 
    public void updateCommunityTable(String startip,String endip,String community)
    {
+       String[] ips = MACToIP.getIPListFromRange(startip, endip);
+       for(int i = 0; i < ips.length; i++)
+       {
+           updateCommunityTable(ips[i], community);
+       }
    }
 
    /**
@@ -604,7 +632,7 @@ public class SeedParser
       try
       {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             doc = (XmlDocument) builder.parse(input);
             Element root = doc.getDocumentElement();
@@ -648,7 +676,7 @@ public class SeedParser
        try
        {
             InputSource input = Resolver.createInputSource(file);
-            DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory dfactory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
             DocumentBuilder builder = dfactory.newDocumentBuilder();
             doc = (XmlDocument) builder.parse(input);
             Element root = doc.getDocumentElement(); 

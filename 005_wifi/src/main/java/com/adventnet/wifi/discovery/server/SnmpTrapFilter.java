@@ -176,7 +176,7 @@ public class SnmpTrapFilter implements TrapFilter
                     String trapType = varbind.getVariable().toString();
                     // Only these exact type strings mark the trap for handling; any other value
                     // leaves handle false and nothing is updated.
-                    if (trapType.equals("AssociationOK") || trapType.equals("ReassociationOKOK") )
+                    if (trapType.equals("AssociationOK") || trapType.equals("ReassociationOK") )
                     {
                         handle = true;
                     }

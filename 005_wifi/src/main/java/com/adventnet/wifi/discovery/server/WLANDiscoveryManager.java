@@ -1631,7 +1631,7 @@ public AccessPoint addWirelessDevices(Properties APProperties, ArrayList radioIf
 		// mObj's properties, minus type and classname, have been written over APProperties. On a
 		// shared key the existing object's value wins.
 		AccessPoint addedAP = this.addWirelessDevices(p,radioIfcList,ssid,mobileList,typeOfDiscovery);
-		if(addedAP.getName()!=mObj.getName())
+		if(!addedAP.getName().equals(mObj.getName()))
 		{
 			// CLI and HTTP details kept under mObj's name are moved to the added AP's name.
 			DeviceCLIDetails.getInstance().updateCLIDetails(mObj.getName(),addedAP.getName());

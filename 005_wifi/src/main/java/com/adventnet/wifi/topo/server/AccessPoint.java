@@ -259,6 +259,18 @@ public void setAPType(String APType) {
     setCategory("AccessPoint");
   }
 
+  /**
+   * An AP reached through a gateway carries the gateway's address in the user property
+   * "gatewayIP"; null when there is none.
+   */
+  public String getGatewayIP() {
+    return getUserProperty("gatewayIP");
+  }
+
+  public boolean isGatewayAP() {
+    return getGatewayIP() != null;
+  }
+
   public void setAddedSSIDs(Vector addedSSIDs) {
     this.addedSSIDs = addedSSIDs;
   }

@@ -131,9 +131,6 @@ public class HTTPDataCollector implements ProtocolProvider
 				value=(String) deviceProps.remove("radio"+i+"-InterfaceInOctetsForAP");
 				handleStats("InterfaceInOctetsForAP",agent,"1"+String.valueOf(i),value,colinfo);
 
-				value=(String) deviceProps.remove("radio"+i+"-InterfaceInOctetsForAP");
-				handleStats("InterfaceInOctetsForAP",agent,"1"+String.valueOf(i),value,colinfo);
-
 				value=(String) deviceProps.remove("radio"+i+"-ReceiveErrors");
 				handleStats("ReceiveErrors",agent,"1"+String.valueOf(i),value,colinfo);
 
@@ -160,8 +157,6 @@ public class HTTPDataCollector implements ProtocolProvider
 				value=(String) deviceProps.remove("ifc"+i+"-InterfaceInOctetsForAP");
 				handleStats("InterfaceInOctetsForAP",agent,"0"+String.valueOf(i),value,colinfo);
 
-				value=(String) deviceProps.remove("ifc"+i+"-InterfaceOutOctetsForAP");
-				handleStats("InterfaceInOctetsForAP",agent,"0"+String.valueOf(i),value,colinfo);
 
 				value=(String) deviceProps.remove("ifc"+i+"-ReceiveErrors");
 				handleStats("ReceiveErrors",agent,"0"+String.valueOf(i),value,colinfo);
@@ -263,11 +258,14 @@ public class HTTPDataCollector implements ProtocolProvider
 				long lastVal = Long.parseLong(lastValString);
 				// Whole seconds only; the division truncates.
 				long timeDiff = (System.currentTimeMillis() - lastTimeVal) / 1000;
-				long finalLongVal = (val - lastVal) / timeDiff;
-
-				if (finalLongVal >= 0)
+				if (timeDiff > 0)
 				{
-					finalVal = String.valueOf(finalLongVal);
+					long finalLongVal = (val - lastVal) / timeDiff;
+
+					if (finalLongVal >= 0)
+					{
+						finalVal = String.valueOf(finalLongVal);
+					}
 				}
 			}
 

@@ -388,6 +388,19 @@ public class HttpScanConfReader {
     }
 
     /**
+     * The first PATTERN_MATCH entry of this model (compared trimmed, ignoring case), or null.
+     */
+    synchronized PropertiesHolder getPropertiesHolderForModel(String model) {
+        for (int i = 0; propsHolderArr != null && i < propsHolderArr.length; i++) {
+            PropertiesHolder holder = (PropertiesHolder) propsHolderArr[i];
+            if (holder.getModel() != null && holder.getModel().trim().equalsIgnoreCase(model.trim())) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    /**
      * To parse the model specific configuration file and process the xpaths
      * tagged in the xml file to collect device properties. The directives are
      * being tagged explicitely in a prebuilt xml file for each model.
