@@ -14,7 +14,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.crimson.parser.Resolver;
-import org.apache.crimson.tree.XmlDocument;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -61,12 +61,12 @@ public class APXmlParser{
   private void parseVendorInfo(){
     
     File file = new File(NmsUtil.AIM_ROOT+"conf"+File.separator+"WLANVendorInfo.xml");
-    XmlDocument doc = null;
+    Document doc = null;
     try{
       InputSource input = Resolver.createInputSource(file);    
       DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder builder = dfactory.newDocumentBuilder();
-      doc = (XmlDocument) builder.parse(input);
+      doc = builder.parse(input);
     }catch(Exception ex){
       ex.printStackTrace();
     }
@@ -314,12 +314,12 @@ public class APXmlParser{
     Hashtable result = new Hashtable();
     // The definition path from the vendor file is appended directly to AIM_ROOT.
     File file = new File(NmsUtil.AIM_ROOT+ fileName);
-    XmlDocument doc = null;
+    Document doc = null;
     try{
       InputSource input = Resolver.createInputSource(file);    
       DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder builder = dfactory.newDocumentBuilder();
-      doc = (XmlDocument) builder.parse(input);
+      doc = builder.parse(input);
     }catch(Exception ex){
       ex.printStackTrace();
     }
@@ -356,12 +356,12 @@ public class APXmlParser{
   private Hashtable parseOidDefn(String fileName){
     Hashtable result = new Hashtable();
     File file = new File(NmsUtil.AIM_ROOT+ fileName);
-    XmlDocument doc = null;
+    Document doc = null;
     try{
       InputSource input = Resolver.createInputSource(file);    
       DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder builder = dfactory.newDocumentBuilder();
-      doc = (XmlDocument) builder.parse(input);
+      doc = builder.parse(input);
     }catch(Exception ex){
       ex.printStackTrace();
     }
@@ -459,12 +459,12 @@ public class APXmlParser{
   private Hashtable parseOidListDefn(String fileName){
     Hashtable result = new Hashtable();
     File file = new File(NmsUtil.AIM_ROOT+ fileName);
-    XmlDocument doc = null;
+    Document doc = null;
     try{
       InputSource input = Resolver.createInputSource(file);    
       DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder builder = dfactory.newDocumentBuilder();
-      doc = (XmlDocument) builder.parse(input);
+      doc = builder.parse(input);
     }catch(Exception ex){
       ex.printStackTrace();
     }
@@ -532,12 +532,12 @@ public class APXmlParser{
   private Hashtable parseCommandDefn(String fileName){
     Hashtable result = new Hashtable();
     File file = new File(NmsUtil.AIM_ROOT+ fileName);
-    XmlDocument doc = null;
+    Document doc = null;
     try{
       InputSource input = Resolver.createInputSource(file);    
       DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder builder = dfactory.newDocumentBuilder();
-      doc = (XmlDocument) builder.parse(input);
+      doc = builder.parse(input);
     }catch(Exception ex){
       ex.printStackTrace();
     }

@@ -10,7 +10,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.crimson.parser.Resolver;
-import org.apache.crimson.tree.XmlDocument;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -45,12 +45,12 @@ public class OIDToVendorParser {
 	 */
 	public void init(){
 		File file = new File(NmsUtil.AIM_ROOT+"conf"+File.separator+"OIDToVendorMapping.xml");
-		XmlDocument doc = null;   
+		Document doc = null;   
 		try {
 			InputSource input = Resolver.createInputSource(file);
 			DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = dfactory.newDocumentBuilder();
-			doc = (XmlDocument)builder.parse(input);
+			doc = builder.parse(input);
 			
 			Element root = doc.getDocumentElement();
 			Element policyEl = null;
@@ -86,7 +86,7 @@ public class OIDToVendorParser {
 									// adds no property.
 									if(textnode!=null && textnode.getNodeType() == Node.TEXT_NODE){
 										String nodename = obj.getNodeName();
-										String nodevalue = textnode.toString();
+										String nodevalue = textnode.getNodeValue();
 										policyprops.put(nodename,nodevalue);
 									}
 								}
@@ -103,16 +103,18 @@ public class OIDToVendorParser {
 	}
 	
 	/**
-	 * The policy must be present in the map; an unknown vendor returns null.
+	 * An unknown policy or vendor returns null.
 	 */
 	public Properties getPolicyProps(String vendor, String policy){
 		Hashtable temp = (Hashtable)policyHash.get(policy);
+		if(temp == null) return null;
 		Properties props = (Properties)temp.get(vendor);
 		return props;
 	}
 	
 	public Properties getPolicyProps(String policy){
 		Hashtable temp = (Hashtable)policyHash.get(policy);
+		if(temp == null) return null;
 		Properties props = (Properties)temp.get("default");
 		return props;
 	}

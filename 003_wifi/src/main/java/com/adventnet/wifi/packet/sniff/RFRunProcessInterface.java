@@ -108,10 +108,10 @@ public class RFRunProcessInterface implements RunProcessInterface {
      */
     public void callMain(String[] args) {
         try {         
-            eap = ExpertAlertParser.getInstance();
             sch = Scheduler.createScheduler("RFDiscoveryScheduler");
             sch.start();
             waitTillWebNMSModulesAreStarted();         
+            eap = ExpertAlertParser.getInstance();
             getDiscoverySchedulerHandle();
             eap.init();
             isSnifferClientExist();
@@ -173,6 +173,11 @@ public class RFRunProcessInterface implements RunProcessInterface {
     
     public void reDiscoverSensors() {
         serverSock.writeString("REDISCOVER");
+    }
+
+    /** Asks the sniffer client to discover the sensors again. */
+    public static void forceRediscoveryOfSensors() {
+        getInstance().reDiscoverSensors();
     }
 
     /**

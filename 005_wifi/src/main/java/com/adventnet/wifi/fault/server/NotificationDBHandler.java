@@ -43,6 +43,12 @@ public class NotificationDBHandler extends RelationalTopoObject {
 		}
 	}
 
+	/** Returns the statement in hand to the pool before taking the next one. */
+	private PreparedStatementWrapper refetch(PreparedStatementWrapper inHand, int psID) {
+		relapi.returnPreparedStatement(inHand);
+		return relapi.fetchPreparedStatement(psID);
+	}
+
 	public static NotificationDBHandler getInstance() {
 		if (notificationDB == null) {
 			notificationDB = new NotificationDBHandler();
@@ -635,7 +641,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 				
 				relapi.executeUpdate(preparedStatementForAdd);
 				if (pType == 1) {
-					ps = relapi.fetchPreparedStatement(psIDForEmailAdd);
+					ps = refetch(ps, psIDForEmailAdd);
 					preparedStatementForAdd = ps.getPreparedStatement();
 					preparedStatementForAdd.setInt(1, uniqueID);
 					preparedStatementForAdd.setString(2, db2str(p.getProperty("mailFrom")));
@@ -645,7 +651,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					relapi.executeUpdate(preparedStatementForAdd);
 
 					StringTokenizer st = new StringTokenizer(p.getProperty("mailTo"), ",");
-					ps = relapi.fetchPreparedStatement(psIDFormailToAdd);
+					ps = refetch(ps, psIDFormailToAdd);
 					preparedStatementForAdd = ps.getPreparedStatement();
 					
 					// MailIds row IDs continue from the current table maximum, one per address.
@@ -664,14 +670,14 @@ public class NotificationDBHandler extends RelationalTopoObject {
 						relapi.executeUpdate(preparedStatementForAdd);
 					}
 				} else if (pType == 2) {
-					ps = relapi.fetchPreparedStatement(psIDForPlaySoundAdd);
+					ps = refetch(ps, psIDForPlaySoundAdd);
 					preparedStatementForAdd = ps.getPreparedStatement();
 					preparedStatementForAdd.setInt(1, uniqueID);
 					preparedStatementForAdd.setString(2, db2str(p.getProperty("audioFile")));
 					
 					relapi.executeUpdate(preparedStatementForAdd);
 				}else if(pType == 3) {
-					ps = relapi.fetchPreparedStatement(psIDForRunCommandAdd);
+					ps = refetch(ps, psIDForRunCommandAdd);
 					preparedStatementForAdd = ps.getPreparedStatement();
 					preparedStatementForAdd.setInt(1, uniqueID);
 					preparedStatementForAdd.setString(2, db2str(p.getProperty("command")));
@@ -679,7 +685,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					relapi.executeUpdate(preparedStatementForAdd);
 				}else if(pType == 4) {
 					
-					ps = relapi.fetchPreparedStatement(psIDForSendTrapAdd);
+					ps = refetch(ps, psIDForSendTrapAdd);
 					preparedStatementForAdd = ps.getPreparedStatement();
 					preparedStatementForAdd.setInt(1, uniqueID);
 					preparedStatementForAdd.setString(2, db2str(p.getProperty("peername")));
@@ -697,7 +703,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					// whole add is rolled back.
 					String []varbindArray = (String[])p.get("varbinds");
 					if(varbindArray != null) {
-						ps = relapi.fetchPreparedStatement(psIDForVarBindAdd);
+						ps = refetch(ps, psIDForVarBindAdd);
 						preparedStatementForAdd = ps.getPreparedStatement();
 					for(int i=0; i<varbindArray.length; i++) {
 					// Each entry is split on ":" and only the first three pieces are stored. An
@@ -774,7 +780,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					temp.put("subject", rs.getString(3));
 					temp.put("message", rs.getString(4));
 
-					ps = relapi.fetchPreparedStatement(psIDForMailIdSelect);
+					ps = refetch(ps, psIDForMailIdSelect);
 					preparedStatementForGet = ps.getPreparedStatement();
 					preparedStatementForGet.setInt(1, id);
 					if (preparedStatementForGet != null) {
@@ -922,7 +928,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					temp.put("trap_port", rs.getString(7)+"");
 					
 
-					ps = relapi.fetchPreparedStatement(psIDForTrapVarBindSelect);
+					ps = refetch(ps, psIDForTrapVarBindSelect);
 					preparedStatementForGet = ps.getPreparedStatement();
 					preparedStatementForGet.setInt(1, id);
 					if (preparedStatementForGet != null) {
@@ -987,7 +993,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 
 				if (pType == 1) {
 
-					ps = relapi.fetchPreparedStatement(psIDForemailUpdate);
+					ps = refetch(ps, psIDForemailUpdate);
 					PreparedStatement preparedStatementForUpdate = ps.getPreparedStatement();
 					preparedStatementForUpdate.setString(1, db2str(p.getProperty("mailFrom")));
 					preparedStatementForUpdate.setString(2, db2str(p.getProperty("subject")));
@@ -996,7 +1002,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					relapi.executeUpdate(preparedStatementForUpdate);
 					
 
-					ps = relapi.fetchPreparedStatement(psIDForMailDelete);
+					ps = refetch(ps, psIDForMailDelete);
 					preparedStatementForUpdate = ps.getPreparedStatement();
 
 					preparedStatementForUpdate.setInt(1, id);
@@ -1006,7 +1012,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					// mailTo is required for type 1. A missing key throws inside the transaction
 					// and the update is rolled back.
 					StringTokenizer st = new StringTokenizer(p.getProperty("mailTo"), ",");
-					ps = relapi.fetchPreparedStatement(psIDFormailToAdd);
+					ps = refetch(ps, psIDFormailToAdd);
 					PreparedStatement preparedStatementForAdd = ps.getPreparedStatement();
 					
 					String prepareSqlStringForGetID = "select max(ID) from MailIds";
@@ -1025,14 +1031,14 @@ public class NotificationDBHandler extends RelationalTopoObject {
 				}
 				if (pType == 2) {
 
-					ps = relapi.fetchPreparedStatement(psIDForPlaySoundUpdate);
+					ps = refetch(ps, psIDForPlaySoundUpdate);
 					PreparedStatement preparedStatementForUpdate = ps.getPreparedStatement();
 					preparedStatementForUpdate.setString(1, db2str(p.getProperty("audioFile")));
 					preparedStatementForUpdate.setInt(2, id);
 					relapi.executeUpdate(preparedStatementForUpdate);
 				}else if(pType == 3) {
 					
-					ps = relapi.fetchPreparedStatement(psIDForRunCommandUpdate);
+					ps = refetch(ps, psIDForRunCommandUpdate);
 					PreparedStatement preparedStatementForUpdate = ps.getPreparedStatement();
 					preparedStatementForUpdate.setString(1, db2str(p.getProperty("command")));
 					preparedStatementForUpdate.setInt(2, id);
@@ -1040,7 +1046,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					
 				}else if(pType == 4) {
 
-					ps = relapi.fetchPreparedStatement(psIDFortrapUpdate);
+					ps = refetch(ps, psIDFortrapUpdate);
 					PreparedStatement preparedStatementForUpdate = ps.getPreparedStatement();
 					preparedStatementForUpdate.setString(1,db2str(p.getProperty("peername")));
 					preparedStatementForUpdate.setString(2, db2str(p.getProperty("enterprise")));
@@ -1054,7 +1060,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					
 					// Runs after the TrapNotification update, inside the same transaction, so the
 					// old varbinds and the new ones are never committed together.
-					ps = relapi.fetchPreparedStatement(psIDFortrapDelete);
+					ps = refetch(ps, psIDFortrapDelete);
 					preparedStatementForUpdate = ps.getPreparedStatement();
 					preparedStatementForUpdate.setInt(1,id);
 					relapi.executeUpdate(preparedStatementForUpdate);
@@ -1064,7 +1070,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					String []varbindArray = (String[])p.get("varbinds");
 					
 					if(varbindArray != null) {
-						ps = relapi.fetchPreparedStatement(psIDForVarBindAdd);
+						ps = refetch(ps, psIDForVarBindAdd);
 						PreparedStatement preparedStatementForAdd = ps.getPreparedStatement();
 					
 					for(int i=0; i<varbindArray.length; i++) {

@@ -57,6 +57,9 @@ public class NotificationHandler extends FilterCommand implements AlertListener 
     public void setMailProps() {
         WlanQueryUtil wq = WlanQueryUtil.getInstance();
         Properties props = wq.getMailServerSettings();
+        if (props == null) {
+            return;
+        }
         String temp = props.getProperty("mailserver");
         if (!temp.equals("")) {
             this.server = temp;

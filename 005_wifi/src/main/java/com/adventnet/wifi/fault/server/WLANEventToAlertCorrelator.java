@@ -74,9 +74,11 @@ public class WLANEventToAlertCorrelator extends DefaultEventToAlertCorrelator
         {
             ac = code + "," + ac;
         }
-        // The alert receives a new Properties holding only ALARMCODE.
+        // The alert receives a new Properties holding ALARMCODE, alarmId and alarmType.
         Properties tempprops = new Properties();
         tempprops.setProperty("ALARMCODE", ac);
+        if (alarmId != null) tempprops.setProperty("alarmId", alarmId);
+        tempprops.setProperty("alarmType", atype);
         a.setProperties(tempprops);
 
         printDebug(" createNewAlert :: " + a.getProperties());
@@ -102,6 +104,8 @@ public class WLANEventToAlertCorrelator extends DefaultEventToAlertCorrelator
         }
         Properties tempprops = new Properties();
         tempprops.setProperty("ALARMCODE", ac);
+        if (alarmId != null) tempprops.setProperty("alarmId", alarmId);
+        tempprops.setProperty("alarmType", atype);
         a.setProperties(tempprops);
         a.setWho("Unacknowledge");
         printDebug(" createUpdatedAlert :: " + a.getProperties());

@@ -401,6 +401,47 @@ public class APTypeHandler {
     }
 
     /**
+     * Adds every MAC address of a CSV file (any field, any notation) to the trusted AP list and
+     * stores the MAC rows. A file without any MAC address throws and changes nothing.
+     */
+    public void parseAndUpdateTrustedMacVector(String csvPath) throws Exception {
+        Vector macs = new Vector();
+        BufferedReader in = new BufferedReader(new FileReader(csvPath));
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                SimpleTokenizer st = new SimpleTokenizer(line, ",");
+                while (st.hasMoreTokens()) {
+                    String field = st.nextToken().trim();
+                    if (field.startsWith("\"") && field.endsWith("\"") && field.length() > 1) {
+                        field = field.substring(1, field.length() - 1).trim();
+                    }
+                    if (WLANUtil.isValidMAC(field)) {
+                        String mac = WLANUtil.getSpacedPhysAddress(field);
+                        if (!macs.contains(mac)) {
+                            macs.addElement(mac);
+                        }
+                    }
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (macs.size() == 0) {
+            throw new Exception("No MAC address found in " + csvPath);
+        }
+        if (trustedMACList == null) {
+            trustedMACList = new Vector();
+        }
+        for (int i = 0; i < macs.size(); i++) {
+            if (!trustedMACList.contains(macs.elementAt(i))) {
+                trustedMACList.addElement(macs.elementAt(i));
+            }
+        }
+        syncMACToDB();
+    }
+
+    /**
      * A null or empty list writes nothing. The first failing insert stops the rest and is thrown.
      */
     private void insertRows(String type, String key, Vector valueVec)
@@ -455,10 +496,10 @@ public class APTypeHandler {
             printDebug("trusted80211BChannelList:\n" +trusted80211BChannelList);
             printDebug("trusted80211AChannelList:\n" +trusted80211AChannelList);
 
+			eap = ExpertAlertParser.getInstance();
             if (rfRpi == null) {
                 rfRpi = RFRunProcessInterface.getInstance();
             }
-			eap = ExpertAlertParser.getInstance();
         }
         catch(Exception parserExcep) {
             parserExcep.printStackTrace();

@@ -353,7 +353,7 @@ public class ServerSock implements Runnable{
 	}
 
 	private String readString(byte[] data) throws Exception {
-		instream.read(data);
+		instream.readFully(data);
 		char[] buf = new char[data.length];
 		for(int i =0; i<data.length; i++) {
 			buf[i] = (char) data[i];
@@ -419,7 +419,7 @@ public class ServerSock implements Runnable{
 
 	private String readMACFromStruct() throws Exception {
 		byte[] fullData= new byte[6];
-		instream.read(fullData);
+		instream.readFully(fullData);
 		char[] buf = new char[fullData.length*3 - 1];
 		int j = 0;
 		for (int i=0; i<fullData.length; i++) {
@@ -448,7 +448,7 @@ public class ServerSock implements Runnable{
 	}
 
 	private void readByte(byte [] dataToBeFilled) throws Exception{
-		instream.read(dataToBeFilled);
+		instream.readFully(dataToBeFilled);
 	}
 
 

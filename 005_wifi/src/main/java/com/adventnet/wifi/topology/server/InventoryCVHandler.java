@@ -126,6 +126,46 @@ public class InventoryCVHandler
             new TableColumn("APType","Access Point Type",0)
     };
 
+    private final static String ACCESS_POINT_CONDITION = " AND AccessPoint.APROLE <> \"5\" ";
+    private final static String WIRELESS_ROUTER_CONDITION = " AND AccessPoint.APROLE = \"5\" ";
+
+    /**
+     * Rebuilds the user's access point ("AccessPoint") or wireless router ("WirelessRouter")
+     * views with these columns; no columns means the default ones.
+     */
+    public void updateAccessPointCustomViews(String user, String viewId, TableColumn[] columns) {
+        if(columns == null || columns.length == 0) {
+            columns = ACCESS_POINT_TABLE_COLUMNS;
+        }
+        addAccessPointCustomViews(user, viewId, "WirelessRouter".equals(viewId) ? WIRELESS_ROUTER_CONDITION : ACCESS_POINT_CONDITION, columns);
+    }
+
+    /**
+     * Rebuilds the user's mobile unit views with these columns; no columns means the default ones.
+     */
+    public void updateMobileUnitCustomViews(String user, TableColumn[] columns) {
+        if(columns == null || columns.length == 0) {
+            columns = MOBILE_UNIT_TABLE_COLUMNS;
+        }
+        addMobileUnitCustomViews(user, columns);
+    }
+
+    /**
+     * Gives the user the access point, wireless router and mobile unit views it lacks, with the
+     * default columns.
+     */
+    public void updateUserBasedCustomViews(String user) {
+        if(!isViewIdAlreadyAvailable(user, "AccessPoint")) {
+            updateAccessPointCustomViews(user, "AccessPoint", ACCESS_POINT_TABLE_COLUMNS);
+        }
+        if(!isViewIdAlreadyAvailable(user, "WirelessRouter")) {
+            updateAccessPointCustomViews(user, "WirelessRouter", ACCESS_POINT_TABLE_COLUMNS);
+        }
+        if(!isViewIdAlreadyAvailable(user, "User")) {
+            updateMobileUnitCustomViews(user, MOBILE_UNIT_TABLE_COLUMNS);
+        }
+    }
+
     /**
      * Static, so every instance shares one session once one has been obtained.
      */
@@ -144,9 +184,9 @@ public class InventoryCVHandler
         // The two calls split access points on APROLE: equal to "5" goes to WirelessRouter,
         // anything else to AccessPoint. In SQL a row whose APROLE is NULL matches neither
         // condition, so it appears in neither family.
-        addAccessPointCustomViews("AccessPoint"," AND AccessPoint.APROLE <> \"5\" ");
-        addAccessPointCustomViews("WirelessRouter"," AND AccessPoint.APROLE = \"5\" ");
-        addMobileUnitCustomViews();
+        addAccessPointCustomViews("All","AccessPoint",ACCESS_POINT_CONDITION,ACCESS_POINT_TABLE_COLUMNS);
+        addAccessPointCustomViews("All","WirelessRouter",WIRELESS_ROUTER_CONDITION,ACCESS_POINT_TABLE_COLUMNS);
+        addMobileUnitCustomViews("All",MOBILE_UNIT_TABLE_COLUMNS);
 	// A failure anywhere in this block, including a missing or malformed conf file, is printed and
 	// only skips the demo map. The custom views above already exist by then.
 	try{
@@ -195,7 +235,7 @@ public class InventoryCVHandler
      * UnManagedAccessPoint, ManagedAccessPoint, RogueAccessPoint, FriendlyAccessPoint and
      * TrustedAccessPoint. condition must begin with " AND ".
      */
-    private void addAccessPointCustomViews(String viewPrefix, String condition){
+    private void addAccessPointCustomViews(String user, String viewPrefix, String condition, TableColumn[] columns){
 
         Properties cvProps = new Properties();
         Properties panelProps = new Properties();
@@ -216,32 +256,32 @@ public class InventoryCVHandler
         // all eight views share the same panel settings, and TREE-NAME and NODEID stay
         // "AccessPoint" for both prefixes.
         cvProps.put("SQLString",query + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView(viewPrefix,ACCESS_POINT_TABLE_COLUMNS,panelProps,cvProps);
+        createCustomView(user, viewPrefix, columns,panelProps,cvProps);
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"5\" OR ManagedObject.STATUS LIKE \"2\" OR ManagedObject.STATUS LIKE \"3\" )" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Up"+ viewPrefix, ACCESS_POINT_TABLE_COLUMNS , panelProps, cvProps);
+        createCustomView(user, "Up"+ viewPrefix, columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"1\" OR ManagedObject.STATUS LIKE \"4\")" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Down"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "Down"+viewPrefix, columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"7\")"  + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("UnManaged"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "UnManaged"+viewPrefix, columns, panelProps, cvProps);
 
         // Managed is the exact complement of UnManaged: every STATUS other than "7". Up and Down
         // together cover only "1" to "5".
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS NOT  LIKE \"7\")" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Managed"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "Managed"+viewPrefix, columns, panelProps, cvProps);
 
 
 
         cvProps.put("SQLString",query + " AND AccessPoint.APType LIKE \"ROGUE_AP\"" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Rogue"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "Rogue"+viewPrefix, columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND AccessPoint.APType LIKE \"FRIENDLY_AP\"" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Friendly"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "Friendly"+viewPrefix, columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND AccessPoint.APType LIKE \"TRUSTED_AP\"" + ACCESS_POINT_SELQRY_GROUPBY);
-        createCustomView("Trusted"+viewPrefix, ACCESS_POINT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "Trusted"+viewPrefix, columns, panelProps, cvProps);
 
     }
 
@@ -293,7 +333,7 @@ public class InventoryCVHandler
      * ConnectedUser and NotConnectedUser. As with access points, the shared panel and criteria
      * Properties differ only in SQLString.
      */
-    private void addMobileUnitCustomViews(){
+    private void addMobileUnitCustomViews(String user, TableColumn[] columns){
 
         Properties cvProps = new Properties();
         Properties panelProps = new Properties();
@@ -312,37 +352,37 @@ public class InventoryCVHandler
         String query = MOBILE_UNIT_SELECT_QRY+" WHERE OpManagerObject.CATEGORY LIKE \"MobileUnit\"";
 
         cvProps.put("SQLString",query);
-        createCustomView("User",MOBILE_UNIT_TABLE_COLUMNS,panelProps,cvProps);
+        createCustomView(user, "User", columns,panelProps,cvProps);
 
 
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"5\" OR ManagedObject.STATUS LIKE \"2\" OR ManagedObject.STATUS LIKE \"3\" )"  );
-        createCustomView("UpUser", MOBILE_UNIT_TABLE_COLUMNS , panelProps, cvProps);
+        createCustomView(user, "UpUser", columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"1\" OR ManagedObject.STATUS LIKE \"4\")" );
-        createCustomView("DownUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "DownUser", columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND (ManagedObject.STATUS LIKE \"7\")"  );
-        createCustomView("UnManagedUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "UnManagedUser", columns, panelProps, cvProps);
 
 
 
         cvProps.put("SQLString",query + " AND MobileUnit.MUType LIKE \"ROGUE_MU\"" );
-        createCustomView("RogueUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "RogueUser", columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND MobileUnit.MUType LIKE \"FRIENDLY_MU\"");
-        createCustomView("FriendlyUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "FriendlyUser", columns, panelProps, cvProps);
 
         cvProps.put("SQLString",query + " AND MobileUnit.MUType LIKE \"TRUSTED_MU\"");
-        createCustomView("TrustedUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "TrustedUser", columns, panelProps, cvProps);
 
         // The int is joined into the string, so the filter reads ASSOCIATIONSTATUS LIKE "1".
         // NotConnectedUser below uses "2".
         cvProps.put("SQLString",query + " AND MobileUnit.ASSOCIATIONSTATUS LIKE \""+1+"\"");
-        createCustomView("ConnectedUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "ConnectedUser", columns, panelProps, cvProps);
 
 		cvProps.put("SQLString",query + " AND (MobileUnit.ASSOCIATIONSTATUS LIKE \""+2+"\")" );
-        createCustomView("NotConnectedUser", MOBILE_UNIT_TABLE_COLUMNS, panelProps, cvProps);
+        createCustomView(user, "NotConnectedUser", columns, panelProps, cvProps);
     }
 
 
@@ -401,11 +441,22 @@ public class InventoryCVHandler
      */
     private synchronized boolean createCustomView(String viewName, TableColumn[] tc, Properties panelProps, Properties criteriaProps)
     {
+        return createCustomView("All", viewName, tc, panelProps, criteriaProps);
+    }
+
+    /**
+     * As above for the given user; a view of that id the user already has is replaced.
+     */
+    private synchronized boolean createCustomView(String user, String viewName, TableColumn[] tc, Properties panelProps, Properties criteriaProps)
+    {
         long time = System.currentTimeMillis();
         boolean result = false;
         try {
             CustomSessionBean csb = getCustomSessionBean();
-            result = csb.createCustomView("All", viewName, viewName, "LEVEL-1",tc,panelProps,criteriaProps);
+            if(isViewIdAlreadyAvailable(user, viewName)) {
+                csb.removeCustomView(user, viewName);
+            }
+            result = csb.createCustomView(user, viewName, viewName, "LEVEL-1",tc,panelProps,criteriaProps);
         } catch(Exception ee) {
             System.err.println("InventoryCVHandler: Problem while creating Custom View for "+viewName);
             ee.printStackTrace();

@@ -13,9 +13,9 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.BarRenderer;
-import org.jfree.chart.renderer.BarRenderer3D;
-import org.jfree.data.CategoryDataset;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.category.BarRenderer3D;
+import org.jfree.data.category.CategoryDataset;
 
 /**
  * This class is used for creating the charts like Bar and Pie.
@@ -90,7 +90,7 @@ public class CategoryCharts extends WLANChartUtil {
 		} else if (type.equals("PIE")) {
 		    
 			printDebug("Pie Chart is created with title :: "+title);
-			jfc = ChartFactory.createPieChart(title, ds, 0, true, true,true);
+			jfc = ChartFactory.createMultiplePieChart(title, ds, org.jfree.util.TableOrder.BY_ROW, true, true,true);
 			
 		}
 

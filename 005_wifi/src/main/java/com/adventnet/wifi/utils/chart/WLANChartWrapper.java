@@ -13,10 +13,10 @@ import java.util.Vector;
 import javax.servlet.http.HttpSession;
 
 import org.jfree.chart.JFreeChart;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DefaultPieDataset;
-import org.jfree.data.XYDataset;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.data.time.TimeSeriesCollection;
 
 /**

@@ -11,7 +11,7 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.XYDataset;
+import org.jfree.data.xy.XYDataset;
 
 /**
  * Creates a JFreeChart XY chart whose factory is chosen by type: TIMEAREA, TIMELINE or LINE.

@@ -67,7 +67,7 @@ public class SmtpMailer{
           
             // Only the first row is read. With no row the flag is cleared and no session is
             // created.
-            if (set.first() ) 
+            if (set.next() ) 
             {
             
                 serverAddr = set.getString(1);
@@ -194,7 +194,7 @@ public class SmtpMailer{
                     System.err.println("MAIL : Invalid Port specified in Admin --> Configure Mail Server. Please provide the correct port number where your SMTP server is running --> "+ serverPort);
                     return "Invalid SMTP Server Port specified in Admin --> Configure Mail Server. Please provide the correct port number where your SMTP server is running and retry";
                 }
-            } while ((ex = ((MessagingException)ex).getNextException()) != null);
+            } while (ex instanceof MessagingException && (ex = ((MessagingException)ex).getNextException()) != null);
             
         }
         // Reached when the chain holds no recognised exception type.
@@ -237,7 +237,7 @@ public class SmtpMailer{
             stat = pool.getConnection().createStatement();
             set = stat.executeQuery(query);
             
-            if ( set.first())
+            if ( set.next())
             {
                config = true;
             }    

@@ -4,10 +4,14 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.management.transaction.PreparedStatementWrapper;
 import com.adventnet.nms.util.NmsUtil;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * This Class Contains All Query related to WLAN MO.
@@ -156,5 +160,135 @@ public class WLANQueryUtil {
         String query = "select SEVERITY from Alert where ENTITY = ?";
         ConnectionPool pool = NmsUtil.relapi.getConnectionPool();
         idToQueryAlert = pool.getPreparedStatementID(query);
+    }
+
+    private static WLANQueryUtil queryUtil = null;
+
+    public static synchronized WLANQueryUtil getInstance() {
+        if (queryUtil == null) {
+            queryUtil = new WLANQueryUtil();
+        }
+        return queryUtil;
+    }
+
+    /**
+     * True when the user may see every business view, that is when UserToBViewList restricts
+     * the user to none. A failing query also gives true.
+     */
+    public boolean isUserAuthForAllViews(String user) {
+        Connection con = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        try {
+            con = NmsUtil.relapi.getConnectionPool().getConnection();
+            stmt = con.prepareStatement("select count(*) from UserToBViewList where USERNAME=?");
+            stmt.setString(1, user);
+            rs = stmt.executeQuery();
+            return !rs.next() || rs.getInt(1) == 0;
+        } catch (Exception e) {
+            return true;
+        } finally {
+            close(rs, stmt);
+        }
+    }
+
+    /**
+     * The first row of a single-row settings table (e.g. ProxySettings), column name to value;
+     * NULL columns are left out. Empty when the table has no row, null when it cannot be read.
+     */
+    public Properties fetchRow(String table) {
+        Statement stmt = null;
+        ResultSet rs = null;
+        try {
+            checkName(table);
+            stmt = NmsUtil.relapi.getConnectionPool().getConnection().createStatement();
+            rs = stmt.executeQuery("select * from " + table);
+            Properties row = new Properties();
+            if (rs.next()) {
+                ResultSetMetaData md = rs.getMetaData();
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    String value = rs.getString(i);
+                    if (value != null) {
+                        row.setProperty(md.getColumnLabel(i), value);
+                    }
+                }
+            }
+            return row;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            close(rs, stmt);
+        }
+    }
+
+    /** Inserts one row: each key of the Properties is a column of the table. */
+    public void insertRows(String table, Properties row) throws Exception {
+        checkName(table);
+        Vector columns = columnsOf(row);
+        StringBuffer sql = new StringBuffer("insert into ").append(table).append(" (");
+        StringBuffer marks = new StringBuffer();
+        for (int i = 0; i < columns.size(); i++) {
+            sql.append(i > 0 ? "," : "").append(columns.elementAt(i));
+            marks.append(i > 0 ? ",?" : "?");
+        }
+        sql.append(") values (").append(marks).append(")");
+        execute(sql.toString(), columns, row);
+    }
+
+    /** Sets the given columns (the keys of the Properties) in every row of the table. */
+    public void updateRows(String table, Properties row) throws Exception {
+        checkName(table);
+        Vector columns = columnsOf(row);
+        StringBuffer sql = new StringBuffer("update ").append(table).append(" set ");
+        for (int i = 0; i < columns.size(); i++) {
+            sql.append(i > 0 ? "," : "").append(columns.elementAt(i)).append("=?");
+        }
+        execute(sql.toString(), columns, row);
+    }
+
+    private void execute(String sql, Vector columns, Properties row) throws Exception {
+        PreparedStatement stmt = null;
+        try {
+            stmt = NmsUtil.relapi.getConnectionPool().getConnection().prepareStatement(sql);
+            for (int i = 0; i < columns.size(); i++) {
+                stmt.setString(i + 1, String.valueOf(row.get(columns.elementAt(i))));
+            }
+            stmt.executeUpdate();
+        } finally {
+            close(null, stmt);
+        }
+    }
+
+    private Vector columnsOf(Properties row) throws Exception {
+        if (row == null || row.isEmpty()) {
+            throw new Exception("No column given");
+        }
+        Vector columns = new Vector();
+        for (Enumeration e = row.keys(); e.hasMoreElements();) {
+            String column = (String) e.nextElement();
+            checkName(column);
+            columns.addElement(column);
+        }
+        return columns;
+    }
+
+    /** Table and column names go into the SQL text, so only plain names are taken. */
+    private static void checkName(String name) throws Exception {
+        if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+            throw new Exception("Invalid table or column name " + name);
+        }
+    }
+
+    private static void close(ResultSet rs, Statement stmt) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
+        } catch (Exception e) {
+        }
     }
 }

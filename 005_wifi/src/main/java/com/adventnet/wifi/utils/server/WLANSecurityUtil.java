@@ -471,4 +471,28 @@ public class WLANSecurityUtil {
         return sharedKey;
     }
 
+    /**
+     * Auth type of the mediation library (AuthenticationSettings: bits OPEN 1, SHARED 2, EAP 4,
+     * MAC 8, WPA_PSK 16, WPA 32) as an AUTH_TYPE_* code; PSK wins over WPA, WPA over EAP, EAP
+     * over shared and open.
+     */
+    public int getAuthFromMediation(int mediationAuthType) {
+        if ((mediationAuthType & 16) != 0) {
+            return AUTH_TYPE_WPA_PSK;
+        }
+        if ((mediationAuthType & 32) != 0) {
+            return AUTH_TYPE_WPA;
+        }
+        if ((mediationAuthType & 4) != 0) {
+            return AUTH_TYPE_EAP;
+        }
+        if ((mediationAuthType & 2) != 0) {
+            return AUTH_TYPE_SHARED;
+        }
+        if ((mediationAuthType & 1) != 0) {
+            return AUTH_TYPE_OPEN;
+        }
+        return AUTH_TYPE_UNKNOWN;
+    }
+
 }

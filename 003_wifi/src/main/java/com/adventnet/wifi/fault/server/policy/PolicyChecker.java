@@ -122,6 +122,7 @@ public class PolicyChecker implements ProtocolProvider
 			catch(Exception ex) {
 				System.err.println(" Error :: "+ex.getMessage());
 			}
+			if(alertProps == null) continue;
 			String en = alertProps.getProperty("enabled");
 			
 			// Only policies whose alert is enabled ("1", any case) are evaluated.
@@ -469,7 +470,7 @@ public class PolicyChecker implements ProtocolProvider
 		AccessPoint ap = (AccessPoint)apObj;
 		String vendorname = ap.getVendor();
 		String model = ap.getModel();
-		Hashtable constantdefn = APXmlParser.getInstance().getConstants(vendorname,model,apObj.getName());
+		Hashtable constantdefn = APXmlParser.getInstance().getConstants(vendorname,model);
 		Properties constants = (Properties)constantdefn.get(label);
 		if(constants != null)
 		{

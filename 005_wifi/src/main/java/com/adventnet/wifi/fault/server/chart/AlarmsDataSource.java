@@ -23,14 +23,14 @@ import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.CategoryAxis3D;
 import org.jfree.chart.axis.CategoryLabelPosition;
 import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryLabelGenerator;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.CategoryPlot;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.data.DefaultCategoryDataset;
-import org.jfree.data.DefaultPieDataset;
-import org.jfree.data.PieDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.general.PieDataset;
 import org.jfree.text.TextBlockAnchor;
 import org.jfree.ui.RectangleAnchor;
 import org.jfree.ui.TextAnchor;
@@ -457,7 +457,7 @@ public class AlarmsDataSource {
 
 	SeverityChartRenderer rend= new SeverityChartRenderer(severityInfo);
 	rend.setDrawBarOutline(false);
-	rend.setItemLabelGenerator( new StandardCategoryItemLabelGenerator()); 
+	rend.setLabelGenerator( new StandardCategoryLabelGenerator()); 
 	rend.setItemURLGenerator(new WifiBarURLGenerator("/fault/FaultTempCV.do?selectedTab=Fault&method=fetchTempCV&Chart=CategoryAlarms"));
 	// Caps each bar at 5% of the axis length, so few categories do not give very wide bars.
 	rend.setMaxBarWidth(0.05D);
@@ -479,7 +479,7 @@ public class AlarmsDataSource {
 	    jfc = ChartFactory.createPie3DChart(null,data ,false ,true,false);
 	    
 	    jfc.setBackgroundPaint(WLANColorConstants.PLOT_BGCOLOR_DEF);
-	    Pie3DPlot plot = (Pie3DPlot)jfc.getPlot();
+	    PiePlot3D plot = (PiePlot3D)jfc.getPlot();
 	    plot.setBackgroundPaint(WLANColorConstants.PLOT_BGCOLOR_DEF);
 
 	    plot.setSectionPaint(0,new Color(255,255,255)); //plain white placeholder section
@@ -487,7 +487,7 @@ public class AlarmsDataSource {
 	    plot.setOutlinePaint(null);
 	    plot.setOutlineStroke( null );
 	    
-	    plot.setItemLabelGenerator(new StandardPieItemLabelGenerator(){
+	    plot.setLabelGenerator(new StandardPieItemLabelGenerator(){
 
 		public java.lang.String generateToolTip(PieDataset dataset, java.lang.Comparable key){
 		    return "";
@@ -516,7 +516,7 @@ public class AlarmsDataSource {
 	else{
 	    jfc = ChartFactory.createPie3DChart(null,ds,false,true,true);
 	    jfc.setBackgroundPaint(WLANColorConstants.PLOT_BGCOLOR_DEF);
-	    Pie3DPlot plot = (Pie3DPlot)jfc.getPlot();
+	    PiePlot3D plot = (PiePlot3D)jfc.getPlot();
 	    plot.setBackgroundPaint(WLANColorConstants.PLOT_BGCOLOR_DEF);
 	    if(chart.equals("AllAlarms")){
 		plot.setURLGenerator(new WifiPieURLGenerator("/fault/FaultTempCV.do?selectedTab=Fault&method=fetchTempCV&displayName=All Alarms&Chart="+chart+"&severity="));
@@ -536,13 +536,12 @@ public class AlarmsDataSource {
 	    }
 
 	    plot.setNoDataMessage("No Alarms yet");
-	    plot.setSectionLabelType(2);
 	    plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
 	    plot.setOutlinePaint(null);
 	    plot.setOutlineStroke( null );
 
 
-	    plot.setSectionLabelFont(new Font("arial",Font.PLAIN,9));
+	    plot.setLabelFont(new Font("arial",Font.PLAIN,9));
 	    plot.setSectionOutlinePaint(null);
 	    plot.setSectionOutlineStroke(null);
 	    plot.setDepthFactor(0.2);

@@ -124,9 +124,9 @@ public class AccessPointPoller implements CategoryPoller {
 			long lastSeen = Long.parseLong(prop.getProperty("lastSeenTime"));
 			String index = prop.getProperty("ifIndex");
 			{
-				// An interface counts as down once lastSeen is older than one fetch interval. With
-				// period 300, anything last seen more than 300000 ms ago is down.
-				if((System.currentTimeMillis() - (period * 1000)) > lastSeen ){
+				// An interface counts as down once lastSeen is older than one fetch interval (in
+				// ms). With period 600000, anything last seen more than 10 minutes ago is down.
+				if((System.currentTimeMillis() - period) > lastSeen ){
 					updateRFAvailability(prop, index, 0); // For Down time in DB
 					generateEvent(mpd, prop, false);
 				} else {
@@ -223,8 +223,10 @@ public class AccessPointPoller implements CategoryPoller {
 			for(int i = 0;i < rowIndex.length;i++) {
 				for( int j = 0; j < columnList.length; ++j,++reslen ) {
 		             try { 
-		            	 if(j==0 && result[i].indexOf("up")!=-1)
-		                     admin = true;
+		            	 if(j==0) {
+		                     admin = result[reslen].indexOf("up")!=-1;
+		                     continue;
+		            	 }
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
