@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Device groups, kept in the WLANGroups table. A group is either a default group of
- * conf/DefaultGroups.xml, whose members match its property criteria, or a group that
+ * DefaultGroups.xml (in the product home), whose members match its property criteria, or a group that
  * GroupDeviceListener makes under "Firmware Version", "Manufacturers" or "Channel", whose members
  * are the access points with that firmware version, vendor or radio channel. Each group shows a
  * custom view (criteriaId).
@@ -35,14 +35,14 @@ public class GroupHandler
 	}
 
 	/**
-	 * The first call adds the groups of conf/DefaultGroups.xml that are not stored yet.
+	 * The first call adds the groups of DefaultGroups.xml that are not stored yet.
 	 */
 	public static synchronized GroupHandler getInstance()
 	{
 		if(instance == null)
 		{
 			instance = new GroupHandler();
-			instance.addDefaultGroups(new File(NmsUtil.AIM_ROOT+"conf"+File.separator+"DefaultGroups.xml"));
+			instance.addDefaultGroups(new File(NmsUtil.AIM_ROOT+"DefaultGroups.xml"));
 		}
 		return instance;
 	}
