@@ -3,7 +3,8 @@
  * (com.adventnet.management.transaction.ConnectionPool), over JDBC on HostServer.getConnection().
  * Each thread works on a connection of its own, so that a transaction begun by a thread
  * (TransactionAPI) covers every statement that thread runs, the topology store's included; the
- * connection of a thread that has ended is closed when the next one is opened. SQL texts are
+ * connection of a thread that has ended is closed when the next one is opened. A connection joins
+ * texts with || (sql_mode PIPES_AS_CONCAT), as the product's SQL expects. SQL texts are
  * registered once (getPreparedStatementID) and each thread prepares them on its connection.
  */
 package com.adventnet.management.transaction;
@@ -73,6 +74,11 @@ public class ConnectionPool
             }
             tc = new ThreadConnection();
             tc.connection = HostServer.getConnection();
+            try (Statement st = tc.connection.createStatement())
+            {
+                // the product's SQL joins texts with ||
+                st.execute("SET SESSION sql_mode = CONCAT_WS(',', NULLIF(@@SESSION.sql_mode, ''), 'PIPES_AS_CONCAT')");
+            }
             connections.put(t, tc);
         }
         return tc;

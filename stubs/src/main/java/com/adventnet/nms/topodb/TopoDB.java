@@ -25,6 +25,7 @@ import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.store.NmsStorageException;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.tools.prevalent.Wield;
 
 import java.rmi.RemoteException;
@@ -378,7 +379,7 @@ public class TopoDB implements TopoAPI
         }
         try
         {
-            String net = network(ipAddress, netmask);
+            String net = WatchUtil.getNetAddr(ipAddress, netmask == null ? "255.255.255.0" : netmask);
             if (getNet(net) == null)
             {
                 Network n = new Network();
@@ -983,7 +984,7 @@ public class TopoDB implements TopoAPI
     // ---- criteria ----
 
     /** Whether the properties match every criterion (or any, when anyMatch). */
-    static boolean matches(Properties p, Properties criteria, boolean anyMatch)
+    public static boolean matches(Properties p, Properties criteria, boolean anyMatch)
     {
         if (criteria == null || criteria.isEmpty())
         {
@@ -1153,19 +1154,5 @@ public class TopoDB implements TopoAPI
     private static boolean same(String a, String b)
     {
         return a == null ? b == null : a.equals(b);
-    }
-
-    /** The network address of an IP address under a netmask. */
-    static String network(String ip, String netmask)
-    {
-        String[] a = ip.split("\\.");
-        String[] m = (netmask == null ? "255.255.255.0" : netmask).split("\\.");
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < 4; i++)
-        {
-            int v = (i < a.length ? Integer.parseInt(a[i].trim()) : 0) & (i < m.length ? Integer.parseInt(m[i].trim()) : 0);
-            sb.append(i > 0 ? "." : "").append(v);
-        }
-        return sb.toString();
     }
 }
