@@ -234,6 +234,20 @@ public class HostServer
             registry = LocateRegistry.getRegistry("127.0.0.1", port);
         }
         log("RMI registry on localhost:" + port);
+        // the map editor's link to the server: the topology and map stores
+        for (java.rmi.Remote api : new java.rmi.Remote[] {com.adventnet.nms.topodb.TopoDB.getInstance(), com.adventnet.nms.mapdb.MapAPIImpl.getInstance()})
+        {
+            java.rmi.Remote stub;
+            try
+            {
+                stub = java.rmi.server.UnicastRemoteObject.exportObject(api, 0, null, local);
+            }
+            catch (java.rmi.server.ExportException exportedBefore)
+            {
+                stub = java.rmi.server.RemoteObject.toStub(api);
+            }
+            registry.rebind(api instanceof com.adventnet.nms.topodb.TopoAPI ? "TopoAPI" : "MapAPI", stub);
+        }
     }
 
     static void startWeb() throws Exception
