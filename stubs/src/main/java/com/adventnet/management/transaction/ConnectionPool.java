@@ -24,6 +24,9 @@ import java.util.Map;
 
 public class ConnectionPool
 {
+    /** A connection unused this long (ms) is checked before it is used again (the server may have closed it). */
+    private static final long IDLE = 5 * 60 * 1000;
+
     private static ConnectionPool instance;
 
     private final List<String> sqls = new ArrayList<String>();
@@ -35,6 +38,7 @@ public class ConnectionPool
         Connection connection;
         final Map<Integer, PreparedStatementWrapper> statements = new HashMap<Integer, PreparedStatementWrapper>();
         int transactionDepth;
+        long lastUse;
     }
 
     public static synchronized ConnectionPool getInstance()
@@ -56,7 +60,9 @@ public class ConnectionPool
     {
         Thread t = Thread.currentThread();
         ThreadConnection tc = connections.get(t);
-        if (tc != null && tc.connection.isClosed())
+        long now = System.currentTimeMillis();
+        if (tc != null && (tc.connection.isClosed()
+            || (tc.transactionDepth == 0 && now - tc.lastUse > IDLE && !tc.connection.isValid(2))))
         {
             connections.remove(t);
             tc = null;
@@ -81,6 +87,7 @@ public class ConnectionPool
             }
             connections.put(t, tc);
         }
+        tc.lastUse = now;
         return tc;
     }
 

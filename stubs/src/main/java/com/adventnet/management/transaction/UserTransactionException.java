@@ -9,11 +9,6 @@ public class UserTransactionException extends Exception
 {
     private static final long serialVersionUID = 1L;
 
-    public UserTransactionException(String message)
-    {
-        super(message);
-    }
-
     public UserTransactionException(String message, Throwable cause)
     {
         super(message, cause);

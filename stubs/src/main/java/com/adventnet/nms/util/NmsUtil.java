@@ -68,13 +68,6 @@ public class NmsUtil
         return HostServer.setting(name);
     }
 
-    /** The SNMP retries of status polls (setting STATUS_POLL_SNMP_RETRIES, else 1). */
-    public static String getStatusPollSnmpRetries()
-    {
-        String s = HostServer.setting("STATUS_POLL_SNMP_RETRIES");
-        return s == null ? "1" : s;
-    }
-
     /** The text of a message key from the bundle named by the setting messages.bundle (else ApplicationResources); the key when none has it. */
     public static String GetString(String key)
     {
