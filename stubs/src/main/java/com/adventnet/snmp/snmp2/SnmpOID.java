@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the SNMP API's object identifier (com.adventnet.snmp.snmp2.SnmpOID): a dotted
+ * OID, handed on to SNMP4J's OID. Its text form has a leading dot, as the callers compare it.
+ */
+package com.adventnet.snmp.snmp2;
+
+import org.snmp4j.smi.OID;
+
+public class SnmpOID
+{
+    private final OID oid;
+
+    public SnmpOID(String oid)
+    {
+        String text = oid.trim();
+        this.oid = new OID(text.startsWith(".") ? text.substring(1) : text);
+    }
+
+    public SnmpOID(OID oid)
+    {
+        this.oid = new OID(oid);
+    }
+
+    public OID toOID()
+    {
+        return oid;
+    }
+
+    public boolean equals(Object other)
+    {
+        return other instanceof SnmpOID && ((SnmpOID) other).oid.equals(oid);
+    }
+
+    public int hashCode()
+    {
+        return oid.hashCode();
+    }
+
+    public String toString()
+    {
+        return "." + oid.toDottedString();
+    }
+}
