@@ -146,10 +146,10 @@ public class MobileUnit extends OpManagerObject {
       MUIPAddress = s;
     if ((s = (String) p.remove("APName")) != null)
       APName = s;
-    associationStatus = RadioInterface.toInt((String) p.remove("associationStatus"), associationStatus);
-    associationTime = RadioInterface.toLong((String) p.remove("associationTime"), associationTime);
-    firstSeenTime = RadioInterface.toLong((String) p.remove("firstSeenTime"), firstSeenTime);
-    lastSeenTime = RadioInterface.toLong((String) p.remove("lastSeenTime"), lastSeenTime);
+    associationStatus = RadioInterface.intOf((String) p.remove("associationStatus"), associationStatus);
+    associationTime = RadioInterface.longOf((String) p.remove("associationTime"), associationTime);
+    firstSeenTime = RadioInterface.longOf((String) p.remove("firstSeenTime"), firstSeenTime);
+    lastSeenTime = RadioInterface.longOf((String) p.remove("lastSeenTime"), lastSeenTime);
     if ((s = (String) p.remove("ssid")) != null)
       ssid = s;
     if ((s = (String) p.remove("MUDataRate")) != null)
@@ -158,13 +158,13 @@ public class MobileUnit extends OpManagerObject {
       MUVendor = s;
     if ((s = (String) p.remove("MUModel")) != null)
       MUModel = s;
-    powerMode = RadioInterface.toInt((String) p.remove("powerMode"), powerMode);
+    powerMode = RadioInterface.intOf((String) p.remove("powerMode"), powerMode);
     if ((s = (String) p.remove("MUType")) != null)
       MUType = s;
     if ((s = (String) p.remove("nearestSensor")) != null)
       nearestSensor = s;
-    signalStrength = RadioInterface.toInt((String) p.remove("signalStrength"), signalStrength);
-    noiseLevel = RadioInterface.toInt((String) p.remove("noiseLevel"), noiseLevel);
+    signalStrength = RadioInterface.intOf((String) p.remove("signalStrength"), signalStrength);
+    noiseLevel = RadioInterface.intOf((String) p.remove("noiseLevel"), noiseLevel);
     super.setProperties(p);
     setCategory("MobileUnit");
   }

@@ -191,8 +191,8 @@ public class RadioInterface extends TopoObject {
       interfaceName = s;
     if ((s = (String) p.remove("interfaceIndex")) != null)
       interfaceIndex = s;
-    interfaceStatus = toInt((String) p.remove("interfaceStatus"), interfaceStatus);
-    channel = toInt((String) p.remove("channel"), channel);
+    interfaceStatus = intOf((String) p.remove("interfaceStatus"), interfaceStatus);
+    channel = intOf((String) p.remove("channel"), channel);
     if ((s = (String) p.remove("operationMode")) != null)
       operationMode = s;
     if ((s = (String) p.remove("dataRate")) != null)
@@ -209,14 +209,14 @@ public class RadioInterface extends TopoObject {
       modulation = s;
     if ((s = (String) p.remove("nearestSensor")) != null)
       nearestSensor = s;
-    signalStrength = toInt((String) p.remove("signalStrength"), signalStrength);
-    noiseLevel = toInt((String) p.remove("noiseLevel"), noiseLevel);
-    firstSeen = toLong((String) p.remove("firstSeen"), firstSeen);
-    lastSeen = toLong((String) p.remove("lastSeen"), lastSeen);
+    signalStrength = intOf((String) p.remove("signalStrength"), signalStrength);
+    noiseLevel = intOf((String) p.remove("noiseLevel"), noiseLevel);
+    firstSeen = longOf((String) p.remove("firstSeen"), firstSeen);
+    lastSeen = longOf((String) p.remove("lastSeen"), lastSeen);
     super.setProperties(p);
   }
 
-  static int toInt(String s, int old) {
+  static int intOf(String s, int old) {
     try {
       return s == null ? old : Integer.parseInt(s.trim());
     } catch (NumberFormatException e) {
@@ -224,7 +224,7 @@ public class RadioInterface extends TopoObject {
     }
   }
 
-  static long toLong(String s, long old) {
+  static long longOf(String s, long old) {
     try {
       return s == null ? old : Long.parseLong(s.trim());
     } catch (NumberFormatException e) {

@@ -112,13 +112,13 @@ public class SSIDDetails {
       radioIndex = s;
     if ((s = p.getProperty("radioName")) != null)
       radioName = s;
-    encryptionType = RadioInterface.toInt(p.getProperty("encryptionType"), encryptionType);
-    authType = RadioInterface.toInt(p.getProperty("authType"), authType);
-    vlanid = RadioInterface.toInt(p.getProperty("vlanid"), vlanid);
+    encryptionType = RadioInterface.intOf(p.getProperty("encryptionType"), encryptionType);
+    authType = RadioInterface.intOf(p.getProperty("authType"), authType);
+    vlanid = RadioInterface.intOf(p.getProperty("vlanid"), vlanid);
     if ((s = p.getProperty("isPrimary")) != null)
       isPrimary = s.trim().equalsIgnoreCase("true");
-    maxAssociatedSTA = RadioInterface.toInt(p.getProperty("maxAssociatedSTA"), maxAssociatedSTA);
-    mode = RadioInterface.toInt(p.getProperty("mode"), mode);
+    maxAssociatedSTA = RadioInterface.intOf(p.getProperty("maxAssociatedSTA"), maxAssociatedSTA);
+    mode = RadioInterface.intOf(p.getProperty("mode"), mode);
   }
 
   public String toString() {

@@ -82,9 +82,9 @@ public class VernierGateway extends OpManagerObject {
     setVendor((String) p.remove("wifiVendor"));
     setModel((String) p.remove("wifiModel"));
     setFirmwareVersion((String) p.remove("wifiFirmwareVersion"));
-    wifiFirstSeenTime = RadioInterface.toLong((String) p.remove("wifiFirstSeenTime"), wifiFirstSeenTime);
-    wifiLastSeenTime = RadioInterface.toLong((String) p.remove("wifiLastSeenTime"), wifiLastSeenTime);
-    wifiGwNoOfClients = RadioInterface.toInt((String) p.remove("wifiGwNoOfClients"), wifiGwNoOfClients);
+    wifiFirstSeenTime = RadioInterface.longOf((String) p.remove("wifiFirstSeenTime"), wifiFirstSeenTime);
+    wifiLastSeenTime = RadioInterface.longOf((String) p.remove("wifiLastSeenTime"), wifiLastSeenTime);
+    wifiGwNoOfClients = RadioInterface.intOf((String) p.remove("wifiGwNoOfClients"), wifiGwNoOfClients);
     super.setProperties(p);
   }
 }

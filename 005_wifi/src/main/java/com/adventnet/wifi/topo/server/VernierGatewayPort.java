@@ -54,11 +54,11 @@ public class VernierGatewayPort extends TopoObject {
   }
 
   public void setProperties(Properties p) {
-    gwPortIndex = RadioInterface.toInt((String) p.remove("gwPortIndex"), gwPortIndex);
+    gwPortIndex = RadioInterface.intOf((String) p.remove("gwPortIndex"), gwPortIndex);
     setGwPortDescriptor((String) p.remove("gwPortDescriptor"));
     setGwPortMacAddress((String) p.remove("gwPortMacAddress"));
     setGwPortState((String) p.remove("gwPortState"));
-    gwPortSpeed = RadioInterface.toLong((String) p.remove("gwPortSpeed"), gwPortSpeed);
+    gwPortSpeed = RadioInterface.longOf((String) p.remove("gwPortSpeed"), gwPortSpeed);
     super.setProperties(p);
   }
 }
