@@ -132,15 +132,16 @@ public class HttpScanner {
     }
 
     /**
-     * The mobile units of a page read with PARSEALLROWS: every row that gave "<row>-MUMacAddress"
-     * becomes one Properties of that row's keys, without the row prefix.
+     * The mobile units of a page read with PARSEALLROWS: every row that gave a MAC address under
+     * "<row>-MUMacAddress" becomes one Properties of that row's keys, without the row prefix.
      */
     public ArrayList handleMobileUnits(Properties deviceProps) {
         Hashtable rows = new Hashtable();
         for (Enumeration e = deviceProps.propertyNames(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
             int dash = key.indexOf('-');
-            if (dash > 0 && key.substring(dash + 1).equals("MUMacAddress")) {
+            if (dash > 0 && key.substring(dash + 1).equals("MUMacAddress")
+                    && deviceProps.getProperty(key).trim().length() > 0) {
                 rows.put(key.substring(0, dash), new Properties());
             }
         }
