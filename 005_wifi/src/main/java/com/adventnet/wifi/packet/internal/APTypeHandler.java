@@ -12,9 +12,13 @@ import com.adventnet.wifi.topo.server.MobileUnit;
 import com.adventnet.wifi.topo.server.relational.RelationalAccessPoint;
 import com.adventnet.wifi.topo.server.relational.RelationalMobileUnit;
 import com.adventnet.wifi.utils.server.OUIParser;
+import com.adventnet.wifi.utils.server.SimpleTokenizer;
 import com.adventnet.wifi.utils.server.WLANLogManager;
 import com.adventnet.wifi.utils.server.WLANQueryUtil;
+import com.adventnet.wifi.utils.server.WLANUtil;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
