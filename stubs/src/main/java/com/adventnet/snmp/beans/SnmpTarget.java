@@ -197,6 +197,22 @@ public class SnmpTarget
         return values;
     }
 
+    /** Get of every OID, with the values as they are; null entries where the agent has none. */
+    public SnmpVarBind[] snmpGetVariableBindings()
+    {
+        VariableBinding[] vbs = get(PDU.GET);
+        if (vbs == null)
+        {
+            return null;
+        }
+        SnmpVarBind[] result = new SnmpVarBind[vbs.length];
+        for (int i = 0; i < vbs.length; i++)
+        {
+            result[i] = vbs[i] == null ? null : new SnmpVarBind(vbs[i]);
+        }
+        return result;
+    }
+
     public String snmpGetNext()
     {
         String[] values = snmpGetNextList();

@@ -45,7 +45,10 @@ public class SnmpVar
                 v = new Integer32(Integer.parseInt(value.trim()));
                 break;
             case 4:
-                v = new OctetString(value);
+                // text of one-byte characters is taken byte for byte, other text as UTF-8
+                boolean latin1 = value.chars().allMatch(ch -> ch < 256);
+                v = new OctetString(value.getBytes(latin1 ? java.nio.charset.StandardCharsets.ISO_8859_1
+                    : java.nio.charset.StandardCharsets.UTF_8));
                 break;
             case 5:
                 v = new Null();

@@ -57,12 +57,7 @@ class Decryptor {
         return bytesToString(decodedText);
     }
 
-    private static String bytesToString(final byte[] bytes) {
-        final StringBuffer sbuf = new StringBuffer();
-        for (int i = 0; i < bytes.length; i++) {
-            sbuf.append((char) bytes[i]);
-        }
-
-        return sbuf.toString();
+    private static String bytesToString(final byte[] bytes) throws Exception {
+        return new String(bytes, "UTF-8");
     }
 }

@@ -2,6 +2,7 @@ package com.adventnet.wifi.mediation.testcases;
 
 import com.adventnet.wifi.mediation.Device;
 import com.adventnet.wifi.mediation.beans.AbstractBean;
+import com.adventnet.wifi.mediation.beans.DataRateSettings;
 import com.adventnet.wifi.mediation.parser.TemplateParser;
 import com.adventnet.wifi.mediation.util.Util;
 import com.adventnet.wifi.mediation.xml.BaseElement;
@@ -117,7 +118,12 @@ public class TestCaseGenerator {
         rootElement.getElement().normalize();
 
         // This rewrites the whole file, not only the new test case.
-        transformer.transform(new DOMSource(rootElement.getElement()), new StreamResult(outputFile));
+        java.io.FileOutputStream out = new java.io.FileOutputStream(outputFile);
+        try {
+            transformer.transform(new DOMSource(rootElement.getElement()), new StreamResult(out));
+        } finally {
+            Util.closeStream(out);
+        }
     }
 
     /**
@@ -159,10 +165,11 @@ public class TestCaseGenerator {
             bufferedOutputStream = new BufferedOutputStream(bos);
             XMLEncoder encoder = new XMLEncoder(bos);
             BeanPersistenceDelegate del = new BeanPersistenceDelegate();
-            // Class objects are looked up once and cached. All three classes share one delegate.
+            // Class objects are looked up once and cached. All four classes share one delegate.
             encoder.setPersistenceDelegate((ssidBeanClass == null) ? (ssidBeanClass = classForName("com.adventnet.wifi.mediation.beans.SSIDBean")) : ssidBeanClass, del);
             encoder.setPersistenceDelegate((encryptionSettingsClass == null) ? (encryptionSettingsClass = classForName("com.adventnet.wifi.mediation.beans.EncryptionSettings")) : encryptionSettingsClass, del);
             encoder.setPersistenceDelegate((vlanBeanClass == null) ? (vlanBeanClass = classForName("com.adventnet.wifi.mediation.beans.VLANBean")) : vlanBeanClass, del);
+            encoder.setPersistenceDelegate(DataRateSettings.class, del);
             encoder.writeObject(bean);
             encoder.flush();
             // The encoder must be closed before bos is read, or the closing tags are missing.

@@ -1,0 +1,14 @@
+package com.adventnet.wifi.mediation.testcases;
+
+import com.adventnet.wifi.mediation.Device;
+import com.adventnet.wifi.mediation.beans.AbstractBean;
+
+/**
+ * Records the configuration as a test case (when ADV_GENERATE_TESTCASES=ALL).
+ */
+public class a {
+
+    public static void a(final Device device, final AbstractBean bean) {
+        TestCaseGenerator.generateTestCase(device, bean);
+    }
+}
