@@ -117,7 +117,7 @@ public class k {
     }
 
     private static CmdResult set(final SnmpTarget target, final Device device, final BaseElement command, final String id,
-            final String value) throws MediationException {
+            final String value, final DataObject data) throws MediationException {
         final String[] oids = command.getAttribute("oid").split("\\|");
         final byte type = (byte) Integer.parseInt(command.getAttribute("type") != null ? command.getAttribute("type") : "4");
         String error = null;
