@@ -1,5 +1,7 @@
 package com.adventnet.wifi.utils.server;
 
+import com.adventnet.wifi.mediation.beans.AuthenticationSettings;
+
 import java.util.Properties;
 
 /**
@@ -472,24 +474,23 @@ public class WLANSecurityUtil {
     }
 
     /**
-     * Auth type of the mediation library (AuthenticationSettings: bits OPEN 1, SHARED 2, EAP 4,
-     * MAC 8, WPA_PSK 16, WPA 32) as an AUTH_TYPE_* code; PSK wins over WPA, WPA over EAP, EAP
-     * over shared and open.
+     * Auth type of the mediation library (AuthenticationSettings bits) as an AUTH_TYPE_* code;
+     * PSK wins over WPA, WPA over EAP, EAP over shared and open.
      */
     public int getAuthFromMediation(int mediationAuthType) {
-        if ((mediationAuthType & 16) != 0) {
+        if ((mediationAuthType & AuthenticationSettings.WPA_PSK) != 0) {
             return AUTH_TYPE_WPA_PSK;
         }
-        if ((mediationAuthType & 32) != 0) {
+        if ((mediationAuthType & AuthenticationSettings.WPA) != 0) {
             return AUTH_TYPE_WPA;
         }
-        if ((mediationAuthType & 4) != 0) {
+        if ((mediationAuthType & AuthenticationSettings.EAP) != 0) {
             return AUTH_TYPE_EAP;
         }
-        if ((mediationAuthType & 2) != 0) {
+        if ((mediationAuthType & AuthenticationSettings.SHARED) != 0) {
             return AUTH_TYPE_SHARED;
         }
-        if ((mediationAuthType & 1) != 0) {
+        if ((mediationAuthType & AuthenticationSettings.OPEN) != 0) {
             return AUTH_TYPE_OPEN;
         }
         return AUTH_TYPE_UNKNOWN;

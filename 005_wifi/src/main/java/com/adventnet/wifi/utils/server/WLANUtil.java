@@ -4,6 +4,7 @@ import com.adventnet.nms.eventdb.Event;
 import com.adventnet.nms.eventdb.EventAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.fault.server.rf.ExpertAlertParser;
+import com.adventnet.wifi.mediation.Device;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,8 +29,6 @@ public class WLANUtil {
 
     /** Alarm id of the ad hoc network event (conf TemplateExpert.xml). */
     public static final String ADHOC_ALARM_ID = "1002";
-
-    private static final String[] MEDIATION_VENDORS = {"cisco", "symbol", "proxim", "d-link", "smc"};
 
     private WLANUtil() {
     }
@@ -616,43 +615,40 @@ public class WLANUtil {
     }
 
     /**
-     * Vendor number of the mediation library for a vendor name (Cisco 1, Symbol 2, Proxim 3,
-     * D-Link 4, SMC 5); 0 when the vendor is not handled by mediation.
+     * Vendor number of the mediation library (Device.VENDOR_*) for a vendor name; 0 when the
+     * vendor is not handled by mediation.
      */
     public static int getMediationVendorConstant(String vendor, String model) {
         if (vendor == null) {
-            return 0;
+            return Device.VENDOR_UNKNOWN;
         }
-        String v = vendor.toLowerCase().replace(' ', '-');
-        for (int i = 0; i < MEDIATION_VENDORS.length; i++) {
-            if (v.indexOf(MEDIATION_VENDORS[i]) >= 0) {
-                return i + 1;
-            }
+        String v = vendor.toLowerCase();
+        if (v.indexOf("cisco") >= 0) {
+            return Device.VENDOR_CISCO;
         }
-        return 0;
+        if (v.indexOf("symbol") >= 0) {
+            return Device.VENDOR_SYMBOL;
+        }
+        if (v.indexOf("proxim") >= 0) {
+            return Device.VENDOR_PROXIM;
+        }
+        if (v.indexOf("d-link") >= 0 || v.indexOf("d link") >= 0 || v.indexOf("dlink") >= 0) {
+            return Device.VENDOR_DLINK;
+        }
+        if (v.indexOf("smc") >= 0) {
+            return Device.VENDOR_SMC;
+        }
+        return Device.VENDOR_UNKNOWN;
     }
 
     /**
-     * Model number of the mediation library for a model name: the digits of the model ("AP 1200"
-     * gives 1200); 0 when the name holds none.
+     * Model number of the mediation library (Device.MODEL_*) for a model name ("AP1200",
+     * "IOS 1200" ...); 0 when mediation has no templates for it.
      */
     public static int getMediationModelConstants(String model) {
-        if (model == null) {
-            return 0;
+        if (model != null && model.indexOf("1200") >= 0) {
+            return Device.MODEL_CISCO_AP1200;
         }
-        StringBuffer digits = new StringBuffer();
-        for (int i = 0; i < model.length(); i++) {
-            char c = model.charAt(i);
-            if (Character.isDigit(c)) {
-                digits.append(c);
-            } else if (digits.length() > 0) {
-                break;
-            }
-        }
-        try {
-            return digits.length() == 0 ? 0 : Integer.parseInt(digits.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Device.MODEL_UNKNOWN;
     }
 }
