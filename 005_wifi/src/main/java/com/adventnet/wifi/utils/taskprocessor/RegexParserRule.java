@@ -68,6 +68,6 @@ public class RegexParserRule {
     }
 
     public void addGroup(String groupName, int group) {
-        attributes.put(groupName, new Integer(group));
+        attributes.put(groupName, Integer.valueOf(group));
     }
 }
