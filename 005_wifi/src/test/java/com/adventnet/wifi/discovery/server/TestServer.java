@@ -5,12 +5,12 @@ import com.adventnet.nms.startnms.HostServer;
 import java.net.ServerSocket;
 
 /** The server start of the tests: the host's start on free ports, once per test run. */
-final class TestServer {
+public final class TestServer {
 
     private TestServer() {
     }
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (HostServer.getRegistry() != null) {
             return;
         }
@@ -20,7 +20,7 @@ final class TestServer {
         HostServer.start();
     }
 
-    static int freePort() throws Exception {
+    public static int freePort() throws Exception {
         ServerSocket s = new ServerSocket(0);
         try {
             return s.getLocalPort();
