@@ -1,0 +1,212 @@
+package com.adventnet.wifi.discovery.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import apstandin.AccessPointStandIn;
+
+import com.adventnet.nms.netwatch.DiscoveryAPI;
+import com.adventnet.nms.netwatch.NodeDiscovery;
+import com.adventnet.nms.poll.PollAPI;
+import com.adventnet.nms.poll.PolledData;
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.model.AssociationHistory;
+import com.adventnet.wifi.discovery.server.http.HttpScanner;
+import com.adventnet.wifi.model.DeviceCLIDetails;
+import com.adventnet.wifi.model.DeviceHTTPDetails;
+import com.adventnet.wifi.topo.server.AccessPoint;
+import com.adventnet.wifi.topo.server.MobileUnit;
+import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
+
+import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The discovery jobs as the start joins them, on the AP stand-in (the sample AP ap1) run on this
+ * machine's own address: the discovery filters on the node the host finds, the trap filters on
+ * traps sent to the start's trap port.
+ */
+public class DiscoveryJobsTest {
+
+    /** The sample AP's clients and neighbour APs, named by their MACs once discovered. */
+    private static final String[] CLIENTS = {"00 40 96 a1 b2 c3", "00 40 96 a1 b2 c4", "00 13 ce 11 22 33"};
+    private static final String[] NEIGHBOURS = {"00 0b 85 10 20 30", "00 0b 85 10 20 31"};
+
+    private static AccessPointStandIn ap;
+    private static String address;
+    private static File discoveryFile;
+    private static byte[] discoverySettings;
+    private static TopoAPI api;
+    private static int http;
+
+    @BeforeClass
+    public static void discoverTheAP() throws Exception {
+        address = ownAddress();
+        Assume.assumeNotNull(address);
+        TestServer.start();
+        api = (TopoAPI) NmsUtil.getTopoAPI();
+        forgetTheAP();
+        int snmp = TestServer.freePort();
+        int telnet = TestServer.freePort();
+        http = TestServer.freePort();
+        System.setProperty("ap.address", address);
+        ap = new AccessPointStandIn(new File("devices/ap1"));
+        ap.start(snmp, telnet, http);
+
+        discoveryFile = new File(HostServer.home(), "conf" + File.separator + "discovery.properties");
+        discoverySettings = discoveryFile.exists() ? Files.readAllBytes(discoveryFile.toPath()) : null;
+        Properties params = new Properties();
+        params.setProperty("SNMP_PORTS", String.valueOf(snmp));
+        DiscoveryAPI.getInstance().setDiscoveryParameters(params);
+
+        Properties cli = new Properties();
+        cli.setProperty("name", address);
+        cli.setProperty("protocol", "telnet");
+        cli.setProperty("port", String.valueOf(telnet));
+        cli.setProperty("userName", "admin");
+        cli.setProperty("password", "admin");
+        cli.setProperty("enablePassword", "secret");
+        cli.setProperty("loginPrompt", "Username:");
+        cli.setProperty("passwordPrompt", "Password:");
+        cli.setProperty("prompt", "ap1>");
+        cli.setProperty("enablePrompt", "ap1#");
+        DeviceCLIDetails.getInstance().insertCLIDetails(cli);
+
+        NodeDiscovery.discover(address, "255.255.255.0");
+    }
+
+    /** What an earlier run stored of the sample AP goes first, so that it is discovered afresh. */
+    private static void forgetTheAP() throws Exception {
+        api.deleteObjectAndSubElements(address);
+        for (int i = 0; i < NEIGHBOURS.length; i++) {
+            api.deleteObjectAndSubElements(NEIGHBOURS[i]);
+        }
+        for (int i = 0; i < CLIENTS.length; i++) {
+            api.deleteObjectAndSubElements(CLIENTS[i]);
+        }
+        DeviceCLIDetails.getInstance().deleteCLIDetails(address);
+        DeviceHTTPDetails.getInstance().deleteHTTPDetails(address);
+    }
+
+    @AfterClass
+    public static void stopTheAP() throws Exception {
+        if (ap != null) {
+            ap.stop();
+        }
+        if (discoverySettings != null) {
+            Files.write(discoveryFile.toPath(), discoverySettings);
+        } else if (discoveryFile != null) {
+            discoveryFile.delete();
+        }
+    }
+
+    private static String ownAddress() throws Exception {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (ni.isUp() && !ni.isLoopback()) {
+                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                    if (a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Vector names(String key, String value, String category) throws Exception {
+        Properties criteria = new Properties();
+        criteria.setProperty(key, value);
+        criteria.setProperty(category.equals("RadioInterface") ? "type" : "category", category);
+        return api.getObjectNamesWithProps(criteria);
+    }
+
+    private static AccessPoint theAP() throws Exception {
+        Vector aps = names("ipAddress", address, "AccessPoint");
+        assertEquals(1, aps.size());
+        return (AccessPoint) api.getByName((String) aps.get(0));
+    }
+
+    /** Waits up to 10 s for the mobile unit of the MAC to reach the association status. */
+    private static MobileUnit client(String mac, int status) throws Exception {
+        MobileUnit mu = null;
+        for (int i = 0; i < 100; i++) {
+            Vector found = names("MUMacAddress", mac, "MobileUnit");
+            mu = found.isEmpty() ? null : (MobileUnit) api.getByName((String) found.get(0));
+            if (mu != null && mu.getAssociationStatus() == status) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return mu;
+    }
+
+    @Test
+    public void theDiscoveredAPIsStoredWithItsRadiosSsidsAndClients() throws Exception {
+        AccessPoint stored = theAP();
+        assertEquals("AP1200", stored.getModel());
+        Vector radios = names("parentNode", stored.getName(), "RadioInterface");
+        assertEquals(2, radios.size());
+        Vector ssids = new Vector();
+        for (int i = 0; i < radios.size(); i++) {
+            ssids.addAll(RelationalSSIDDetails.getInstance().getSSIDForRadio((String) radios.get(i)));
+        }
+        assertTrue(ssids.toString(), ssids.contains("corp") && ssids.contains("guest"));
+        for (int i = 0; i < CLIENTS.length; i++) {
+            assertNotNull(CLIENTS[i], client(CLIENTS[i], 1));
+        }
+        assertEquals(stored.getName(), client(CLIENTS[0], 1).getAPName());
+    }
+
+    @Test
+    public void aDisassociationTrapUpdatesTheClientAndItsHistory() throws Exception {
+        AccessPoint stored = theAP();
+        assertNotNull(client(CLIENTS[1], 1));
+        Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + HostServer.setting("trap.port"),
+            ".1.2.840.10036.1.6", address, "6", "1", "", ".1.2.840.10036.1.1.1.16.1", "x", CLIENTS[1].replace(" ", ""))
+            .inheritIO().start();
+        assertEquals(0, p.waitFor());
+
+        MobileUnit mu = client(CLIENTS[1], 2);
+        assertEquals(2, mu.getAssociationStatus());
+        Properties last = AssociationHistory.getInstance().getLastAssociationRecord(mu.getName());
+        assertEquals(stored.getName(), last.getProperty("APName"));
+        assertTrue(Long.parseLong(last.getProperty("DisassociationTime")) > 0);
+    }
+
+    @Test
+    public void httpPollingOfTheClientsPageDisassociatesAClientThatLeft() throws Exception {
+        AccessPoint stored = theAP();
+        assertNotNull(client(CLIENTS[2], 1));
+        Properties web = new Properties();
+        web.setProperty("name", stored.getName());
+        web.setProperty("port", String.valueOf(http));
+        web.setProperty("userName", "admin");
+        web.setProperty("password", "admin");
+        DeviceHTTPDetails.getInstance().insertHTTPDetails(web);
+        ap.set("client.00:13:ce:11:22:33", null);
+        PolledData pd = HttpScanner.getInstance().addPolledDatas(stored);
+        pd.setPeriod(1);
+        PollAPI polls = (PollAPI) NmsUtil.getPollAPI();
+        polls.addPoll(pd);
+        try {
+            assertEquals(2, client(CLIENTS[2], 2).getAssociationStatus());
+            assertEquals(1, client(CLIENTS[0], 1).getAssociationStatus());
+        } finally {
+            polls.removePoll(pd, false);
+        }
+    }
+}
