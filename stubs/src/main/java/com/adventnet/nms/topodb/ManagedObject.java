@@ -1,9 +1,10 @@
 /*
  * Stand-in for the host platform's topology object root (com.adventnet.nms.topodb.ManagedObject):
- * a named object with display name, type, status, class name, owner, poll settings and user
- * properties. getProperties()/setProperties(Properties) carry every field as text; a subclass
- * adds its own keys to getProperties() and takes them out of the map in setProperties() before
- * it hands the rest up. Keys no class knows are kept as user properties.
+ * a named object with display name, type, status, class name, owner (the text "NULL" while none
+ * is set), poll settings and user properties. getProperties()/setProperties(Properties) carry
+ * every field as text; a subclass adds its own keys to getProperties() and takes them out of the
+ * map in setProperties() before it hands the rest up. Keys no class knows are kept as user
+ * properties.
  */
 package com.adventnet.nms.topodb;
 
@@ -20,7 +21,7 @@ public class ManagedObject implements Serializable, Cloneable
     private String type;
     private int status = 5;
     private String classname;
-    private String ownerName;
+    private String ownerName = "NULL";
     private boolean managed = true;
     private String tester;
     private String uClass;
