@@ -39,6 +39,12 @@ public class SeverityInfo
         return -1;
     }
 
+    /** The name of a severity value; null for a value that is none. */
+    public String getName(int severity)
+    {
+        return severity >= 1 && severity <= NAMES.length ? NAMES[severity - 1] : null;
+    }
+
     public int getClear()
     {
         return CLEAR;
