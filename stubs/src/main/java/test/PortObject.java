@@ -4,6 +4,7 @@
  */
 package test;
 
+import com.adventnet.nms.topodb.MOProperties;
 import com.adventnet.nms.topodb.TopoObject;
 
 import java.util.Properties;
@@ -38,10 +39,10 @@ public class PortObject extends TopoObject
 
     public void setProperties(Properties p)
     {
-        String v = take(p, "portIfIndex");
+        String v = MOProperties.take(p, "portIfIndex");
         if (v != null)
         {
-            portIfIndex = toInt(v, portIfIndex);
+            portIfIndex = MOProperties.toInt(v, portIfIndex);
         }
         super.setProperties(p);
     }

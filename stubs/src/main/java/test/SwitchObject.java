@@ -4,6 +4,7 @@
  */
 package test;
 
+import com.adventnet.nms.topodb.MOProperties;
 import com.adventnet.nms.topodb.TopoObject;
 
 import java.util.Properties;
@@ -32,13 +33,13 @@ public class SwitchObject extends TopoObject
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "category", category);
+        MOProperties.put(p, "category", category);
         return p;
     }
 
     public void setProperties(Properties p)
     {
-        String v = take(p, "category");
+        String v = MOProperties.take(p, "category");
         if (v != null)
         {
             category = v;

@@ -42,19 +42,19 @@ public class IpAddress extends TopoObject
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "parentNode", parentNode);
-        put(p, "parentNet", parentNet);
+        MOProperties.put(p, "parentNode", parentNode);
+        MOProperties.put(p, "parentNet", parentNet);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "parentNode")) != null)
+        if ((v = MOProperties.take(p, "parentNode")) != null)
         {
             parentNode = v;
         }
-        if ((v = take(p, "parentNet")) != null)
+        if ((v = MOProperties.take(p, "parentNet")) != null)
         {
             parentNet = v;
         }

@@ -194,16 +194,16 @@ public class ManagedObject implements Serializable, Cloneable
     {
         Properties p = new Properties();
         p.putAll(userProperties);
-        put(p, "name", name);
-        put(p, "displayName", getDisplayName());
-        put(p, "type", type);
+        MOProperties.put(p, "name", name);
+        MOProperties.put(p, "displayName", getDisplayName());
+        MOProperties.put(p, "type", type);
         p.setProperty("status", String.valueOf(status));
-        put(p, "classname", classname);
-        put(p, "ownerName", ownerName);
+        MOProperties.put(p, "classname", classname);
+        MOProperties.put(p, "ownerName", ownerName);
         p.setProperty("managed", String.valueOf(managed));
-        put(p, "tester", tester);
-        put(p, "uClass", uClass);
-        put(p, "parentKey", parentKey);
+        MOProperties.put(p, "tester", tester);
+        MOProperties.put(p, "uClass", uClass);
+        MOProperties.put(p, "parentKey", parentKey);
         if (childrenKeys != null)
         {
             StringBuffer sb = new StringBuffer();
@@ -224,47 +224,47 @@ public class ManagedObject implements Serializable, Cloneable
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "name")) != null)
+        if ((v = MOProperties.take(p, "name")) != null)
         {
             name = v;
         }
-        if ((v = take(p, "displayName")) != null)
+        if ((v = MOProperties.take(p, "displayName")) != null)
         {
             displayName = v;
         }
-        if ((v = take(p, "type")) != null)
+        if ((v = MOProperties.take(p, "type")) != null)
         {
             type = v;
         }
-        if ((v = take(p, "status")) != null)
+        if ((v = MOProperties.take(p, "status")) != null)
         {
-            status = toInt(v, status);
+            status = MOProperties.toInt(v, status);
         }
-        if ((v = take(p, "classname")) != null)
+        if ((v = MOProperties.take(p, "classname")) != null)
         {
             classname = v;
         }
-        if ((v = take(p, "ownerName")) != null)
+        if ((v = MOProperties.take(p, "ownerName")) != null)
         {
             ownerName = v;
         }
-        if ((v = take(p, "managed")) != null)
+        if ((v = MOProperties.take(p, "managed")) != null)
         {
-            managed = toBoolean(v);
+            managed = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "tester")) != null)
+        if ((v = MOProperties.take(p, "tester")) != null)
         {
             tester = v;
         }
-        if ((v = take(p, "uClass")) != null)
+        if ((v = MOProperties.take(p, "uClass")) != null)
         {
             uClass = v;
         }
-        if ((v = take(p, "parentKey")) != null)
+        if ((v = MOProperties.take(p, "parentKey")) != null)
         {
             parentKey = v;
         }
-        if ((v = take(p, "childrenKeys")) != null)
+        if ((v = MOProperties.take(p, "childrenKeys")) != null)
         {
             java.util.Vector keys = new java.util.Vector();
             String[] parts = v.split(",");
@@ -277,9 +277,9 @@ public class ManagedObject implements Serializable, Cloneable
             }
             childrenKeys = (String[]) keys.toArray(new String[keys.size()]);
         }
-        if ((v = take(p, "statusPollEnabled")) != null)
+        if ((v = MOProperties.take(p, "statusPollEnabled")) != null)
         {
-            statusPollEnabled = toBoolean(v);
+            statusPollEnabled = MOProperties.toBoolean(v);
         }
         for (Enumeration e = p.keys(); e.hasMoreElements();)
         {
@@ -310,38 +310,5 @@ public class ManagedObject implements Serializable, Cloneable
     public String toString()
     {
         return getName();
-    }
-
-    /** Puts a value that is not null. */
-    protected static void put(Properties p, String key, Object value)
-    {
-        if (value != null)
-        {
-            p.put(key, value.toString());
-        }
-    }
-
-    /** Removes a key from the map and gives its value as text (null when absent). */
-    protected static String take(Properties p, String key)
-    {
-        Object v = p.remove(key);
-        return v == null ? null : v.toString();
-    }
-
-    protected static boolean toBoolean(String v)
-    {
-        return "true".equalsIgnoreCase(v.trim());
-    }
-
-    protected static int toInt(String v, int otherwise)
-    {
-        try
-        {
-            return Integer.parseInt(v.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return otherwise;
-        }
     }
 }

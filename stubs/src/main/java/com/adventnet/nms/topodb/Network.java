@@ -55,13 +55,13 @@ public class Network extends TopoObject
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "discover")) != null)
+        if ((v = MOProperties.take(p, "discover")) != null)
         {
-            discover = toBoolean(v);
+            discover = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "discoveryStatus")) != null)
+        if ((v = MOProperties.take(p, "discoveryStatus")) != null)
         {
-            discoveryStatus = toInt(v, discoveryStatus);
+            discoveryStatus = MOProperties.toInt(v, discoveryStatus);
         }
         super.setProperties(p);
     }

@@ -53,23 +53,23 @@ public class SnmpInterface extends IpAddress
     {
         Properties p = super.getProperties();
         p.setProperty("ifIndex", String.valueOf(ifIndex));
-        put(p, "ifDescr", ifDescr);
-        put(p, "physAddr", physAddr);
+        MOProperties.put(p, "ifDescr", ifDescr);
+        MOProperties.put(p, "physAddr", physAddr);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "ifIndex")) != null)
+        if ((v = MOProperties.take(p, "ifIndex")) != null)
         {
-            ifIndex = toInt(v, ifIndex);
+            ifIndex = MOProperties.toInt(v, ifIndex);
         }
-        if ((v = take(p, "ifDescr")) != null)
+        if ((v = MOProperties.take(p, "ifDescr")) != null)
         {
             ifDescr = v;
         }
-        if ((v = take(p, "physAddr")) != null)
+        if ((v = MOProperties.take(p, "physAddr")) != null)
         {
             physAddr = v;
         }

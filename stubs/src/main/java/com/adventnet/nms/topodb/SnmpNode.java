@@ -53,24 +53,24 @@ public class SnmpNode extends Node
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "sysOID", sysOID);
-        put(p, "sysDescr", sysDescr);
-        put(p, "sysName", sysName);
+        MOProperties.put(p, "sysOID", sysOID);
+        MOProperties.put(p, "sysDescr", sysDescr);
+        MOProperties.put(p, "sysName", sysName);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "sysOID")) != null)
+        if ((v = MOProperties.take(p, "sysOID")) != null)
         {
             sysOID = v;
         }
-        if ((v = take(p, "sysDescr")) != null)
+        if ((v = MOProperties.take(p, "sysDescr")) != null)
         {
             sysDescr = v;
         }
-        if ((v = take(p, "sysName")) != null)
+        if ((v = MOProperties.take(p, "sysName")) != null)
         {
             sysName = v;
         }

@@ -136,64 +136,64 @@ public class TopoObject extends ManagedObject
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "ipAddress", ipAddress);
-        put(p, "netmask", netmask);
-        put(p, "community", community);
-        put(p, "writeCommunity", writeCommunity);
+        MOProperties.put(p, "ipAddress", ipAddress);
+        MOProperties.put(p, "netmask", netmask);
+        MOProperties.put(p, "community", community);
+        MOProperties.put(p, "writeCommunity", writeCommunity);
         p.setProperty("snmpport", String.valueOf(snmpport));
         p.setProperty("isSNMP", String.valueOf(isSNMP));
         p.setProperty("isNode", String.valueOf(isNode));
         p.setProperty("isNetwork", String.valueOf(isNetwork));
         p.setProperty("isInterface", String.valueOf(isInterface));
         p.setProperty("isRouter", String.valueOf(isRouter));
-        put(p, "webNMS", webNMS);
+        MOProperties.put(p, "webNMS", webNMS);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "ipAddress")) != null)
+        if ((v = MOProperties.take(p, "ipAddress")) != null)
         {
             ipAddress = v;
         }
-        if ((v = take(p, "netmask")) != null)
+        if ((v = MOProperties.take(p, "netmask")) != null)
         {
             netmask = v;
         }
-        if ((v = take(p, "community")) != null)
+        if ((v = MOProperties.take(p, "community")) != null)
         {
             community = v;
         }
-        if ((v = take(p, "writeCommunity")) != null)
+        if ((v = MOProperties.take(p, "writeCommunity")) != null)
         {
             writeCommunity = v;
         }
-        if ((v = take(p, "snmpport")) != null)
+        if ((v = MOProperties.take(p, "snmpport")) != null)
         {
-            snmpport = toInt(v, snmpport);
+            snmpport = MOProperties.toInt(v, snmpport);
         }
-        if ((v = take(p, "isSNMP")) != null)
+        if ((v = MOProperties.take(p, "isSNMP")) != null)
         {
-            isSNMP = toBoolean(v);
+            isSNMP = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "isNode")) != null)
+        if ((v = MOProperties.take(p, "isNode")) != null)
         {
-            isNode = toBoolean(v);
+            isNode = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "isNetwork")) != null)
+        if ((v = MOProperties.take(p, "isNetwork")) != null)
         {
-            isNetwork = toBoolean(v);
+            isNetwork = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "isInterface")) != null)
+        if ((v = MOProperties.take(p, "isInterface")) != null)
         {
-            isInterface = toBoolean(v);
+            isInterface = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "isRouter")) != null)
+        if ((v = MOProperties.take(p, "isRouter")) != null)
         {
-            isRouter = toBoolean(v);
+            isRouter = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "webNMS")) != null)
+        if ((v = MOProperties.take(p, "webNMS")) != null)
         {
             webNMS = v;
         }

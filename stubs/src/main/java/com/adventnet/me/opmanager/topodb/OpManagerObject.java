@@ -6,6 +6,7 @@
  */
 package com.adventnet.me.opmanager.topodb;
 
+import com.adventnet.nms.topodb.MOProperties;
 import com.adventnet.nms.topodb.SnmpNode;
 
 import java.util.Properties;
@@ -67,29 +68,29 @@ public class OpManagerObject extends SnmpNode
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "category", category);
-        put(p, "dependent", dependent);
+        MOProperties.put(p, "category", category);
+        MOProperties.put(p, "dependent", dependent);
         p.setProperty("upDependency", String.valueOf(upDependency));
-        put(p, "profile", profile);
+        MOProperties.put(p, "profile", profile);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "category")) != null)
+        if ((v = MOProperties.take(p, "category")) != null)
         {
             category = v;
         }
-        if ((v = take(p, "dependent")) != null)
+        if ((v = MOProperties.take(p, "dependent")) != null)
         {
             dependent = v;
         }
-        if ((v = take(p, "upDependency")) != null)
+        if ((v = MOProperties.take(p, "upDependency")) != null)
         {
-            upDependency = toBoolean(v);
+            upDependency = MOProperties.toBoolean(v);
         }
-        if ((v = take(p, "profile")) != null)
+        if ((v = MOProperties.take(p, "profile")) != null)
         {
             profile = v;
         }

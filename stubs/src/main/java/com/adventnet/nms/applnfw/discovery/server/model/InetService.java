@@ -5,6 +5,7 @@
  */
 package com.adventnet.nms.applnfw.discovery.server.model;
 
+import com.adventnet.nms.topodb.MOProperties;
 import com.adventnet.nms.topodb.ManagedObject;
 
 import java.util.Properties;
@@ -44,19 +45,19 @@ public class InetService extends ManagedObject
     public Properties getProperties()
     {
         Properties p = super.getProperties();
-        put(p, "targetName", targetName);
-        put(p, "targetAddress", targetAddress);
+        MOProperties.put(p, "targetName", targetName);
+        MOProperties.put(p, "targetAddress", targetAddress);
         return p;
     }
 
     public void setProperties(Properties p)
     {
         String v;
-        if ((v = take(p, "targetName")) != null)
+        if ((v = MOProperties.take(p, "targetName")) != null)
         {
             targetName = v;
         }
-        if ((v = take(p, "targetAddress")) != null)
+        if ((v = MOProperties.take(p, "targetAddress")) != null)
         {
             targetAddress = v;
         }
