@@ -4,9 +4,9 @@
  * UserPasswordTable, their groups in UserGroupTable. The groups are Administrators, Operators and
  * any group a user was put in.
  *
- * The first user: while there is no user at all, the first use creates "admin" in Administrators
- * with the password of the setting admin.password (conf/server.properties); without that setting
- * no user is made.
+ * The first user: while there is no user at all, the first use (and each login check) creates
+ * "admin" in Administrators with the password of the setting admin.password
+ * (conf/server.properties); without that setting no user is made.
  */
 package com.adventnet.nms.authentication;
 
@@ -38,6 +38,14 @@ public class UserConfigAPI
         if (instance == null)
         {
             instance = new UserConfigAPI();
+            try
+            {
+                instance.ensureFirstUser();
+            }
+            catch (SQLException e)
+            {
+                HostServer.log("UserConfigAPI: cannot look for users yet: " + e);
+            }
         }
         return instance;
     }
