@@ -39,6 +39,7 @@ public class ConnectionPool
         final Map<Integer, PreparedStatementWrapper> statements = new HashMap<Integer, PreparedStatementWrapper>();
         int transactionDepth;
         long lastUse;
+        final List<Runnable> afterCommit = new ArrayList<Runnable>();
     }
 
     public static synchronized ConnectionPool getInstance()

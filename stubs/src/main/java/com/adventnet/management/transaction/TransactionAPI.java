@@ -3,11 +3,14 @@
  * (com.adventnet.management.transaction.TransactionAPI): begin() turns off auto-commit on the
  * calling thread's connection (ConnectionPool), commit() and rollback() end the transaction.
  * A begin inside a running transaction joins it: only the outermost commit commits, and a
- * rollback undoes the whole transaction.
+ * rollback undoes the whole transaction. Work handed to afterCommit runs once the transaction is
+ * committed (at once outside one) and is dropped by a rollback.
  */
 package com.adventnet.management.transaction;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.transaction.NotSupportedException;
 
@@ -54,6 +57,12 @@ public class TransactionAPI
             {
                 tc.connection.commit();
                 tc.connection.setAutoCommit(true);
+                List<Runnable> work = new ArrayList<Runnable>(tc.afterCommit);
+                tc.afterCommit.clear();
+                for (Runnable r : work)
+                {
+                    r.run();
+                }
             }
         }
         catch (SQLException e)
@@ -70,6 +79,7 @@ public class TransactionAPI
             if (tc.transactionDepth > 0)
             {
                 tc.transactionDepth = 0;
+                tc.afterCommit.clear();
                 tc.connection.rollback();
                 tc.connection.setAutoCommit(true);
             }
@@ -77,6 +87,28 @@ public class TransactionAPI
         catch (SQLException e)
         {
             throw new IllegalStateException("rollback failed: " + e.getMessage(), e);
+        }
+    }
+
+    /** Runs the work when the calling thread's transaction is committed, at once when it is in none. */
+    public void afterCommit(Runnable work)
+    {
+        ConnectionPool.ThreadConnection tc = null;
+        try
+        {
+            tc = pool.current();
+        }
+        catch (SQLException e)
+        {
+            // no connection, so no transaction
+        }
+        if (tc != null && tc.transactionDepth > 0)
+        {
+            tc.afterCommit.add(work);
+        }
+        else
+        {
+            work.run();
         }
     }
 

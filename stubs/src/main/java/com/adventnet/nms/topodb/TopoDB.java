@@ -12,7 +12,8 @@
  * of those columns laid over them (the product changes some columns with its own SQL), and the
  * object is rebuilt from its class name with setProperties.
  *
- * Add, update and delete tell the registered TopoActionListeners and the "topolistener" hooks.
+ * Add, update and delete tell the registered TopoActionListeners and the "topolistener" hooks,
+ * once the caller's transaction (if any) is committed.
  * Adding an object of a class the licence limits (Wield module "Topo": class name -> number of
  * objects or "unlimited") beyond its limit throws WLANLicenseError.
  */
@@ -1130,9 +1131,17 @@ public class TopoDB implements TopoAPI
 
     // ---- notifications ----
 
+    /** Tells the listeners of a change once it is committed. */
     private void notify(String type, ManagedObject now, ManagedObject before)
     {
-        TopoNotificationEvent event = new TopoNotificationEvent(type, now, before);
+        final TopoNotificationEvent event = new TopoNotificationEvent(type, now, before);
+        NmsUtil.relapi.getTransactionAPI().afterCommit(() -> tell(event));
+    }
+
+    private void tell(TopoNotificationEvent event)
+    {
+        String type = event.getUpdateType();
+        ManagedObject now = event.getNewManagedObject();
         List<Object> all = new ArrayList<Object>(listeners);
         all.addAll(HostServer.hooks("topolistener"));
         for (Object l : all)
