@@ -34,7 +34,7 @@ public class Scheduler
         executor.setRemoveOnCancelPolicy(true);
     }
 
-    /** A new scheduler under the name (it replaces none that is already there); started with start(). */
+    /** The scheduler of that name, made (to be started with start()) when there is none. */
     public static synchronized Scheduler createScheduler(String name)
     {
         return createScheduler(name, 2);
