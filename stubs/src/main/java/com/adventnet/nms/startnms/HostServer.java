@@ -2,11 +2,17 @@
  * Stand-in for the host platform's server start (the product runs as a module of that
  * platform, which is not to be had). It does the host's part and no more: reads the settings,
  * connects the database and creates the missing tables, reads the product's registration
- * files, calls the run processes, opens the trap port and an RMI registry on localhost, and
- * runs the web container.
+ * files, starts the host's modules (discovery scheduler, poll engine, status polling, TFTP),
+ * calls the run processes (each on its own thread; then the modules count as started), opens
+ * the trap port and an RMI registry on localhost, and runs the web container.
  */
 package com.adventnet.nms.startnms;
 
+import com.adventnet.me.opmanager.statuspoll.OpManagerStatusPoller;
+import com.adventnet.nms.netwatch.NetSearcher;
+import com.adventnet.nms.poll.PollAPI;
+import com.adventnet.nms.tftp.NmsTftpServer;
+import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.RunProcessInterface;
 
 import java.io.BufferedReader;
@@ -23,6 +29,8 @@ import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
@@ -49,6 +57,8 @@ public class HostServer
     public static final String HOOKS = "META-INF/nms/hooks.conf";
     /** Table definitions (CREATE TABLE IF NOT EXISTS ...;), run at start. */
     public static final String SCHEMA = "META-INF/nms/schema.sql";
+    /** The tables of the host's event, alert, poll and config modules, run at start before SCHEMA. */
+    public static final String HOST_SCHEMA = "META-INF/nms/host-services.sql";
 
     private static Properties settings;
     private static final Map<String, List<Object>> hooks = new LinkedHashMap<String, List<Object>>();
@@ -74,14 +84,23 @@ public class HostServer
     {
         createTables();
         readHooks();
-        for (Object o : hooks("runprocess"))
+        startModules();
+        List<Object> processes = hooks("runprocess");
+        List<String> processArgs = hookArguments("runprocess");
+        for (int i = 0; i < processes.size(); i++)
         {
-            if (o instanceof RunProcessInterface)
+            if (processes.get(i) instanceof RunProcessInterface)
             {
-                log("run process " + o.getClass().getName());
-                ((RunProcessInterface) o).callMain(new String[0]);
+                final RunProcessInterface p = (RunProcessInterface) processes.get(i);
+                final String[] args = processArgs.get(i) == null ? new String[0] : processArgs.get(i).trim().split("\\s+");
+                NmsUtil.runProcessModules.add(p);
+                log("run process " + p.getClass().getName());
+                Thread t = new Thread(() -> p.callMain(args), "RunProcess " + p.getClass().getSimpleName());
+                t.setDaemon(true);
+                t.start();
             }
         }
+        NmsUtil.webNMSModulesStarted = true;
         startRegistry();
         trapListener = TrapReceiver.open(setting("trap.address"), Integer.parseInt(setting("trap.port")));
         log("trap port " + setting("trap.port"));
@@ -109,8 +128,29 @@ public class HostServer
                 ((RunProcessInterface) o).shutDown();
             }
         }
+        OpManagerStatusPoller.stop();
+        PollAPI.getInstance().stop();
+        NmsTftpServer.stop();
+        NmsUtil.webNMSModulesStarted = false;
         web = null;
         trapListener = null;
+    }
+
+    /** The host's own modules: discovery's scheduler, the poll engine, status polling and the TFTP service. */
+    static void startModules() throws Exception
+    {
+        NetSearcher.initializeScheduler(4);
+        PollAPI.getInstance().start();
+        OpManagerStatusPoller.start();
+        try
+        {
+            NmsTftpServer.start(new File(home()), setting("tftp.address"), Integer.parseInt(setting("tftp.port")));
+            log("TFTP port " + NmsTftpServer.tftpApi.getPort());
+        }
+        catch (IOException e)
+        {
+            log("TFTP service not started: " + e);
+        }
     }
 
     /** A setting: a system property of that name, else conf/server.properties of the product home. */
@@ -145,6 +185,46 @@ public class HostServer
         return DriverManager.getConnection(setting("db.url"), setting("db.user"), pw == null ? "" : pw);
     }
 
+    /** Runs an insert, update, delete or DDL statement, its values given as parameters. */
+    public static int update(String sql, Object... values) throws SQLException
+    {
+        try (Connection c = getConnection(); PreparedStatement ps = c.prepareStatement(sql))
+        {
+            for (int i = 0; i < values.length; i++)
+            {
+                ps.setObject(i + 1, values[i]);
+            }
+            return ps.executeUpdate();
+        }
+    }
+
+    /** Runs a query, its values given as parameters; each row comes back as its column values. */
+    public static List<Object[]> query(String sql, Object... values) throws SQLException
+    {
+        List<Object[]> rows = new ArrayList<Object[]>();
+        try (Connection c = getConnection(); PreparedStatement ps = c.prepareStatement(sql))
+        {
+            for (int i = 0; i < values.length; i++)
+            {
+                ps.setObject(i + 1, values[i]);
+            }
+            try (ResultSet rs = ps.executeQuery())
+            {
+                int n = rs.getMetaData().getColumnCount();
+                while (rs.next())
+                {
+                    Object[] row = new Object[n];
+                    for (int i = 0; i < n; i++)
+                    {
+                        row[i] = rs.getObject(i + 1);
+                    }
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
     /** The objects registered under a kind in the registration files, in file order. */
     public static synchronized List<Object> hooks(String kind)
     {
@@ -169,14 +249,17 @@ public class HostServer
         try (Connection c = getConnection(); Statement st = c.createStatement())
         {
             log("database " + c.getMetaData().getURL());
-            Enumeration<URL> e = HostServer.class.getClassLoader().getResources(SCHEMA);
-            while (e.hasMoreElements())
+            for (String schema : new String[] {HOST_SCHEMA, SCHEMA})
             {
-                for (String sql : read(e.nextElement()).split(";\\s*\n"))
+                Enumeration<URL> e = HostServer.class.getClassLoader().getResources(schema);
+                while (e.hasMoreElements())
                 {
-                    if (sql.trim().length() > 0)
+                    for (String sql : read(e.nextElement()).split(";\\s*\n"))
                     {
-                        st.execute(sql);
+                        if (sql.trim().length() > 0)
+                        {
+                            st.execute(sql);
+                        }
                     }
                 }
             }
@@ -208,7 +291,7 @@ public class HostServer
                     log(f[0] + " " + f[1] + " is not built");
                     continue;
                 }
-                catch (Exception ex)
+                catch (Exception | LinkageError ex)
                 {
                     log(f[0] + " " + f[1] + " failed: " + ex);
                     continue;

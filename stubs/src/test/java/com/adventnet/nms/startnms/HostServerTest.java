@@ -19,6 +19,7 @@ public class HostServerTest
         System.setProperty("web.port", String.valueOf(web));
         System.setProperty("trap.port", String.valueOf(freePort()));
         System.setProperty("rmi.port", String.valueOf(freePort()));
+        System.setProperty("tftp.port", String.valueOf(freePort()));
         HostServer.start();
         try (Connection c = HostServer.getConnection())
         {
