@@ -7,8 +7,8 @@
  * STATSDATA<m>_<d>_<y> table (hourly averages to STATSDATA_HOURLY) and are checked against
  * thresholds. The polled data of a managed object (made when it is added to the topology, or on
  * request) are made from the polling objects of conf/Polling.conf that match it, passed through
- * the poll filters ("pollfilter"); a deleted object's are removed. The poll
- * observers ("pollobserver" and those registered) are told of every change and collection.
+ * the poll filters ("pollfilter"); a deleted object's are removed, with what they collected. The
+ * poll observers ("pollobserver" and those registered) are told of every change and collection.
  */
 package com.adventnet.nms.poll;
 
@@ -307,6 +307,12 @@ public class PollAPI
             {
                 HostServer.update("delete from PolledData where ID=?", kept.getId());
                 HostServer.update("delete from POLLUSERPROPS where ID=?", kept.getId());
+                for (String table : tablesBetween(0, Long.MAX_VALUE / 2))
+                {
+                    HostServer.update("delete from " + table + " where POLLID=?", kept.getId());
+                }
+                HostServer.update("delete from STATSDATA_HOURLY where POLLID=?", kept.getId());
+                HostServer.update("delete from availability_statistics where POLLID=?", kept.getId());
             }
             catch (SQLException e)
             {

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the host platform's status poller of devices (the uClass the product gives its
- * objects). A thread started by the start polls every managed object whose tester is "usertest"
- * on the period of its status poll ("stat", default the statuspoll.interval setting, 300 s):
- * through its uClass when that is another UserTester, else here: the status pollers registered
- * for its category or type ("statuspoller") are run: a UserTester's test, a CategoryPoller's poll
- * when the device answers a ping, handleDeviceFail when not; with no poller registered the
- * ping alone decides. The device's availability is kept and a change of its reachability is
- * raised as a Topology event (which sets its status).
+ * objects). A thread started by the start polls every managed node and every managed object whose
+ * tester is "usertest", on the period of its status poll ("stat", default the statuspoll.interval
+ * setting, 300 s): through its uClass when that is another UserTester, else here: the status
+ * pollers registered for its category or type ("statuspoller") are run: a UserTester's test, a
+ * CategoryPoller's poll when the device answers a ping, handleDeviceFail when not; with no
+ * poller registered the ping alone decides. The device's availability is kept and a change of
+ * its reachability is raised as a Topology event (which sets its status).
  */
 package com.adventnet.me.opmanager.statuspoll;
 
@@ -98,8 +98,9 @@ public class OpManagerStatusPoller implements UserTester
         TopoDB topo = TopoDB.getInstance();
         Properties c = new Properties();
         c.setProperty("tester", "usertest");
+        c.setProperty("isNode", "true");
         long now = System.currentTimeMillis();
-        for (Object n : topo.getObjectNamesWithProps(c))
+        for (Object n : topo.getObjectNamesWithProps(c, true))
         {
             String name = (String) n;
             Long next = nextPoll.get(name);
