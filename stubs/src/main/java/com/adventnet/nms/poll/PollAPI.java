@@ -31,6 +31,7 @@ import java.io.ObjectOutputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,11 +63,12 @@ public class PollAPI
     private final Map<String, ThresholdObject> thresholds = new LinkedHashMap<String, ThresholdObject>();
     private final List<PollUnitObserver> observers = new ArrayList<PollUnitObserver>();
     private final Map<String, Long> lastCounters = new HashMap<String, Long>();
-    private final Set<String> raised = new HashSet<String>();
-    private final Set<String> tables = new HashSet<String>();
+    private final Set<String> raised = Collections.synchronizedSet(new HashSet<String>());
+    private final Set<String> tables = Collections.synchronizedSet(new HashSet<String>());
     private long lastId;
     private long hourDone;
     private Thread scheduler;
+    private TopoActionListener topoListener;
 
     public static synchronized PollAPI getInstance()
     {
@@ -80,6 +82,10 @@ public class PollAPI
     /** Reads the polling objects and the kept polled data and starts the scheduler thread. */
     public synchronized void start() throws Exception
     {
+        if (scheduler != null)
+        {
+            return;
+        }
         readPollingConf(new File(HostServer.home(), "conf" + File.separator + "Polling.conf"));
         for (Object[] r : HostServer.query("select NAME, DATA from PollingObjectStore"))
         {
@@ -119,22 +125,26 @@ public class PollAPI
         };
         scheduler.setDaemon(true);
         scheduler.start();
-        TopoDB.getInstance().register(new TopoActionListener() {
-            public void update(TopoNotificationEvent e)
-            {
-                if (TopoNotificationEvent.ADDED.equals(e.getUpdateType()))
+        if (topoListener == null)
+        {
+            topoListener = new TopoActionListener() {
+                public void update(TopoNotificationEvent e)
                 {
-                    addPolledDataForMO(e.getNewManagedObject());
-                }
-                else if (TopoNotificationEvent.DELETED.equals(e.getUpdateType()))
-                {
-                    for (Object pd : getPolledDataForAgent(e.getNewManagedObject().getName()))
+                    if (TopoNotificationEvent.ADDED.equals(e.getUpdateType()))
                     {
-                        removePoll((PolledData) pd, true);
+                        addPolledDataForMO(e.getNewManagedObject());
+                    }
+                    else if (TopoNotificationEvent.DELETED.equals(e.getUpdateType()))
+                    {
+                        for (Object pd : getPolledDataForAgent(e.getNewManagedObject().getName()))
+                        {
+                            removePoll((PolledData) pd, true);
+                        }
                     }
                 }
-            }
-        });
+            };
+            TopoDB.getInstance().register(topoListener);
+        }
         Collector.isModuleReady = true;
     }
 

@@ -85,6 +85,7 @@ public class HostServer
         createTables();
         readHooks();
         startModules();
+        NmsUtil.runProcessModules.clear();
         List<Object> processes = hooks("runprocess");
         List<String> processArgs = hookArguments("runprocess");
         for (int i = 0; i < processes.size(); i++)
