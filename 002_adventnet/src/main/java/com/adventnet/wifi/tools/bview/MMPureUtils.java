@@ -7,7 +7,7 @@ public class MMPureUtils {
     
     public static String rootDir = "";
     
-    public static String SYMBOL_RENDERER = "com.adventnet.wifi.webclient.common.MMDefaultSymbolRenderer";
-    public static String LINK_RENDERER =  "com.adventnet.wifi.webclient.common.MMDefaultLinkRenderer";
-    public static String SYMBOL_SHAPE_RENDERER = "com.adventnet.wifi.webclient.common.MMShapeSymbolRenderer";
+    public static String SYMBOL_RENDERER = "com.adventnet.wifi.tools.bview.MMDefaultSymbolRenderer";
+    public static String LINK_RENDERER =  "com.adventnet.wifi.tools.bview.MMDefaultLinkRenderer";
+    public static String SYMBOL_SHAPE_RENDERER = "com.adventnet.wifi.tools.bview.MMShapeSymbolRenderer";
 }

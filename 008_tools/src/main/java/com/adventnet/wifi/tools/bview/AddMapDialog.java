@@ -268,6 +268,10 @@ public class AddMapDialog extends javax.swing.JDialog implements ParameterChange
 		setConstraints(0, 0, 1, 1, 0.50, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, inset, 0, 0);
 		JPanel2.add(JScrollPane1, cons);
 		JScrollPane1.getViewport().add(mapList);
+		inset = new Insets(5, 5, 5, 5);
+		setConstraints(1, 0, 1, 1, 0.50, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, inset, 0, 0);
+		JPanel2.add(JScrollPane2, cons);
+		JScrollPane2.getViewport().add(previewLabel);
 		Top.add(JPanel3, BorderLayout.SOUTH);
 		JPanel3.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		JPanel3.add(addMapButton);

@@ -131,9 +131,9 @@ public class MapConfigClientUtil {
         Map map = new HashMap();
         map.put("symbols",symbols);
         map.put("links",links);
-        // The "mapProps" entry of the hidden set is updated in place and returned as part of the
+        // The "mapProps" client property of the graph is updated in place and returned as part of the
         // result.
-        Properties props = (Properties)jgraph.getGraphLayoutCache().getHiddenSet().get("mapProps");
+        Properties props = (Properties)jgraph.getClientProperty("mapProps");
         String mapImage = jgraph.getBackgroundImagePath();
         // With no background image, the background colour is saved and imageName is cleared. With
         // an image, only imageName is written, and any earlier bgColor is kept.

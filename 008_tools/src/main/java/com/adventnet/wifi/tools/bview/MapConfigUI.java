@@ -104,6 +104,7 @@ import org.jgraph.graph.CellView;
 import org.jgraph.graph.ConnectionSet;
 import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
@@ -503,7 +504,7 @@ public class
             // Cells with no bounds attribute are left where they are. If the combined bounds are
             // null, no cell moves.
             if (bounds != null && cBounds != null) {
-                AttributeMap attrs = graph.getModel().createAttributes();
+                AttributeMap attrs = new AttributeMap();
                 Rectangle2D newBounds = (Rectangle2D) cBounds.clone();
                 newBounds.setFrame(newBounds.getX(), cellMeanHt -
                                    newBounds.getHeight()/2, newBounds.getWidth(),
@@ -538,7 +539,7 @@ public class
             CellView cellView = layoutCache.getMapping(cells[i], false);
             Rectangle2D cBounds = GraphConstants.getBounds(cellView.getAllAttributes());
             if (bounds != null && cBounds != null) {
-                AttributeMap attrs = graph.getModel().createAttributes();
+                AttributeMap attrs = new AttributeMap();
                 Rectangle2D newBounds = (Rectangle2D) cBounds.clone();
                 // Only x changes. The y value is copied from the cell's own bounds.
                 newBounds.setFrame(cellMeanY - newBounds.getWidth()/2, newBounds.getY(), newBounds.getWidth(), newBounds.getHeight());
@@ -991,9 +992,9 @@ public class
 			Element rootNode = document.getDocumentElement();
 			rootNode.normalize();
 			Properties mapProps = getAllAttributes(rootNode);
-			// Stored once now and again after setModel, so the properties are on the layout cache
+			// Stored once now and again after setModel, so the properties are on the graph
 			// after the model is replaced.
-			jgraph.getGraphLayoutCache().getHiddenSet().put("mapProps",mapProps);
+			jgraph.putClientProperty("mapProps", mapProps);
 			String mapbgName = mapProps.getProperty("imageName","");
 			if(mapbgName.equals(""))
 			{
@@ -1033,7 +1034,7 @@ public class
 			}
 			BusinessViewGraphModel model = getGraphModel(vecSymbols,vecLinks);
 			jgraph.setModel(model);
-			jgraph.getGraphLayoutCache().getHiddenSet().put("mapProps",mapProps);
+			jgraph.putClientProperty("mapProps", mapProps);
 			isGraphChanged=true;
 		}
 		catch(Exception e)
@@ -1704,9 +1705,9 @@ public class
 				graph.setEditable(false);		
 				graph.setOpaque(true);
 				setGridDetails(graph, p);
-				// The map properties ride along in the hidden set so code holding only the graph
+				// The map properties ride along as a client property of the graph so code holding only the graph
 				// can read them back.
-				graph.getGraphLayoutCache().getHiddenSet().put("mapProps",p);				
+				graph.putClientProperty("mapProps", p);				
 				int height = Integer.parseInt(p.getProperty("height"));
 				int width = Integer.parseInt(p.getProperty("width"));
 				gmodel.setHeight(height);
@@ -2192,9 +2193,9 @@ public class
             e.printStackTrace();
         }
 
-        // The map properties ride in the hidden set under "mapProps" so updateMapDetails can read
+        // The map properties ride as the graph's client property "mapProps" so updateMapDetails can read
         // them back.
-        graph.getGraphLayoutCache().getHiddenSet().put("mapProps", p);
+        graph.putClientProperty("mapProps", p);
 
         int h = Integer.parseInt(p.getProperty("height"));
         int w = Integer.parseInt(p.getProperty("width"));
@@ -2214,7 +2215,7 @@ public class
 
     public void updateMapDetails() {
         String mapName = (String) ((DefaultMutableTreeNode) slider.getMapTree().getLastSelectedPathComponent()).getUserObject();
-        Properties p = (Properties) jgraph.getGraphLayoutCache().getHiddenSet().get("mapProps");
+        Properties p = (Properties) jgraph.getClientProperty("mapProps");
         SymbolPropertiesDialog dialog = new SymbolPropertiesDialog(this, 2, p);
         dialog.setVisible(true);
         Properties p1 = dialog.getUpdatedProperties();
@@ -2245,7 +2246,7 @@ public class
             }
 
         }
-        jgraph.getGraphLayoutCache().getHiddenSet().put("mapProps", p);
+        jgraph.putClientProperty("mapProps", p);
     }
 
     public void updateMapSymbolDetails(final DefaultGraphCell cell) {
@@ -2530,9 +2531,9 @@ public class
 
     public void group(Object [] object) {
 
-        // Cells are put into layout-cache order first; if that yields null or nothing, no group is
+        // Cells are put into model order first; if that yields null or nothing, no group is
         // made.
-        object = jgraph.getGraphLayoutCache().order(object);
+        object = DefaultGraphModel.order(jgraph.getModel(), object);
         if (object != null && object.length > 0) {
             int i = getCellCount(jgraph) ;
             // The name takes the descendant count minus one, e.g. 6 cells under the roots give
@@ -4094,10 +4095,7 @@ public class
     		
         	menu.add(new AbstractAction("Add Shortcut to Subview") {
         		public void actionPerformed(ActionEvent e) {
-        			JFrame top = new JFrame("Choose Submap");
-        			SubviewDialog dialog = new SubviewDialog("Choose Submap", top, true);
-        			dialog.setValues(pt,selectedCell, jgraph);
-        			top.setVisible(true);
+        			addMapAsSymbol(pt.x, pt.y);
         		}
         	});
 
@@ -4121,14 +4119,7 @@ public class
     	}
     	else {
     		Icon icon = getImage("./images/mapmaker/"+"images/"+"add_new_symbol.png");
-    		menu.add(new AbstractAction("Edit", icon) {
-    			public void actionPerformed(ActionEvent e) {
-    				Properties p = new Properties();
-    				p.setProperty("x", "10");
-    				p.setProperty("y", "10");
-    				addNewMapSymbol(p);
-    			}
-    		});
+    		menu.add(new UpdateDetailsAction(this, "Edit", icon));
     		
     		// Edges get no Change Icon entry because its action casts the cell to
     		// DefaultGraphCell.
