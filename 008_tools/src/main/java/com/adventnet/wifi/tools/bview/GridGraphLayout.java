@@ -41,9 +41,9 @@ public class GridGraphLayout extends JGraphLayoutAlgorithm {
 			if (views[i] instanceof VertexView) {
 
 				attmap = views[i].getAllAttributes();
-				props = (Properties)attmap.get("value");;
+				props = (Properties)graph.getModel().getValue(views[i].getCell());
 
-				String anchored = props.getProperty("anchored");
+				String anchored = props.getProperty("anchored", "false");
 
 				anchorhash.put(views[i],anchored);
 

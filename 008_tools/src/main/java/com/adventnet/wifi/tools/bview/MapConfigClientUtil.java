@@ -82,8 +82,8 @@ public class MapConfigClientUtil {
 
                 // Normalise path separators to '/'
                 String iconPath = pr.getProperty("iconName");
-                iconPath = iconPath.replace('\\','/');
-                pr.setProperty("iconName",iconPath);
+                if(iconPath != null)
+                    pr.setProperty("iconName",iconPath.replace('\\','/'));
 
                 // Bounds are truncated to int. For example, x = 12.7 is stored as "12".
                 pr.setProperty("x",String.valueOf((int)rect.getX()));

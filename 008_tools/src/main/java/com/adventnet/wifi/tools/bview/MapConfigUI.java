@@ -712,7 +712,8 @@ public class
 	{
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileFilter(new ExpImageFileFilter(this,type));
-		chooser.showSaveDialog(this);
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
 
 		File f = chooser.getSelectedFile();
 		String strFile = f.getAbsolutePath();
@@ -783,7 +784,8 @@ public class
 	{
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileFilter(new ExpImageFileFilter(this,"xml"));
-		chooser.showSaveDialog(this);
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
 		
 		File f = chooser.getSelectedFile();
 		String strFile = f.getAbsolutePath();
@@ -876,7 +878,8 @@ public class
 	{
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileFilter(new ExpImageFileFilter(this,"html"));
-		chooser.showSaveDialog(this);
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
 		
 		File f = chooser.getSelectedFile();
 		String strFile = f.getAbsolutePath();
@@ -974,7 +977,8 @@ public class
 		{
 			JFileChooser chooser = new JFileChooser();
 			chooser.setFileFilter(new ExpImageFileFilter(this,"xml"));
-			chooser.showOpenDialog(this);
+			if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+				return;
 
 			File f = chooser.getSelectedFile();
 			String strFile = f.getAbsolutePath();
@@ -1033,6 +1037,7 @@ public class
 				}
 			}
 			BusinessViewGraphModel model = getGraphModel(vecSymbols,vecLinks);
+			model.addUndoableEditListener(undoManager);
 			jgraph.setModel(model);
 			jgraph.putClientProperty("mapProps", mapProps);
 			isGraphChanged=true;
@@ -1203,11 +1208,7 @@ public class
 		jgraph.setEditable(false);
 		jgraph.setOpaque(true);
         jgraph.setBackground(Color.white);
-		this.loadMapTree();
-		new java.awt.Insets(0,0,0,0);
-		ToolBarActionListener toolBarListener = new ToolBarActionListener();
-		JToolBar tbl = createToolBar1();
-		getContentPane().add(tbl, BorderLayout.NORTH);
+		// Made before the maps are loaded, so every map's model can report its edits to it.
 		undoManager = new GraphUndoManager() {
 
 			public void undoableEditHappened(UndoableEditEvent e) {
@@ -1219,6 +1220,11 @@ public class
 			}
 			
 		};
+		this.loadMapTree();
+		new java.awt.Insets(0,0,0,0);
+		ToolBarActionListener toolBarListener = new ToolBarActionListener();
+		JToolBar tbl = createToolBar1();
+		getContentPane().add(tbl, BorderLayout.NORTH);
 		autoSavingThread = new AutoSaveThread(this);
 		addWindowListener(new WindowAdapter(){
 			public void windowClosing(WindowEvent we)
@@ -1697,6 +1703,7 @@ public class
 				}
 				BusinessViewGraphModel gmodel = MapConfigClientUtil.getInstance().getJGraphModel(name);						
 				gmodel.addGraphModelListener(this);
+				gmodel.addUndoableEditListener(undoManager);
 				NmsJGraph graph = new  NmsJGraph(gmodel);
 				graph.addKeyListener(this);
 				graph.addGraphSelectionListener(this);	
@@ -2177,6 +2184,7 @@ public class
         // The new graph reports model changes, selections and drops back to this frame, like every
         // map graph.
         gmodel.addGraphModelListener(this);
+        gmodel.addUndoableEditListener(undoManager);
         NmsJGraph graph = new NmsJGraph(gmodel);
         graph.addGraphSelectionListener(this);
         graph.addNmsJGraphObjectDropListner(this);
@@ -2361,8 +2369,8 @@ public class
         DefaultGraphCell cell = new DefaultGraphCell();
         cell.add(new DefaultPort());
         cell.setUserObject(props);
-        // The bounds start at the origin; x and y from p are kept only in the user object.
-        Rectangle rect = new Rectangle(width, height);
+        // The bounds start at x and y of the symbol (the drop point, or the defaults).
+        Rectangle rect = new Rectangle(Integer.parseInt(props.getProperty("x", "0")), Integer.parseInt(props.getProperty("y", "0")), width, height);
         GraphConstants.setBounds(cell.getAttributes(), rect);
         Map attributes = new HashMap();
         Map map = new AttributeMap();
@@ -3013,6 +3021,7 @@ public class
 		MoenmenuItem = getStandardsCompliantMenuItem("Moen"); 
 		MoenmenuItem.setActionCommand("Moen");
 		MoenmenuItem.addActionListener(menuToolBarAction);
+		Layoutmenu.add(MoenmenuItem);
 
 		Radial_TreemenuItem = getStandardsCompliantMenuItem("Radial Tree");
 		Radial_TreemenuItem.setActionCommand("Radial Tree");
@@ -3032,6 +3041,7 @@ public class
 		TreemenuItem = getStandardsCompliantMenuItem("Tree");
 		TreemenuItem.setActionCommand("Tree");
 		TreemenuItem.addActionListener(menuToolBarAction);
+		Layoutmenu.add(TreemenuItem);
 
 		Mapmenu.addSeparator();
 
@@ -3176,9 +3186,9 @@ public class
 		mapBGImageViewer.setVisible(true);
 		String imagePath = mapBGImageViewer.getSelectedImagePath();
 
-		// An empty path leaves the graph and the change flag untouched. A null path would throw
-		// here.
-		if (!imagePath.equals("")) {
+		// An empty or null path (Open with no image chosen) leaves the graph and the change flag
+		// untouched.
+		if (imagePath != null && !imagePath.equals("")) {
 			jgraph.setBackgroundImagePath(imagePath);
 			isGraphChanged = true;
 			// Resizes the selected internal frame to the graph's size, so the frame tracks the
@@ -4224,7 +4234,7 @@ public class
 			  outer.updateMapSymbolIconImage(cell);
 		  } else if(evt.getActionCommand().equals("Symbol Properties")) {
 			  DefaultGraphCell cell = (DefaultGraphCell)outer.jgraph.getSelectionCell();
-			  outer.updateMapSymbolIconImage(cell);
+			  outer.updateMapSymbolDetails(cell);
 		  } else if(evt.getActionCommand().equals("Add Bendable Link")) {
 			  outer.initQuad(outer.jgraph);
 			  outer.drawCurve((Graphics2D) outer.jgraph.getGraphics(), outer.jgraph.getBackground());
@@ -4296,9 +4306,9 @@ public class
 		  } else if(evt.getActionCommand().equals("Align Right")) {
 			  JGraphUtilities.alignCells(outer.jgraph,outer.jgraph.getSelectionCells(), 4);
 		  } else if(evt.getActionCommand().equals("Align Top")) {
-			  JGraphUtilities.alignCells(outer.jgraph,outer.jgraph.getSelectionCells(), 3);
-		  } else if(evt.getActionCommand().equals("Align Bottom")) {
 			  JGraphUtilities.alignCells(outer.jgraph,outer.jgraph.getSelectionCells(), 1);
+		  } else if(evt.getActionCommand().equals("Align Bottom")) {
+			  JGraphUtilities.alignCells(outer.jgraph,outer.jgraph.getSelectionCells(), 3);
 		  } else if(evt.getActionCommand().equals("Center Horizontally")) {
 			  outer.alignCenterHorizontally(outer.jgraph,outer.jgraph.getSelectionCells());
 		  } else if(evt.getActionCommand().equals("Center Vertically")) {

@@ -158,10 +158,12 @@ public class SliderPanel extends JPanel implements ParameterChangeListener
                 }
 
                 // The first category starts open. prevComponent always holds the pane currently
-                // shown.
-                scrollPane[0].setVisible(true);
-                scrollPane[0].validate();
-                prevComponent = scrollPane[0];
+                // shown; with no icon sets it stays null.
+                if (size > 0) {
+                    scrollPane[0].setVisible(true);
+                    scrollPane[0].validate();
+                    prevComponent = scrollPane[0];
+                }
 
 	}
 

@@ -275,10 +275,9 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 	}
 
 	/**
-	 * Builds one row per key of the current type whose value is present in props, in key order.
-	 * The array is sized for every key, so missing keys leave trailing rows with null name and
-	 * value; for example, with the four map keys and only "label" and "bgColor" set, rows 0 and 1
-	 * are filled and rows 2 and 3 stay null.
+	 * Builds one row per key of the current type whose value is present in props, in key order;
+	 * for example, with the four map keys and only "label" and "bgColor" set, the table has two
+	 * rows.
 	 */
 	private TableModel getTableModelFromProperties(Properties props) {
 		int numRows = keys.length;
@@ -297,7 +296,7 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 				currentIndex++;
 			}
 		}
-		TableModel t = new CustomDataModel(rowData, columnNames);
+		TableModel t = new CustomDataModel(java.util.Arrays.copyOf(rowData, currentIndex), columnNames);
 		return t;
 	}
 
@@ -698,7 +697,7 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 		 * chosen, and the cell keeps its value.
 		 */
 		public void actionPerformed(ActionEvent ae) {
-			SymbolIconViewer siv = new SymbolIconViewer((java.awt.Frame) null, "", true);
+			SymbolIconViewer siv = new SymbolIconViewer((JFrame) null, "", true);
 			siv.setVisible(true);
 			String fileName = siv.getSelectedImagePath();
 			if (fileName != null) {
@@ -967,11 +966,9 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 				smd.setVisible(true);
 				Vector v = smd.getSelectedValues();
 				if (v != null) {
-					// Uses only the first selected entry: element 0 is expected to be an Object[]
-					// whose first item is the name string.
-					Object[] obj = (Object[]) v.elementAt(0);
-					if (obj.length > 0) {
-						String s = (String) obj[0];
+					// Uses only the first selected entry, the object's name.
+					if (v.size() > 0) {
+						String s = (String) v.elementAt(0);
 						cb.setText(s);
 						selectedValue = s;
 						fireEditingStopped();

@@ -32,6 +32,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.DefaultGraphCell;
@@ -378,7 +382,7 @@ public class MapConfigServerUtil {
         p.putAll(mapdb.getProperties());
         map.put("mapProps", p);
 
-        Vector symbolProps = mapApi.getAllSymbolProperties(mapName);
+        Vector symbolProps = getAllSymbolProperties(mapName);
 
         Vector symbols = new Vector();
         Vector links = new Vector();
@@ -488,8 +492,9 @@ public class MapConfigServerUtil {
         p.setProperty("objName", "null");
         p.setProperty("helpDoc", "NULL");
         p.setProperty("currentTopology", "custom");
-        p.setProperty("label", mapName.substring(0,
-                mapName.indexOf(".netmap")));
+        // A name without ".netmap" is its own label.
+        int suffix = mapName.indexOf(".netmap");
+        p.setProperty("label", suffix == -1 ? mapName : mapName.substring(0, suffix));
         p.setProperty("mapListener", "null");
         p.setProperty("mapSymbolRenderer", "com.adventnet.nms.mapui.MapSymbolRendererImpl_2");
         p.setProperty("anchored", "false");
@@ -626,11 +631,11 @@ public class MapConfigServerUtil {
             Element subNode2 = (Element) subNodeList.item(0);
             updateElementWithProps(subNode2, defaultLinkProps);
 
-            String strRoot = rootNode.toString();
             // Any exception above skips this rewrite, so a failed update leaves the file as it
             // was.
             fos = new FileOutputStream(PureUtils.rootDir + "/conf/mapmaker/MapMakerDefaultValues.xml");
-            fos.write(strRoot.getBytes());
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.transform(new DOMSource(document), new StreamResult(fos));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
