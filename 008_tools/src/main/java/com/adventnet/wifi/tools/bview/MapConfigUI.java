@@ -1423,8 +1423,10 @@ public class
                                 model.reload();
 				}
 			}; 
-			SwingUtilities.invokeLater(deleteAllDependent);
+			// The dependents go first, while a tree node is still selected: the reload below clears
+			// the selection, and graphChanged reads it for every symbol removed.
 			SwingUtilities.invokeLater(new MapDependentRemover(this));
+			SwingUtilities.invokeLater(deleteAllDependent);
 		}
 	}
 

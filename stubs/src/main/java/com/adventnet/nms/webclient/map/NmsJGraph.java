@@ -36,7 +36,7 @@ public class NmsJGraph extends JGraph
 {
     private String backgroundImagePath = "";
     private final List<NmsJGraphObjectDropListener> dropListeners = new ArrayList<NmsJGraphObjectDropListener>();
-    private final Map<String, Object> renderers = new HashMap<String, Object>();
+    private final Map<String, CellViewRenderer> renderers = new HashMap<String, CellViewRenderer>();
 
     public NmsJGraph(GraphModel model)
     {
@@ -92,8 +92,12 @@ public class NmsJGraph extends JGraph
         dropListeners.add(l);
     }
 
-    /** The renderer named by the cell's "webUISymbolRenderer" property; null when there is none. */
-    private WebUISymbolRenderer rendererOf(CellView view)
+    /**
+     * The renderer of the cell's "webUISymbolRenderer" class, as JGraph takes it: for an edge an
+     * EdgeRenderer, for a vertex any renderer; null when the cell names none that can be made.
+     * One per class and kind of cell, since JGraph works with the renderer it was last given.
+     */
+    private CellViewRenderer rendererOf(CellView view, boolean edge)
     {
         Object o = DefaultGraphModel.getUserObject(view.getCell());
         String name = o instanceof Properties ? ((Properties) o).getProperty("webUISymbolRenderer") : null;
@@ -101,20 +105,36 @@ public class NmsJGraph extends JGraph
         {
             return null;
         }
-        Object r = renderers.get(name);
-        if (r == null && !renderers.containsKey(name))
+        String key = (edge ? "edge " : "vertex ") + name.trim();
+        if (!renderers.containsKey(key))
         {
+            CellViewRenderer adapter = null;
             try
             {
-                r = Class.forName(name.trim()).getDeclaredConstructor().newInstance();
+                final WebUISymbolRenderer r = (WebUISymbolRenderer) Class.forName(name.trim()).getDeclaredConstructor().newInstance();
+                if (edge)
+                {
+                    adapter = new EdgeRenderer() {
+                        public Component getRendererComponent(JGraph graph, CellView v, boolean sel, boolean focus, boolean preview)
+                        {
+                            super.getRendererComponent(graph, v, sel, focus, preview);
+                            return r.getRendererComponent(graph, v, sel, focus, preview, v.getAllAttributes());
+                        }
+                    };
+                }
+                else
+                {
+                    adapter = (graph, v, sel, focus, preview) ->
+                        r.getRendererComponent(graph, v, sel, focus, preview, v.getAllAttributes());
+                }
             }
             catch (Exception e)
             {
                 System.err.println("no map renderer " + name + ": " + e);
             }
-            renderers.put(name, r);
+            renderers.put(key, adapter);
         }
-        return r instanceof WebUISymbolRenderer ? (WebUISymbolRenderer) r : null;
+        return renderers.get(key);
     }
 
     private class Factory extends DefaultCellViewFactory
@@ -124,13 +144,8 @@ public class NmsJGraph extends JGraph
             return new VertexView(cell) {
                 public CellViewRenderer getRenderer()
                 {
-                    final WebUISymbolRenderer r = rendererOf(this);
-                    if (r == null)
-                    {
-                        return super.getRenderer();
-                    }
-                    return (graph, view, sel, focus, preview) ->
-                        r.getRendererComponent(graph, view, sel, focus, preview, view.getAllAttributes());
+                    CellViewRenderer r = rendererOf(this, false);
+                    return r == null ? super.getRenderer() : r;
                 }
             };
         }
@@ -140,18 +155,8 @@ public class NmsJGraph extends JGraph
             return new EdgeView(cell) {
                 public CellViewRenderer getRenderer()
                 {
-                    final WebUISymbolRenderer r = rendererOf(this);
-                    if (r == null)
-                    {
-                        return super.getRenderer();
-                    }
-                    return new EdgeRenderer() {
-                        public Component getRendererComponent(JGraph graph, CellView view, boolean sel,
-                                                              boolean focus, boolean preview)
-                        {
-                            return r.getRendererComponent(graph, view, sel, focus, preview, view.getAllAttributes());
-                        }
-                    };
+                    CellViewRenderer r = rendererOf(this, true);
+                    return r == null ? super.getRenderer() : r;
                 }
             };
         }

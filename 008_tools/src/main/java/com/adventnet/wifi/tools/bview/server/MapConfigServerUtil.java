@@ -568,15 +568,16 @@ public class MapConfigServerUtil {
     private Properties defaultLinkProps = new Properties();
 
     /**
-     * The given objects become the defaults directly and are then written to the XML file.
+     * The given values are merged into the defaults, which are then written to the XML file.
      */
     public void setDefaultValuesProps(Properties p1,
             Properties p2,
             Properties p3) {
 
-        defaultMapProps = p1;
-        defaultSymbolProps = p2;
-        defaultLinkProps = p3;
+        // Merged as in the file, so defaults the dialog does not show (grid_ncols ...) stay.
+        defaultMapProps.putAll(p1);
+        defaultSymbolProps.putAll(p2);
+        defaultLinkProps.putAll(p3);
         updateDefaultValuesXML();
     }
 

@@ -1,0 +1,150 @@
+package com.adventnet.wifi.tools.bview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
+
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.GraphConstants;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The checks the editor makes on what it is given, and the rules its jobs rest on. */
+public class MapEditorChecksTest
+{
+    private static MapConfigUI ui;
+    private final List<String> maps = new ArrayList<String>();
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ui = Editor.ui();
+    }
+
+    @After
+    public void deleteMaps() throws Exception
+    {
+        for (String m : maps)
+        {
+            Editor.mapApi().deleteMap(m);
+        }
+    }
+
+    private String newMap() throws Exception
+    {
+        String map = Editor.addMap("C" + System.nanoTime());
+        maps.add(map);
+        return map;
+    }
+
+    private DefaultGraphCell symbol() throws Exception
+    {
+        int before = ui.jgraph.getRoots().length;
+        Gui.onEdt(() -> ui.addNewMapSymbol(new Properties()));
+        return (DefaultGraphCell) ui.jgraph.getRoots()[before];
+    }
+
+    private static void command(String command) throws Exception
+    {
+        Gui.onEdt(() -> ui.menuToolBarAction.actionPerformed(new ActionEvent(ui, 0, command)));
+    }
+
+    private static int rootMaps()
+    {
+        return ((DefaultMutableTreeNode) ui.slider.getMapTree().getModel().getRoot()).getChildCount();
+    }
+
+    @Test
+    public void mapNameTakenInAnyCaseIsRefused() throws Exception
+    {
+        String map = newMap();
+        int before = rootMaps();
+        FutureTask<Object> task = Gui.later(() -> ui.addNewMap());
+        Gui.answer(map.replace(".netmap", "").toLowerCase());
+        Gui.press(JDialog.class, "OK");
+        Gui.done(task);
+        assertEquals(before, rootMaps());
+    }
+
+    @Test
+    public void blankMapNameIsAskedAgainAndCancelAddsNothing() throws Exception
+    {
+        int before = rootMaps();
+        FutureTask<Object> task = Gui.later(() -> ui.addNewMap());
+        Gui.answer("  ");
+        Gui.press(JDialog.class, "OK");
+        Gui.press(JDialog.class, "Cancel");
+        Gui.done(task);
+        assertEquals(before, rootMaps());
+    }
+
+    @Test
+    public void cancelledExportWritesNothing() throws Exception
+    {
+        newMap();
+        FutureTask<Object> task = Gui.later(() -> ui.exportToImage("png"));
+        JDialog dialog = Gui.showing(JDialog.class);
+        Gui.onEdt(() -> Gui.find(dialog, JFileChooser.class).get(0).cancelSelection());
+        Gui.done(task);
+    }
+
+    @Test
+    public void mapNameWithoutSuffixIsItsOwnLabel()
+    {
+        assertEquals("Floor", MapConfigServerUtil.getInstance().getDefaultMapProps("Floor", "null").getProperty("label"));
+        assertEquals("Floor", MapConfigServerUtil.getInstance().getDefaultMapProps("Floor.netmap", "null").getProperty("label"));
+    }
+
+    @Test
+    public void layoutsMoveSymbolsWithoutAnchorAndKeepAnchoredOnes() throws Exception
+    {
+        newMap();
+        DefaultGraphCell loose = symbol();
+        DefaultGraphCell fixed = symbol();
+        ((Properties) loose.getUserObject()).remove("anchored");
+        ((Properties) fixed.getUserObject()).setProperty("anchored", "true");
+        Rectangle2D before = GraphConstants.getBounds(fixed.getAttributes());
+        command("Flow");
+        assertEquals(100, (int) GraphConstants.getBounds(loose.getAttributes()).getY());
+        command("Grid");
+        assertEquals(before, GraphConstants.getBounds(fixed.getAttributes()));
+    }
+
+    @Test
+    public void gridLayoutOfAnEmptyMapChangesNothing() throws Exception
+    {
+        newMap();
+        int width = ((BusinessViewGraphModel) ui.jgraph.getModel()).getWidth();
+        command("Grid");
+        assertEquals(width, ((BusinessViewGraphModel) ui.jgraph.getModel()).getWidth());
+    }
+
+    @Test
+    public void removedSymbolIsDeletedFromTheServerOnSave() throws Exception
+    {
+        String map = newMap();
+        DefaultGraphCell kept = symbol();
+        DefaultGraphCell removed = symbol();
+        command("Save");
+        Gui.onEdt(() -> ui.jgraph.setSelectionCell(removed));
+        command("Delete");
+        command("Save");
+        String key = ((Properties) removed.getUserObject()).getProperty("name") + "\t" + map;
+        assertNull(Editor.mapApi().getObject(key));
+        assertFalse(Editor.mapApi().getObject(((Properties) kept.getUserObject()).getProperty("name") + "\t" + map) == null);
+    }
+}

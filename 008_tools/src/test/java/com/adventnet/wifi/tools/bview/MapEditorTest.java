@@ -1,0 +1,355 @@
+package com.adventnet.wifi.tools.bview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.mapdb.MapDB;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.util.PureUtils;
+import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.FutureTask;
+
+import javax.imageio.ImageIO;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.jgraph.graph.DefaultEdge;
+import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.GraphConstants;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The map editor's jobs, driven as a user does, against the server in this JVM. */
+public class MapEditorTest
+{
+    private static MapConfigUI ui;
+    private final List<String> maps = new ArrayList<String>();
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ui = Editor.ui();
+    }
+
+    @After
+    public void deleteMaps() throws Exception
+    {
+        for (String m : maps)
+        {
+            Editor.mapApi().deleteMap(m);
+        }
+    }
+
+    private String newMap() throws Exception
+    {
+        String map = Editor.addMap("T" + System.nanoTime());
+        maps.add(map);
+        return map;
+    }
+
+    private DefaultGraphCell symbol(int x, int y) throws Exception
+    {
+        Properties p = new Properties();
+        p.setProperty("x", "" + x);
+        p.setProperty("y", "" + y);
+        int before = ui.jgraph.getRoots().length;
+        Gui.onEdt(() -> ui.addNewMapSymbol(p));
+        return (DefaultGraphCell) ui.jgraph.getRoots()[before];
+    }
+
+    private static Properties props(Object cell)
+    {
+        return (Properties) ((DefaultGraphCell) cell).getUserObject();
+    }
+
+    private static void command(String command) throws Exception
+    {
+        Gui.onEdt(() -> ui.menuToolBarAction.actionPerformed(new ActionEvent(ui, 0, command)));
+    }
+
+    @Test
+    public void startShowsTheServersMaps() throws Exception
+    {
+        assertTrue(ui.isShowing());
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) ui.slider.getMapTree().getModel().getRoot();
+        assertEquals("Business Views", root.getUserObject());
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < root.getChildCount(); i++)
+        {
+            shown.add((String) ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject());
+        }
+        for (Object name : Editor.mapApi().getMapNames())
+        {
+            MapDB map = Editor.mapApi().getMap((String) name);
+            if ("custom".equals(map.getCurrentTopology()) && "BusinessView.netmap".equals(map.getProperties().getProperty("parentMapKey")))
+            {
+                assertTrue(name + " shown", shown.contains(name));
+            }
+        }
+    }
+
+    @Test
+    public void addMapStoresItOnTheServerAndOpensIt() throws Exception
+    {
+        String map = newMap();
+        assertNotNull(Editor.mapApi().getMap(map));
+        assertEquals(map, ((DefaultMutableTreeNode) ui.slider.getMapTree().getLastSelectedPathComponent()).getUserObject());
+        assertEquals(ui.jgraphMap.get(map), ui.jgraph);
+        assertTrue(ui.jgraph.isShowing());
+    }
+
+    @Test
+    public void symbolsAndLinksAreAddedAtTheirPlace() throws Exception
+    {
+        newMap();
+        DefaultGraphCell a = symbol(100, 40);
+        DefaultGraphCell b = symbol(300, 40);
+        Gui.onEdt(() -> ui.connect(a, b));
+        assertEquals(100, (int) GraphConstants.getBounds(a.getAttributes()).getX());
+        DefaultEdge link = (DefaultEdge) ui.jgraph.getRoots()[2];
+        assertEquals(props(a).getProperty("name"), props(link).getProperty("source"));
+        assertEquals(props(b).getProperty("name"), props(link).getProperty("dest"));
+    }
+
+    @Test
+    public void modifiedSymbolAndLinkKeepTheirNewProperties() throws Exception
+    {
+        newMap();
+        DefaultGraphCell a = symbol(10, 10);
+        DefaultGraphCell b = symbol(200, 10);
+        Gui.onEdt(() -> ui.connect(a, b));
+        ui.selectedCell = a;
+        FutureTask<Object> edit = Gui.later(() -> new UpdateDetailsAction(ui, "Edit", null).actionPerformed(null));
+        ModifySymbolDialog symbolDialog = Gui.showing(ModifySymbolDialog.class);
+        Gui.onEdt(() -> symbolDialog.hrefLinkText.setText("/home.do"));
+        Gui.press(ModifySymbolDialog.class, "Save");
+        Gui.done(edit);
+        assertEquals("/home.do", props(a).getProperty("hrefLink"));
+
+        ui.selectedCell = ui.jgraph.getRoots()[2];
+        edit = Gui.later(() -> new UpdateDetailsAction(ui, "Edit", null).actionPerformed(null));
+        ModifyLinkDialog linkDialog = Gui.showing(ModifyLinkDialog.class);
+        Gui.onEdt(() -> linkDialog.linkThicknessCombo.setSelectedItem("5"));
+        Gui.press(ModifyLinkDialog.class, "Save");
+        Gui.done(edit);
+        assertEquals("5", props(ui.selectedCell).getProperty("thickness"));
+    }
+
+    @Test
+    public void savedMapIsReadBackFromTheServer() throws Exception
+    {
+        String map = newMap();
+        DefaultGraphCell a = symbol(120, 60);
+        DefaultGraphCell b = symbol(320, 60);
+        Gui.onEdt(() -> ui.connect(a, b));
+        command("Save");
+
+        BusinessViewGraphModel read = MapConfigClientUtil.getInstance().getJGraphModel(map);
+        assertEquals(3, read.getRootCount());
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < read.getRootCount(); i++)
+        {
+            Object cell = read.getRootAt(i);
+            names.add(props(cell).getProperty("name"));
+            if (cell instanceof DefaultEdge)
+            {
+                assertEquals(props(a).getProperty("name"), props(cell).getProperty("source"));
+            }
+            else if (props(cell).getProperty("name").equals(props(a).getProperty("name")))
+            {
+                Rectangle2D bounds = GraphConstants.getBounds(((DefaultGraphCell) cell).getAttributes());
+                assertEquals(120, (int) bounds.getX());
+                assertEquals(60, (int) bounds.getY());
+            }
+        }
+        assertTrue(names.contains(props(b).getProperty("name")));
+    }
+
+    @Test
+    public void deletedMapLeavesServerTreeAndShortcuts() throws Exception
+    {
+        String target = newMap();
+        String holder = newMap();
+        FutureTask<Object> task = Gui.later(() -> ui.addMapAsSymbol(10, 10));
+        AddMapDialog picker = Gui.showing(AddMapDialog.class);
+        Gui.onEdt(() -> picker.mapList.setSelectedValue(target, false));
+        Gui.press(AddMapDialog.class, "Add");
+        Gui.done(task);
+        assertEquals(target, props(ui.jgraph.getRoots()[0]).getProperty("subviewName"));
+        command("Save");
+
+        Editor.open(target);
+        task = Gui.later(() -> ui.menuToolBarAction.actionPerformed(new ActionEvent(ui, 0, "Delete Map")));
+        Gui.press(JDialog.class, "Yes");
+        Gui.done(task);
+        Gui.until(() -> ((org.jgraph.JGraph) ui.jgraphMap.get(holder)).getRoots().length == 0);
+        assertEquals(null, Editor.mapApi().getMap(target));
+        assertFalse(ui.jgraphMap.containsKey(target));
+    }
+
+    @Test
+    public void backgroundImageAndColourAreSavedWithTheMap() throws Exception
+    {
+        String map = newMap();
+        FutureTask<Object> task = Gui.later(() -> ui.updateMapBackGroundImage());
+        MapBGImageViewer viewer = Gui.showing(MapBGImageViewer.class);
+        Gui.onEdt(() -> viewer.imageList.setSelectedIndex(0));
+        Gui.press(MapBGImageViewer.class, "Open");
+        Gui.done(task);
+        command("Save");
+        assertEquals("./images/mapmaker/background/Floors/floor1.png", Editor.mapApi().getMap(map).getProperties().getProperty("imageName"));
+
+        task = Gui.later(() -> ui.updateMapBGColor());
+        JDialog chooser = Gui.showing(JDialog.class);
+        Gui.onEdt(() -> Gui.find(chooser, JColorChooser.class).get(0).setColor(new Color(10, 20, 30)));
+        Gui.press(JDialog.class, "OK");
+        Gui.done(task);
+        command("Save");
+        Properties saved = Editor.mapApi().getMap(map).getProperties();
+        assertEquals("10:20:30", saved.getProperty("bgColor"));
+        assertEquals("", saved.getProperty("imageName", ""));
+    }
+
+    @Test
+    public void settingsRewriteTheDefaults() throws Exception
+    {
+        FutureTask<Object> task = Gui.later(() -> ui.showSettingsDialog());
+        SettingsDialog dialog = Gui.showing(SettingsDialog.class);
+        Gui.onEdt(() -> dialog.widthText.setText("70"));
+        Gui.press(SettingsDialog.class, "Save");
+        Gui.press(SettingsDialog.class, "Cancel");
+        Gui.done(task);
+        String xml = new String(Files.readAllBytes(new File(PureUtils.rootDir, "conf/mapmaker/MapMakerDefaultValues.xml").toPath()), "UTF-8");
+        assertTrue(xml, xml.contains("width=\"70\""));
+        assertTrue(xml, xml.contains("grid_ncols=\"5\""));
+        assertEquals("70", MapConfigServerUtil.getInstance().getDefaultXMLSymbolProps().getProperty("width"));
+    }
+
+    @Test
+    public void devicesFoundBySearchBecomeSymbols() throws Exception
+    {
+        String device = "router" + System.nanoTime();
+        ManagedObject mo = new ManagedObject();
+        mo.setName(device);
+        Properties p = new Properties();
+        p.setProperty("displayName", device + "-shown");
+        p.setProperty("category", "Router");
+        p.setProperty("isNode", "true");
+        mo.setProperties(p);
+        Editor.topoApi().addObject(mo, false, false);
+        try
+        {
+            newMap();
+            FutureTask<Object> task = Gui.later(() -> ui.addBulkSymbols());
+            SearchMODialog dialog = Gui.showing(SearchMODialog.class);
+            Gui.onEdt(() -> {
+                CriteriaComponent row = Gui.find(dialog, CriteriaComponent.class).get(0);
+                row.keyCombo.setSelectedItem("displayName");
+                row.conditionCombo.setSelectedItem("equals");
+                row.valueText.setText(device + "-shown");
+                dialog.SearchUIComponent1.loadButton.doClick();
+                dialog.SearchUIComponent1.moveNextAllButton.doClick();
+            });
+            Gui.press(SearchMODialog.class, "Add Devices");
+            Gui.done(task);
+            Properties symbol = props(ui.jgraph.getRoots()[0]);
+            assertEquals(device, symbol.getProperty("objName"));
+            assertEquals(device + "-shown", symbol.getProperty("label"));
+            assertTrue(symbol.getProperty("iconName").endsWith("router.png"));
+        }
+        finally
+        {
+            Editor.topoApi().deleteObject(mo);
+        }
+    }
+
+    @Test
+    public void everyLayoutPlacesTheSymbols() throws Exception
+    {
+        newMap();
+        DefaultGraphCell a = symbol(0, 0);
+        DefaultGraphCell b = symbol(0, 0);
+        DefaultGraphCell c = symbol(0, 0);
+        Gui.onEdt(() -> {
+            ui.connect(a, b);
+            ui.connect(a, c);
+        });
+        for (String layout : new String[] {"Flow", "Grid", "Ring", "Circle", "Moen", "Radial Tree", "Spring Embedded", "Sugiyamma", "Tree"})
+        {
+            Gui.onEdt(() -> {
+                Map nested = new java.util.Hashtable();
+                for (Object cell : new Object[] {a, b, c})
+                {
+                    Map attributes = new org.jgraph.graph.AttributeMap();
+                    GraphConstants.setBounds(attributes, new Rectangle2D.Double(0, 0, 60, 60));
+                    nested.put(cell, attributes);
+                }
+                ui.jgraph.getGraphLayoutCache().edit(nested, null, null, null);
+            });
+            command(layout);
+            Rectangle2D rb = GraphConstants.getBounds(b.getAttributes());
+            Rectangle2D rc = GraphConstants.getBounds(c.getAttributes());
+            assertFalse(layout + " leaves two symbols on one place", rb.getX() == rc.getX() && rb.getY() == rc.getY());
+        }
+    }
+
+    @Test
+    public void groupAndUngroup() throws Exception
+    {
+        newMap();
+        DefaultGraphCell a = symbol(10, 10);
+        DefaultGraphCell b = symbol(100, 10);
+        Gui.onEdt(() -> ui.group(new Object[] {a, b}));
+        Object group = ui.jgraph.getRoots()[0];
+        assertEquals(1, ui.jgraph.getRoots().length);
+        assertTrue(ui.isGroup(group));
+        assertEquals(group, a.getParent());
+        Gui.onEdt(() -> ui.ungroup(new Object[] {group}));
+        assertEquals(2, ui.jgraph.getRoots().length);
+        assertEquals(null, a.getParent());
+    }
+
+    @Test
+    public void undoAndRedoAnAddedSymbol() throws Exception
+    {
+        newMap();
+        symbol(10, 10);
+        command("Undo");
+        assertEquals(0, ui.jgraph.getRoots().length);
+        command("Redo");
+        assertEquals(1, ui.jgraph.getRoots().length);
+    }
+
+    @Test
+    public void mapIsExportedAsAnImage() throws Exception
+    {
+        newMap();
+        symbol(10, 10);
+        File file = new File(Files.createTempDirectory("export").toFile(), "map.png");
+        FutureTask<Object> task = Gui.later(() -> ui.exportToImage("png"));
+        JDialog dialog = Gui.showing(JDialog.class);
+        Gui.onEdt(() -> {
+            JFileChooser chooser = Gui.find(dialog, JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        Gui.done(task);
+        assertEquals(ui.jgraph.getWidth(), ImageIO.read(file).getWidth());
+    }
+}
