@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
 
-import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JDialog;
@@ -19,50 +15,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.GraphConstants;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The checks the editor makes on what it is given, and the rules its jobs rest on. */
-public class MapEditorChecksTest
+public class MapEditorChecksTest extends EditorTest
 {
-    private static MapConfigUI ui;
-    private final List<String> maps = new ArrayList<String>();
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        ui = Editor.ui();
-    }
-
-    @After
-    public void deleteMaps() throws Exception
-    {
-        for (String m : maps)
-        {
-            Editor.mapApi().deleteMap(m);
-        }
-    }
-
-    private String newMap() throws Exception
-    {
-        String map = Editor.addMap("C" + System.nanoTime());
-        maps.add(map);
-        return map;
-    }
-
-    private DefaultGraphCell symbol() throws Exception
-    {
-        int before = ui.jgraph.getRoots().length;
-        Gui.onEdt(() -> ui.addNewMapSymbol(new Properties()));
-        return (DefaultGraphCell) ui.jgraph.getRoots()[before];
-    }
-
-    private static void command(String command) throws Exception
-    {
-        Gui.onEdt(() -> ui.menuToolBarAction.actionPerformed(new ActionEvent(ui, 0, command)));
-    }
-
     private static int rootMaps()
     {
         return ((DefaultMutableTreeNode) ui.slider.getMapTree().getModel().getRoot()).getChildCount();
@@ -113,10 +70,10 @@ public class MapEditorChecksTest
     public void layoutsMoveSymbolsWithoutAnchorAndKeepAnchoredOnes() throws Exception
     {
         newMap();
-        DefaultGraphCell loose = symbol();
-        DefaultGraphCell fixed = symbol();
-        ((Properties) loose.getUserObject()).remove("anchored");
-        ((Properties) fixed.getUserObject()).setProperty("anchored", "true");
+        DefaultGraphCell loose = symbol(10, 10);
+        DefaultGraphCell fixed = symbol(10, 10);
+        props(loose).remove("anchored");
+        props(fixed).setProperty("anchored", "true");
         Rectangle2D before = GraphConstants.getBounds(fixed.getAttributes());
         command("Flow");
         assertEquals(100, (int) GraphConstants.getBounds(loose.getAttributes()).getY());
@@ -137,14 +94,14 @@ public class MapEditorChecksTest
     public void removedSymbolIsDeletedFromTheServerOnSave() throws Exception
     {
         String map = newMap();
-        DefaultGraphCell kept = symbol();
-        DefaultGraphCell removed = symbol();
+        DefaultGraphCell kept = symbol(10, 10);
+        DefaultGraphCell removed = symbol(100, 10);
         command("Save");
         Gui.onEdt(() -> ui.jgraph.setSelectionCell(removed));
         command("Delete");
         command("Save");
-        String key = ((Properties) removed.getUserObject()).getProperty("name") + "\t" + map;
+        String key = props(removed).getProperty("name") + "\t" + map;
         assertNull(Editor.mapApi().getObject(key));
-        assertFalse(Editor.mapApi().getObject(((Properties) kept.getUserObject()).getProperty("name") + "\t" + map) == null);
+        assertFalse(Editor.mapApi().getObject(props(kept).getProperty("name") + "\t" + map) == null);
     }
 }

@@ -11,6 +11,8 @@ import com.adventnet.nms.util.PureUtils;
 import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -19,10 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -31,56 +34,29 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.GraphConstants;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The map editor's jobs, driven as a user does, against the server in this JVM. */
-public class MapEditorTest
+public class MapEditorTest extends EditorTest
 {
-    private static MapConfigUI ui;
-    private final List<String> maps = new ArrayList<String>();
-
-    @BeforeClass
-    public static void start() throws Exception
+    /** Changes a symbol or link in its dialog, opened from the map's popup menu (Edit). */
+    private static <T extends Window> void edit(Object cell, Class<T> type, Consumer<T> change) throws Exception
     {
-        ui = Editor.ui();
-    }
-
-    @After
-    public void deleteMaps() throws Exception
-    {
-        for (String m : maps)
-        {
-            Editor.mapApi().deleteMap(m);
-        }
-    }
-
-    private String newMap() throws Exception
-    {
-        String map = Editor.addMap("T" + System.nanoTime());
-        maps.add(map);
-        return map;
-    }
-
-    private DefaultGraphCell symbol(int x, int y) throws Exception
-    {
-        Properties p = new Properties();
-        p.setProperty("x", "" + x);
-        p.setProperty("y", "" + y);
-        int before = ui.jgraph.getRoots().length;
-        Gui.onEdt(() -> ui.addNewMapSymbol(p));
-        return (DefaultGraphCell) ui.jgraph.getRoots()[before];
-    }
-
-    private static Properties props(Object cell)
-    {
-        return (Properties) ((DefaultGraphCell) cell).getUserObject();
-    }
-
-    private static void command(String command) throws Exception
-    {
-        Gui.onEdt(() -> ui.menuToolBarAction.actionPerformed(new ActionEvent(ui, 0, command)));
+        Gui.onEdt(() -> ui.jgraph.setSelectionCell(cell));
+        ui.selectedCell = cell;
+        FutureTask<Object> edit = Gui.later(() -> {
+            for (AbstractButton item : Gui.find(ui.createPopupMenu(new Point(0, 0), cell), AbstractButton.class))
+            {
+                if ("Edit".equals(item.getText()))
+                {
+                    item.doClick();
+                }
+            }
+        });
+        T dialog = Gui.showing(type);
+        Gui.onEdt(() -> change.accept(dialog));
+        Gui.press(type, "Save");
+        Gui.done(edit);
     }
 
     @Test
@@ -134,21 +110,11 @@ public class MapEditorTest
         DefaultGraphCell a = symbol(10, 10);
         DefaultGraphCell b = symbol(200, 10);
         Gui.onEdt(() -> ui.connect(a, b));
-        ui.selectedCell = a;
-        FutureTask<Object> edit = Gui.later(() -> new UpdateDetailsAction(ui, "Edit", null).actionPerformed(null));
-        ModifySymbolDialog symbolDialog = Gui.showing(ModifySymbolDialog.class);
-        Gui.onEdt(() -> symbolDialog.hrefLinkText.setText("/home.do"));
-        Gui.press(ModifySymbolDialog.class, "Save");
-        Gui.done(edit);
+        edit(a, ModifySymbolDialog.class, d -> d.hrefLinkText.setText("/home.do"));
         assertEquals("/home.do", props(a).getProperty("hrefLink"));
-
-        ui.selectedCell = ui.jgraph.getRoots()[2];
-        edit = Gui.later(() -> new UpdateDetailsAction(ui, "Edit", null).actionPerformed(null));
-        ModifyLinkDialog linkDialog = Gui.showing(ModifyLinkDialog.class);
-        Gui.onEdt(() -> linkDialog.linkThicknessCombo.setSelectedItem("5"));
-        Gui.press(ModifyLinkDialog.class, "Save");
-        Gui.done(edit);
-        assertEquals("5", props(ui.selectedCell).getProperty("thickness"));
+        Object link = ui.jgraph.getRoots()[2];
+        edit(link, ModifyLinkDialog.class, d -> d.linkThicknessCombo.setSelectedItem("5"));
+        assertEquals("5", props(link).getProperty("thickness"));
     }
 
     @Test
