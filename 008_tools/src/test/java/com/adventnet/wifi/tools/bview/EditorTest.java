@@ -49,6 +49,15 @@ public abstract class EditorTest
         return (DefaultGraphCell) ui.jgraph.getRoots()[before];
     }
 
+    /** Two new symbols at x1, y and x2, y of the open map, linked. */
+    DefaultGraphCell[] linked(int x1, int x2, int y) throws Exception
+    {
+        DefaultGraphCell a = symbol(x1, y);
+        DefaultGraphCell b = symbol(x2, y);
+        Gui.onEdt(() -> ui.connect(a, b));
+        return new DefaultGraphCell[] {a, b};
+    }
+
     static Properties props(Object cell)
     {
         return (Properties) ((DefaultGraphCell) cell).getUserObject();

@@ -94,9 +94,9 @@ public class MapEditorTest extends EditorTest
     public void symbolsAndLinksAreAddedAtTheirPlace() throws Exception
     {
         newMap();
-        DefaultGraphCell a = symbol(100, 40);
-        DefaultGraphCell b = symbol(300, 40);
-        Gui.onEdt(() -> ui.connect(a, b));
+        DefaultGraphCell[] ab = linked(100, 300, 40);
+        DefaultGraphCell a = ab[0];
+        DefaultGraphCell b = ab[1];
         assertEquals(100, (int) GraphConstants.getBounds(a.getAttributes()).getX());
         DefaultEdge link = (DefaultEdge) ui.jgraph.getRoots()[2];
         assertEquals(props(a).getProperty("name"), props(link).getProperty("source"));
@@ -107,9 +107,7 @@ public class MapEditorTest extends EditorTest
     public void modifiedSymbolAndLinkKeepTheirNewProperties() throws Exception
     {
         newMap();
-        DefaultGraphCell a = symbol(10, 10);
-        DefaultGraphCell b = symbol(200, 10);
-        Gui.onEdt(() -> ui.connect(a, b));
+        DefaultGraphCell a = linked(10, 200, 10)[0];
         edit(a, ModifySymbolDialog.class, d -> d.hrefLinkText.setText("/home.do"));
         assertEquals("/home.do", props(a).getProperty("hrefLink"));
         Object link = ui.jgraph.getRoots()[2];
@@ -121,9 +119,9 @@ public class MapEditorTest extends EditorTest
     public void savedMapIsReadBackFromTheServer() throws Exception
     {
         String map = newMap();
-        DefaultGraphCell a = symbol(120, 60);
-        DefaultGraphCell b = symbol(320, 60);
-        Gui.onEdt(() -> ui.connect(a, b));
+        DefaultGraphCell[] ab = linked(120, 320, 60);
+        DefaultGraphCell a = ab[0];
+        DefaultGraphCell b = ab[1];
         command("Save");
 
         BusinessViewGraphModel read = MapConfigClientUtil.getInstance().getJGraphModel(map);
