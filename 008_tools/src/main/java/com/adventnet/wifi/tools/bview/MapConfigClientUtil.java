@@ -82,8 +82,8 @@ public class MapConfigClientUtil {
 
                 // Normalise path separators to '/'
                 String iconPath = pr.getProperty("iconName");
-                iconPath = iconPath.replace('\\','/');
-                pr.setProperty("iconName",iconPath);
+                if(iconPath != null)
+                    pr.setProperty("iconName",iconPath.replace('\\','/'));
 
                 // Bounds are truncated to int. For example, x = 12.7 is stored as "12".
                 pr.setProperty("x",String.valueOf((int)rect.getX()));
@@ -131,9 +131,9 @@ public class MapConfigClientUtil {
         Map map = new HashMap();
         map.put("symbols",symbols);
         map.put("links",links);
-        // The "mapProps" entry of the hidden set is updated in place and returned as part of the
+        // The "mapProps" client property of the graph is updated in place and returned as part of the
         // result.
-        Properties props = (Properties)jgraph.getGraphLayoutCache().getHiddenSet().get("mapProps");
+        Properties props = (Properties)jgraph.getClientProperty("mapProps");
         String mapImage = jgraph.getBackgroundImagePath();
         // With no background image, the background colour is saved and imageName is cleared. With
         // an image, only imageName is written, and any earlier bgColor is kept.
