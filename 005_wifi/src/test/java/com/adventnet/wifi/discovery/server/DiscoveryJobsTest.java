@@ -1,6 +1,7 @@
 package com.adventnet.wifi.discovery.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.adventnet.wifi.model.DeviceHTTPDetails;
 import com.adventnet.wifi.topo.server.AccessPoint;
 import com.adventnet.wifi.topo.server.MobileUnit;
 import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
+import com.adventnet.wifi.topo.server.util.WlanQueryUtil;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -44,12 +46,14 @@ public class DiscoveryJobsTest {
 
     /** The sample AP's clients and neighbour APs, named by their MACs once discovered. */
     private static final String[] CLIENTS = {"00 40 96 a1 b2 c3", "00 40 96 a1 b2 c4", "00 13 ce 11 22 33"};
-    private static final String[] NEIGHBOURS = {"00 0b 85 10 20 30", "00 0b 85 10 20 31"};
+    private static final String[] NEIGHBOURS = {"00 0b 85 10 20 30", "00 0b 85 10 20 31", "00 0b 85 77 88 99"};
 
     private static AccessPointStandIn ap;
     private static String address;
     private static File discoveryFile;
     private static byte[] discoverySettings;
+    private static File seedFile;
+    private static byte[] seedSettings;
     private static TopoAPI api;
     private static int http;
 
@@ -72,6 +76,9 @@ public class DiscoveryJobsTest {
         Properties params = new Properties();
         params.setProperty("SNMP_PORTS", String.valueOf(snmp));
         DiscoveryAPI.getInstance().setDiscoveryParameters(params);
+        seedFile = new File(HostServer.home(), "conf" + File.separator + "WLANSeed.xml");
+        seedSettings = Files.readAllBytes(seedFile.toPath());
+        SeedParser.getInstance().updateCommunityTable(address, "seedWrite");
 
         Properties cli = new Properties();
         cli.setProperty("name", address);
@@ -106,6 +113,9 @@ public class DiscoveryJobsTest {
     public static void stopTheAP() throws Exception {
         if (ap != null) {
             ap.stop();
+        }
+        if (seedSettings != null) {
+            Files.write(seedFile.toPath(), seedSettings);
         }
         if (discoverySettings != null) {
             Files.write(discoveryFile.toPath(), discoverySettings);
@@ -208,5 +218,35 @@ public class DiscoveryJobsTest {
         } finally {
             polls.removePoll(pd, false);
         }
+    }
+
+    @Test
+    public void theSeedsWriteCommunityAndTheAPsArpTableAreTaken() throws Exception {
+        assertEquals("seedWrite", theAP().getWriteCommunity());
+        assertEquals("10.1.1.21", MACToIP.getInstance().getIP("00:40:96:a1:b2:c3"));
+    }
+
+    @Test
+    public void theTopologyListenerGroupsTheAPByVendorAndChannel() throws Exception {
+        String name = theAP().getName();
+        assertTrue(GroupHandler.getstData("All", "Cisco Systems").toString().contains("{name=" + name + "}"));
+        assertTrue(GroupHandler.getstData("All", "channel-36").toString().contains("{name=" + name + "}"));
+    }
+
+    @Test
+    public void aScanTrapAddsTheNeighbourAPUnmanagedAndLinksIt() throws Exception {
+        String name = theAP().getName();
+        Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + HostServer.setting("trap.port"),
+            ".1.3.6.1.4.1.11898.2.1.18.3", address, "6", "5", "", ".1.3.6.1.4.1.11898.2.1.18.1.1", "s",
+            "Channel-11 BSSID-00:0b:85:77:88:99").inheritIO().start();
+        assertEquals(0, p.waitFor());
+
+        // the link to the reporting AP is the last thing stored
+        for (int i = 0; i < 100 && !WlanQueryUtil.getInstance().getReportingAPs(name).toString().contains(NEIGHBOURS[2]); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(WlanQueryUtil.getInstance().getReportingAPs(name).toString().contains(NEIGHBOURS[2]));
+        assertFalse(((AccessPoint) api.getByName(NEIGHBOURS[2])).isManaged());
+        assertTrue(api.isManagedObjectPresent(NEIGHBOURS[2] + "-80211b"));
     }
 }
