@@ -24,26 +24,28 @@ public class ModelTablesTest {
     public void aMobileUnitHasOneOpenSessionWhateverEventsArrive() {
         AssociationHistory history = AssociationHistory.getInstance();
         String mu = "mu-" + RUN;
-        history.insertHistoryRecord(event(1, mu, "apA", 1000));
+        String apA = "apA-" + RUN;
+        String apB = "apB-" + RUN;
+        history.insertHistoryRecord(event(1, mu, apA, 1000));
         // a repeated association is ignored, a disassociation from another AP too
-        history.insertHistoryRecord(event(1, mu, "apA", 1500));
-        history.insertHistoryRecord(event(2, mu, "apB", 1600));
+        history.insertHistoryRecord(event(1, mu, apA, 1500));
+        history.insertHistoryRecord(event(2, mu, apB, 1600));
         Properties last = history.getLastAssociationRecord(mu);
-        assertEquals("apA", last.get("APName"));
+        assertEquals(apA, last.get("APName"));
         assertEquals("1000", last.get("AssociationTime"));
         assertEquals("0", last.get("DisassociationTime"));
 
         // roaming without a disassociation closes the session on the old AP
-        history.insertHistoryRecord(event(1, mu, "apB", 2000));
-        assertEquals("apB", history.getLastAssociationRecord(mu).get("APName"));
-        assertEquals(1, history.getMUCount("apA", 500, 1800));
-        assertEquals(0, history.getMUCount("apB", 500, 1800));
+        history.insertHistoryRecord(event(1, mu, apB, 2000));
+        assertEquals(apB, history.getLastAssociationRecord(mu).get("APName"));
+        assertEquals(1, history.getMUCount(apA, 500, 1800));
+        assertEquals(0, history.getMUCount(apB, 500, 1800));
 
-        Properties leave = event(2, mu, "apB", 0);
+        Properties leave = event(2, mu, apB, 0);
         leave.setProperty("DisassociationTime", "3000");
         history.insertHistoryRecord(leave);
         assertEquals("3000", history.getLastAssociationRecord(mu).get("DisassociationTime"));
-        assertEquals(0, history.getMUCount("apB", 3500, 4000));
+        assertEquals(0, history.getMUCount(apB, 3500, 4000));
     }
 
     @Test
