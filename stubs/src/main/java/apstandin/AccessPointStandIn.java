@@ -2,8 +2,8 @@
  * AP stand-in: plays the part of a wireless access point for the mediation library and the
  * server. From a data folder it serves SNMP (v1/v2c GET, GETNEXT, GETBULK, SET on SNMP4J) out
  * of a walk file (walk.txt, `snmpwalk -On` form), a telnet console (login, enable, configure
- * mode, commands by the rules of cli.txt) and HTTP pages (the folder http/), on 127.0.0.1 at the
- * ports given. A SET, or a configuration command, changes the value served. ap.properties holds
+ * mode, commands by the rules of cli.txt) and HTTP pages (the folder http/), on 127.0.0.1 (or the
+ * address in the system property ap.address) at the ports given. A SET, or a configuration command, changes the value served. ap.properties holds
  * communities, logins, prompts and the OIDs of the firmware version; config.txt the settings
  * that only the console shows (RADIUS, VLANs, clients, neighbours ...).
  *
@@ -102,15 +102,21 @@ public class AccessPointStandIn implements CommandResponder
         }
         AccessPointStandIn ap = new AccessPointStandIn(new File(args[3]));
         ap.start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
-        System.out.println("AP stand-in " + ap.settings.getProperty("hostname") + " on 127.0.0.1: snmp " + args[0]
+        System.out.println("AP stand-in " + ap.settings.getProperty("hostname") + " on " + address() + ": snmp " + args[0]
             + ", telnet " + args[1] + ", http " + args[2]);
+    }
+
+    /** The address it listens on: the system property ap.address, else 127.0.0.1. */
+    static String address()
+    {
+        return System.getProperty("ap.address", "127.0.0.1");
     }
 
     public void start(int snmpPort, int telnetPort, int httpPort) throws IOException
     {
         if (snmpPort > 0)
         {
-            snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.1"), snmpPort)));
+            snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName(address()), snmpPort)));
             snmp.addCommandResponder(this);
             snmp.listen();
         }
@@ -120,7 +126,7 @@ public class AccessPointStandIn implements CommandResponder
         }
         if (httpPort > 0)
         {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address()), httpPort), 0);
             http.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
                 File page = new File(new File(folder, "http"), path.endsWith("/") ? path + "index.html" : path);

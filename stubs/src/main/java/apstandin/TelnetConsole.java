@@ -47,7 +47,7 @@ class TelnetConsole
     TelnetConsole(AccessPointStandIn ap, int port) throws IOException
     {
         this.ap = ap;
-        server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 10, InetAddress.getByName(AccessPointStandIn.address()));
         Thread accept = new Thread(() -> {
             while (!server.isClosed())
             {

@@ -16,6 +16,6 @@ public class SnmpString extends SnmpVar
     /** The bytes as hex pairs joined by ':' (a MAC address reads 00:0b:85:11:22:33). */
     public String toByteString()
     {
-        return ((OctetString) toVariable()).toHexString();
+        return ((OctetString) toVariable()).toHexString(' ');
     }
 }
