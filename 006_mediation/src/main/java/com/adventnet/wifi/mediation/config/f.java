@@ -220,7 +220,7 @@ public class f {
                         ? ((TimeTicks) var.toVariable()).toMilliseconds() : Long.parseLong(text.trim()) * 10);
             }
             if (convert.equals("mac")) {
-                return var instanceof SnmpString ? ((SnmpString) var).toByteString() : text;
+                return var instanceof SnmpString ? ((SnmpString) var).toByteString().replace(' ', ':') : text;
             }
             if (convert.equals("negate")) {
                 return Integer.valueOf(-Integer.parseInt(text.trim()));
