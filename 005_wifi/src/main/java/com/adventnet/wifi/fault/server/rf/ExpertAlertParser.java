@@ -49,6 +49,9 @@ public class ExpertAlertParser
         private static Hashtable alertIDVsProperties = new Hashtable();
 
         private PollAPI pollApi = null;
+
+        /** True when the alerts were read from the XML files, which init then stores. */
+        private boolean fromXML = false;
         
         private ExpertAlertParser() 
         {
@@ -58,13 +61,16 @@ public class ExpertAlertParser
 		instance = this;
 		try {
 			dbUtil = new ExpertAlertDBUtil(); 
-			// On a fresh start alerts come from the XML files. Otherwise they come from the DB.
-			if(NmsUtil.isFreshStart()) {
+			// On a fresh start alerts come from the XML files. Otherwise they come from the DB,
+			// unless the DB holds none yet (a start that ended before init stored them).
+			if(!NmsUtil.isFreshStart()) {
+				dbUtil.refreshMemoryFromDB();
+			}
+			if(alertIDVsProperties.isEmpty()) {
 				long start 	= System.currentTimeMillis();
 				parseXML();
+				fromXML = true;
 				printDebug("Time taken for parsing is :: "+(System.currentTimeMillis()-start));
-			} else {
-				dbUtil.refreshMemoryFromDB();
 			}
             // Blocks with no limit, checking every 100 ms, until the PollAPI is registered.
             // saveState calls it.
@@ -81,9 +87,9 @@ public class ExpertAlertParser
 
         public void init() 
         {
-            // Only a fresh start writes the parsed alerts to the DB. Otherwise memory was already
-            // loaded from the DB in the constructor.
-            if(NmsUtil.isFreshStart()) {
+            // Only alerts parsed from the XML files are written to the DB. Otherwise memory was
+            // already loaded from the DB in the constructor.
+            if(fromXML) {
 				long start1 = System.currentTimeMillis();
 				dbUtil.populateDB();
 				printDebug("Time taken for DBInsertion is :: "+(System.currentTimeMillis()-start1));
