@@ -24,11 +24,6 @@ import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
 import com.adventnet.wifi.topo.server.util.WlanQueryUtil;
 
 import java.io.File;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -59,7 +54,7 @@ public class DiscoveryJobsTest {
 
     @BeforeClass
     public static void discoverTheAP() throws Exception {
-        address = ownAddress();
+        address = TestServer.ownAddress();
         Assume.assumeNotNull(address);
         TestServer.start();
         api = (TopoAPI) NmsUtil.getTopoAPI();
@@ -71,13 +66,13 @@ public class DiscoveryJobsTest {
         ap = new AccessPointStandIn(new File("devices/ap1"));
         ap.start(snmp, telnet, http);
 
-        discoveryFile = new File(HostServer.home(), "conf" + File.separator + "discovery.properties");
-        discoverySettings = discoveryFile.exists() ? Files.readAllBytes(discoveryFile.toPath()) : null;
+        discoveryFile = TestServer.conf("discovery.properties");
+        discoverySettings = TestServer.keep(discoveryFile);
         Properties params = new Properties();
         params.setProperty("SNMP_PORTS", String.valueOf(snmp));
         DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-        seedFile = new File(HostServer.home(), "conf" + File.separator + "WLANSeed.xml");
-        seedSettings = Files.readAllBytes(seedFile.toPath());
+        seedFile = TestServer.conf("WLANSeed.xml");
+        seedSettings = TestServer.keep(seedFile);
         SeedParser.getInstance().updateCommunityTable(address, "seedWrite");
 
         Properties cli = new Properties();
@@ -114,27 +109,10 @@ public class DiscoveryJobsTest {
         if (ap != null) {
             ap.stop();
         }
-        if (seedSettings != null) {
-            Files.write(seedFile.toPath(), seedSettings);
+        if (seedFile != null) {
+            TestServer.restore(seedFile, seedSettings);
+            TestServer.restore(discoveryFile, discoverySettings);
         }
-        if (discoverySettings != null) {
-            Files.write(discoveryFile.toPath(), discoverySettings);
-        } else if (discoveryFile != null) {
-            discoveryFile.delete();
-        }
-    }
-
-    private static String ownAddress() throws Exception {
-        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            if (ni.isUp() && !ni.isLoopback()) {
-                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
-                    if (a instanceof Inet4Address) {
-                        return a.getHostAddress();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static Vector names(String key, String value, String category) throws Exception {
@@ -164,6 +142,13 @@ public class DiscoveryJobsTest {
         return mu;
     }
 
+    /** Sends an SNMPv1 trap of the AP, with one varbind, to the start's trap port (Debian's snmptrap). */
+    private static void trap(String enterprise, String specific, String oid, String type, String value) throws Exception {
+        Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + HostServer.setting("trap.port"),
+            enterprise, address, "6", specific, "", oid, type, value).inheritIO().start();
+        assertEquals(0, p.waitFor());
+    }
+
     @Test
     public void theDiscoveredAPIsStoredWithItsRadiosSsidsAndClients() throws Exception {
         AccessPoint stored = theAP();
@@ -185,10 +170,7 @@ public class DiscoveryJobsTest {
     public void aDisassociationTrapUpdatesTheClientAndItsHistory() throws Exception {
         AccessPoint stored = theAP();
         assertNotNull(client(CLIENTS[1], 1));
-        Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + HostServer.setting("trap.port"),
-            ".1.2.840.10036.1.6", address, "6", "1", "", ".1.2.840.10036.1.1.1.16.1", "x", CLIENTS[1].replace(" ", ""))
-            .inheritIO().start();
-        assertEquals(0, p.waitFor());
+        trap(".1.2.840.10036.1.6", "1", ".1.2.840.10036.1.1.1.16.1", "x", CLIENTS[1].replace(" ", ""));
 
         MobileUnit mu = client(CLIENTS[1], 2);
         assertEquals(2, mu.getAssociationStatus());
@@ -236,10 +218,7 @@ public class DiscoveryJobsTest {
     @Test
     public void aScanTrapAddsTheNeighbourAPUnmanagedAndLinksIt() throws Exception {
         String name = theAP().getName();
-        Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + HostServer.setting("trap.port"),
-            ".1.3.6.1.4.1.11898.2.1.18.3", address, "6", "5", "", ".1.3.6.1.4.1.11898.2.1.18.1.1", "s",
-            "Channel-11 BSSID-00:0b:85:77:88:99").inheritIO().start();
-        assertEquals(0, p.waitFor());
+        trap(".1.3.6.1.4.1.11898.2.1.18.3", "5", ".1.3.6.1.4.1.11898.2.1.18.1.1", "s", "Channel-11 BSSID-00:0b:85:77:88:99");
 
         // the link to the reporting AP is the last thing stored
         for (int i = 0; i < 100 && !WlanQueryUtil.getInstance().getReportingAPs(name).toString().contains(NEIGHBOURS[2]); i++) {

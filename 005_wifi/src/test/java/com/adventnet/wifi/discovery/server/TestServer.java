@@ -2,7 +2,13 @@ package com.adventnet.wifi.discovery.server;
 
 import com.adventnet.nms.startnms.HostServer;
 
+import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
 
 /** The server start of the tests: the host's start on free ports, once per test run. */
 public final class TestServer {
@@ -26,6 +32,42 @@ public final class TestServer {
             return s.getLocalPort();
         } finally {
             s.close();
+        }
+    }
+
+    /**
+     * This machine's own IPv4 address, not a loopback one (discovery leaves out 127.x objects);
+     * null when it has none.
+     */
+    static String ownAddress() throws Exception {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (ni.isUp() && !ni.isLoopback()) {
+                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                    if (a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A conf file of the product home. */
+    static File conf(String name) {
+        return new File(HostServer.home(), "conf" + File.separator + name);
+    }
+
+    /** The content of a file, null when there is none. */
+    static byte[] keep(File f) throws Exception {
+        return f.exists() ? Files.readAllBytes(f.toPath()) : null;
+    }
+
+    /** Puts back what keep gave: the content, or no file. */
+    static void restore(File f, byte[] content) throws Exception {
+        if (content != null) {
+            Files.write(f.toPath(), content);
+        } else {
+            f.delete();
         }
     }
 }

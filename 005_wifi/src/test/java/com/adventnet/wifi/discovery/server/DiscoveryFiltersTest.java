@@ -1,0 +1,144 @@
+package com.adventnet.wifi.discovery.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import apstandin.AccessPointStandIn;
+
+import com.adventnet.nms.netwatch.DiscoveryAPI;
+import com.adventnet.nms.netwatch.NodeDiscovery;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.topodb.TopoObject;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.topo.server.AccessPoint;
+import com.adventnet.wifi.topo.server.VernierGateway;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The other discovery filters and the error paths of discovery, each on a device stand-in run on
+ * this machine's own address: a SOHO AP known only by its sysOID, a Vernier gateway, an AP of an
+ * unknown vendor, a device that does not answer.
+ */
+public class DiscoveryFiltersTest {
+
+    private static String address;
+    private static TopoAPI api;
+    private static File discoveryFile;
+    private static byte[] discoverySettings;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        address = TestServer.ownAddress();
+        Assume.assumeNotNull(address);
+        TestServer.start();
+        api = (TopoAPI) NmsUtil.getTopoAPI();
+        System.setProperty("ap.address", address);
+        discoveryFile = TestServer.conf("discovery.properties");
+        discoverySettings = TestServer.keep(discoveryFile);
+    }
+
+    @AfterClass
+    public static void settingsBack() throws Exception {
+        if (discoveryFile != null) {
+            TestServer.restore(discoveryFile, discoverySettings);
+        }
+    }
+
+    /**
+     * Discovers this machine's address with the device of the data folder (null: none) answering
+     * SNMP on a free port to the community; gives what is stored under the address.
+     */
+    private static ManagedObject discover(File device, String community) throws Exception {
+        api.deleteObjectAndSubElements(address);
+        int snmp = TestServer.freePort();
+        AccessPointStandIn standIn = null;
+        if (device != null) {
+            standIn = new AccessPointStandIn(device);
+            standIn.start(snmp, 0, 0);
+        }
+        try {
+            Properties params = new Properties();
+            params.setProperty("SNMP_PORTS", String.valueOf(snmp));
+            params.setProperty("READ_COMMUNITY", community);
+            params.setProperty("SNMP_TIMEOUT", "1");
+            params.setProperty("SNMP_RETRIES", "0");
+            DiscoveryAPI.getInstance().setDiscoveryParameters(params);
+            NodeDiscovery.discover(address, "255.255.255.0");
+            return api.getByName(address);
+        } finally {
+            if (standIn != null) {
+                standIn.stop();
+            }
+        }
+    }
+
+    private static File resource(String folder) throws Exception {
+        return new File(DiscoveryFiltersTest.class.getResource("/devices/" + folder + "/walk.txt").toURI()).getParentFile();
+    }
+
+    @Test
+    public void aSohoAPKnownOnlyByItsSysOidIsStoredWithoutRadios() throws Exception {
+        ManagedObject mo = discover(resource("soho"), "public");
+        assertTrue(mo instanceof AccessPoint);
+        assertEquals("Linksys", ((AccessPoint) mo).getVendor());
+        assertEquals("WRT54G", ((AccessPoint) mo).getModel());
+        Properties radios = new Properties();
+        radios.setProperty("type", "RadioInterface");
+        radios.setProperty("parentNode", address);
+        assertTrue(api.getObjectNamesWithProps(radios).isEmpty());
+    }
+
+    @Test
+    public void aVernierGatewayIsStoredWithItsPorts() throws Exception {
+        ManagedObject mo = discover(resource("vernier"), "public");
+        assertTrue(mo instanceof VernierGateway);
+        assertEquals("CS6000", mo.getProperties().getProperty("wifiModel"));
+        assertEquals("12", mo.getProperties().getProperty("wifiGwNoOfClients"));
+        ManagedObject port = api.getByName(address + "_Port2");
+        assertEquals("eth1", port.getProperties().getProperty("gwPortDescriptor"));
+        assertEquals("10000000", port.getProperties().getProperty("gwPortSpeed"));
+    }
+
+    @Test
+    public void anAPOfAnUnknownVendorIsReadThroughThe80211Mib() throws Exception {
+        File ap = Files.createTempDirectory("ap").toFile();
+        File ap1 = new File("devices/ap1");
+        for (String name : new String[] {"ap.properties", "walk.txt"}) {
+            String text = new String(Files.readAllBytes(new File(ap1, name).toPath()), "UTF-8");
+            Files.write(new File(ap, name).toPath(), text.replace("OID: .1.3.6.1.4.1.9.1.525", "OID: .1.3.6.1.4.1.99999.1").getBytes("UTF-8"));
+        }
+        try {
+            ManagedObject mo = discover(ap, "public");
+            assertTrue(mo instanceof AccessPoint);
+            Properties radios = new Properties();
+            radios.setProperty("type", "RadioInterface");
+            radios.setProperty("parentNode", address);
+            assertEquals(2, api.getObjectNamesWithProps(radios).size());
+        } finally {
+            new File(ap, "ap.properties").delete();
+            new File(ap, "walk.txt").delete();
+            ap.delete();
+        }
+    }
+
+    @Test
+    public void aDeviceThatDoesNotAnswerOrNotToTheCommunityIsAPlainNode() throws Exception {
+        ManagedObject silent = discover(null, "public");
+        assertFalse(silent instanceof AccessPoint);
+        assertFalse(((TopoObject) silent).getIsSNMP());
+
+        ManagedObject refused = discover(new File("devices/ap1"), "wrong");
+        assertFalse(refused instanceof AccessPoint);
+        assertFalse(((TopoObject) refused).getIsSNMP());
+    }
+}
