@@ -3,6 +3,7 @@ package com.adventnet.wifi.discovery.server;
 import com.adventnet.nms.startnms.HostServer;
 
 import java.io.File;
+import java.net.DatagramSocket;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -23,6 +24,9 @@ public final class TestServer {
         System.setProperty("web.port", String.valueOf(freePort()));
         System.setProperty("trap.port", String.valueOf(freePort()));
         System.setProperty("rmi.port", String.valueOf(freePort()));
+        DatagramSocket udp = new DatagramSocket(0);
+        System.setProperty("tftp.port", String.valueOf(udp.getLocalPort()));
+        udp.close();
         HostServer.start();
     }
 
