@@ -1,12 +1,14 @@
 /*
  * Stand-in for the host platform's topology object root (com.adventnet.nms.topodb.ManagedObject):
- * a named object with display name, type, status, class name, owner (the text "NULL" while none
- * is set), poll settings and user properties. getProperties()/setProperties(Properties) carry
+ * a named object with display name, type, status (also by name, stringstatus), class name, owner
+ * (the text "NULL" while none is set), poll settings and user properties. getProperties()/setProperties(Properties) carry
  * every field as text; a subclass adds its own keys to getProperties() and takes them out of the
  * map in setProperties() before it hands the rest up. Keys no class knows are kept as user
  * properties.
  */
 package com.adventnet.nms.topodb;
+
+import com.adventnet.nms.severity.SeverityInfo;
 
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -198,6 +200,7 @@ public class ManagedObject implements Serializable, Cloneable
         MOProperties.put(p, "displayName", getDisplayName());
         MOProperties.put(p, "type", type);
         p.setProperty("status", String.valueOf(status));
+        MOProperties.put(p, "stringstatus", SeverityInfo.getInstance().getName(status));
         MOProperties.put(p, "classname", classname);
         MOProperties.put(p, "ownerName", ownerName);
         p.setProperty("managed", String.valueOf(managed));
@@ -240,6 +243,7 @@ public class ManagedObject implements Serializable, Cloneable
         {
             status = MOProperties.toInt(v, status);
         }
+        MOProperties.take(p, "stringstatus");
         if ((v = MOProperties.take(p, "classname")) != null)
         {
             classname = v;
