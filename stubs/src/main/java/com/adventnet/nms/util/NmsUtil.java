@@ -19,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -74,7 +75,9 @@ public class NmsUtil
         String bundle = HostServer.setting("messages.bundle");
         try
         {
-            return ResourceBundle.getBundle(bundle == null ? "ApplicationResources" : bundle).getString(key);
+            ClassLoader cl = Thread.currentThread().getContextClassLoader();
+            return ResourceBundle.getBundle(bundle == null ? "ApplicationResources" : bundle, Locale.getDefault(),
+                cl != null ? cl : NmsUtil.class.getClassLoader()).getString(key);
         }
         catch (MissingResourceException e)
         {
