@@ -23,6 +23,7 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.management.transaction.TransactionAPI;
 import com.adventnet.management.transaction.UserTransactionException;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
+import com.adventnet.nms.netwatch.NodeDiscovery;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.store.NmsStorageException;
 import com.adventnet.nms.util.NmsUtil;
@@ -389,13 +390,11 @@ public class TopoDB implements TopoAPI
                 n.setNetmask(netmask);
                 add(n);
             }
-            OpManagerObject node = new OpManagerObject();
-            node.setName(ipAddress);
-            node.setDisplayName(ipAddress);
-            node.setIpAddress(ipAddress);
-            node.setNetmask(netmask);
-            node.setType("Node");
-            node.setCategory("Desktop");
+            ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask));
+            if (node == null)
+            {
+                return true;
+            }
             IpAddress ifc = new IpAddress();
             ifc.setName("IF-" + ipAddress);
             ifc.setIpAddress(ipAddress);
