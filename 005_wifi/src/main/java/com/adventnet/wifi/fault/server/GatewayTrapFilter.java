@@ -47,6 +47,8 @@ public class GatewayTrapFilter implements TrapFilter{
 		}
 		
 		String node = pdu.getAgentAddr();
+		// A v2c trap carries no agent address; the sender's address stands in, as for Nomadix.
+		if(node == null) node = pdu.getRemoteHost();
 		
 		if(!trapOID.startsWith(".1.3.6.1.4.1.9753.1.1.0")){//Not a Vernier gateway trap
 			return pdu;
