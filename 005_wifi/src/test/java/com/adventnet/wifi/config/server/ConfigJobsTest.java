@@ -1,0 +1,117 @@
+package com.adventnet.wifi.config.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.adventnet.nms.util.SnmpPing;
+import com.adventnet.wifi.config.model.ConfigHistory;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The configuration jobs as the web client starts them (DeviceConfigManager), run by the config
+ * server through the product's hooks on the AP stand-in.
+ */
+public class ConfigJobsTest {
+
+    private static TestAP test;
+
+    @BeforeClass
+    public static void ap() throws Exception {
+        // the refresh (and reboot) after a configuration at once, not a minute later
+        System.setProperty("waitfor.rediscovery", "0");
+        test = new TestAP();
+    }
+
+    @AfterClass
+    public static void removeAP() throws Exception {
+        test.remove();
+    }
+
+    @Test
+    public void aTemplateSetOnTheAPChangesItIsRecordedAndRebootsIt() throws Exception {
+        LinkedHashMap template = new LinkedHashMap();
+        template.put("sysLocation", "Room " + test.address);
+        template.put("radioType", "80211b");
+        template.put("channel_80211b", "11");
+        template.put("reboot", "true");
+
+        Properties result = DeviceConfigManager.getInstance().exportTemplateToDevice(test.address, template, "ExpressSetup");
+
+        assertEquals("Room " + test.address, test.device.get(".1.3.6.1.2.1.1.6.0"));
+        assertEquals("11", test.device.get(".1.2.840.10036.4.5.1.1.1"));
+        assertTrue(result.toString(), result.size() > 0);
+        List messages = waitForHistory(2, "Access point rebooted.");
+        assertTrue(messages.toString(), messages.contains("sysLocation value changed to Room " + test.address));
+        assertTrue(messages.toString(), messages.contains("channel value changed to 11"));
+        // back after the reboot
+        for (int i = 0; i < 50 && !new SnmpPing().snmpping(test.address, "public", test.ap.getSnmpport()); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void aTemplateIsReadFromTheAP() throws Exception {
+        Properties read = DeviceConfigManager.getInstance().importTemplateFromDevice(test.address, "ExpressSetup");
+
+        assertEquals(test.device.get(".1.3.6.1.2.1.1.4.0"), read.getProperty("sysContact"));
+        assertEquals(test.device.get(".1.3.6.1.2.1.1.5.0"), read.getProperty("APName"));
+    }
+
+    @Test
+    public void aTemplateSentToSeveralAPsRunsInTheBackground() throws Exception {
+        LinkedHashMap template = new LinkedHashMap();
+        template.put("sysContact", "ops " + test.address);
+        ArrayList devices = new ArrayList();
+        devices.add(test.address);
+
+        DeviceConfigManager.getInstance().exportTemplateToDevices(devices, template, "ExpressSetup");
+
+        for (int i = 0; i < 100 && !("ops " + test.address).equals(test.device.get(".1.3.6.1.2.1.1.4.0")); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("ops " + test.address, test.device.get(".1.3.6.1.2.1.1.4.0"));
+    }
+
+    @Test
+    public void anAPWithoutTheWriteCommunityIsNotConfigured() throws Exception {
+        test.ap.setWriteCommunity("wrong");
+        com.adventnet.nms.topodb.TopoAPI api = (com.adventnet.nms.topodb.TopoAPI) com.adventnet.nms.util.NmsUtil.getTopoAPI();
+        api.updateObject(test.ap);
+        LinkedHashMap template = new LinkedHashMap();
+        template.put("sysLocation", "nowhere");
+        try {
+            DeviceConfigManager.getInstance().exportTemplateToDevice(test.address, template, "ExpressSetup");
+            fail("configured with a wrong community");
+        } catch (Exception e) {
+            assertEquals("AccessPoint is not SNMP enabled (or) specified SNMP credentials are incorrect.", e.getMessage());
+        } finally {
+            test.ap.setWriteCommunity("private");
+            api.updateObject(test.ap);
+        }
+        assertTrue(new SnmpPing().snmpping(test.address, "public", test.ap.getSnmpport()));
+    }
+
+    /** The configuration history of the AP once the message is in it (at most 20 s). */
+    static List waitForHistory(int type, String message) throws Exception {
+        List messages = new ArrayList();
+        for (int i = 0; i < 200 && !messages.contains(message); i++) {
+            messages.clear();
+            List rows = ConfigHistory.getInstance().getConfigHistory(test.address, type);
+            for (int r = 0; r < rows.size(); r++) {
+                messages.add(((Properties) rows.get(r)).getProperty("message"));
+            }
+            Thread.sleep(100);
+        }
+        assertTrue(messages.toString(), messages.contains(message));
+        return messages;
+    }
+}
