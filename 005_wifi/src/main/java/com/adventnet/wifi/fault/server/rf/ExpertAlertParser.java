@@ -795,8 +795,8 @@ public class ExpertAlertParser
 				      Properties alarmProp = new Properties();
 					  formProperties(alarmProp,rs);
 					  // Normalises the DB boolean text to "1" or "0" so int2bool can read it. For
-					  // example, "true" becomes "1".
-					  alarmProp.setProperty("enabled",new Boolean(alarmProp.getProperty("enabled")).booleanValue()?"1":"0");
+					  // example, "true" becomes "1"; MariaDB gives "1" itself.
+					  alarmProp.setProperty("enabled",(new Boolean(alarmProp.getProperty("enabled")).booleanValue() || "1".equals(alarmProp.getProperty("enabled")))?"1":"0");
 					  String id  = rs.getString("ID");
 					  printDebug("ID from DB query is :: "+id);
 					  // Set explicitly because processAlarmProps indexes the "id" property.
