@@ -1,13 +1,23 @@
 package com.adventnet.wifi.config.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.SnmpPing;
 import com.adventnet.wifi.config.model.ConfigHistory;
+import com.adventnet.wifi.config.model.FirmwareImageDetails;
+import com.adventnet.wifi.topo.server.AccessPoint;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Properties;
@@ -84,7 +94,7 @@ public class ConfigJobsTest {
     @Test
     public void anAPWithoutTheWriteCommunityIsNotConfigured() throws Exception {
         test.ap.setWriteCommunity("wrong");
-        com.adventnet.nms.topodb.TopoAPI api = (com.adventnet.nms.topodb.TopoAPI) com.adventnet.nms.util.NmsUtil.getTopoAPI();
+        TopoAPI api = (TopoAPI) NmsUtil.getTopoAPI();
         api.updateObject(test.ap);
         LinkedHashMap template = new LinkedHashMap();
         template.put("sysLocation", "nowhere");
@@ -98,6 +108,66 @@ public class ConfigJobsTest {
             api.updateObject(test.ap);
         }
         assertTrue(new SnmpPing().snmpping(test.address, "public", test.ap.getSnmpport()));
+    }
+
+    @Test
+    public void aFirmwareImageAndAJobForTheAPAreKeptAndScheduled() throws Exception {
+        FirmwareUpgradeManager firmware = FirmwareUpgradeManager.getInstance();
+        String image = "img-" + test.address + ".bin";
+        Properties imageProps = new Properties();
+        imageProps.setProperty("name", image);
+        imageProps.setProperty("description", "test image");
+        imageProps.setProperty("deviceType", "AccessPoint");
+        imageProps.setProperty("deviceModel", "Cisco Systems:AP1200");
+        imageProps.setProperty("version", "12.4(1)");
+        assertTrue(firmware.addImageFile(imageProps, new ByteArrayInputStream("AP-IMAGE version=12.4(1)".getBytes("UTF-8"))));
+        String job = "job-" + test.address;
+        Properties jobProps = new Properties();
+        jobProps.setProperty("name", job);
+        jobProps.setProperty("description", "upgrade");
+        jobProps.setProperty("imageFileName", image);
+        // any address of this machine but 127.0.0.1, which the devices could not reach
+        jobProps.setProperty("serverAddress", test.address);
+        jobProps.setProperty("scheduleType", "Run Later");
+        jobProps.setProperty("scheduleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)));
+        ArrayList devices = new ArrayList();
+        devices.add(test.address);
+        try {
+            assertTrue(new File("firmwares", image).isFile());
+            assertEquals(image, ((Properties) firmware.getAvailableImagesInfo(test.address).get(0)).get("name"));
+
+            firmware.addFirmwareJob(jobProps, devices);
+
+            Hashtable stored = firmware.getFirmwareJob(job);
+            Properties storedProps = (Properties) stored.get("jobProperties");
+            assertEquals("Run Later", storedProps.get("scheduleType"));
+            assertEquals("Not Started", storedProps.get("jobStatus"));
+            assertEquals(devices, stored.get("devices"));
+        } finally {
+            assertTrue(firmware.deleteFirmwareJob(job));
+            firmware.deleteImageFile(image);
+            FirmwareImageDetails.getInstance().deleteImageFile(image);
+        }
+        assertTrue(firmware.getFirmwareJob(job).isEmpty());
+        assertFalse(new File("firmwares", image).exists());
+    }
+
+    @Test
+    public void anAPOfAVendorWithoutDefinitionsCannotBeRebooted() throws Exception {
+        AccessPoint other = new AccessPoint("acme-" + test.address);
+        other.setDisplayName(other.getName());
+        other.setVendor("Acme");
+        other.setModel("X1");
+        TopoAPI api = (TopoAPI) NmsUtil.getTopoAPI();
+        api.addObject(other);
+        try {
+            DeviceConfigManager.getInstance().rebootDevice(other.getName());
+            fail("rebooted an AP of an unknown vendor");
+        } catch (Exception e) {
+            assertEquals("AccessPoint : " + other.getName() + " Reboot operation not supported.", e.getMessage());
+        } finally {
+            api.deleteObject(other);
+        }
     }
 
     /** The configuration history of the AP once the message is in it (at most 20 s). */
