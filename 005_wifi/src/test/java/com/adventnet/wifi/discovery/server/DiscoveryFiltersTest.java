@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.netwatch.DiscoveryAPI;
-import com.adventnet.nms.netwatch.NodeDiscovery;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.topodb.TopoObject;
@@ -73,7 +72,7 @@ public class DiscoveryFiltersTest {
             params.setProperty("SNMP_TIMEOUT", "1");
             params.setProperty("SNMP_RETRIES", "0");
             DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-            NodeDiscovery.discover(address, "255.255.255.0");
+            api.addNodeToTopoDB(address, "255.255.255.0");
             return api.getByName(address);
         } finally {
             if (standIn != null) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.netwatch.DiscoveryAPI;
-import com.adventnet.nms.netwatch.NodeDiscovery;
 import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.startnms.HostServer;
@@ -88,7 +87,7 @@ public class DiscoveryJobsTest {
         cli.setProperty("enablePrompt", "ap1#");
         DeviceCLIDetails.getInstance().insertCLIDetails(cli);
 
-        NodeDiscovery.discover(address, "255.255.255.0");
+        api.addNodeToTopoDB(address, "255.255.255.0");
     }
 
     /** What an earlier run stored of the sample AP goes first, so that it is discovered afresh. */
@@ -193,6 +192,8 @@ public class DiscoveryJobsTest {
         PolledData pd = HttpScanner.getInstance().addPolledDatas(stored);
         pd.setPeriod(1);
         PollAPI polls = (PollAPI) NmsUtil.getPollAPI();
+        // the poll filters gave the AP this polled data on discovery; here it is polled every second
+        polls.removePoll(pd, false);
         polls.addPoll(pd);
         try {
             assertEquals(2, client(CLIENTS[2], 2).getAssociationStatus());
