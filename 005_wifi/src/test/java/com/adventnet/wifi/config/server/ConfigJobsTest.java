@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.SnmpPing;
-import com.adventnet.wifi.config.model.ConfigHistory;
 import com.adventnet.wifi.config.model.FirmwareImageDetails;
 import com.adventnet.wifi.topo.server.AccessPoint;
 
@@ -59,7 +58,7 @@ public class ConfigJobsTest {
         assertEquals("Room " + test.address, test.device.get(".1.3.6.1.2.1.1.6.0"));
         assertEquals("11", test.device.get(".1.2.840.10036.4.5.1.1.1"));
         assertTrue(result.toString(), result.size() > 0);
-        List messages = waitForHistory(2, "Access point rebooted.");
+        List messages = test.waitForHistory(2, "Access point rebooted.");
         assertTrue(messages.toString(), messages.contains("sysLocation value changed to Room " + test.address));
         assertTrue(messages.toString(), messages.contains("channel value changed to 11"));
         // back after the reboot
@@ -168,20 +167,5 @@ public class ConfigJobsTest {
         } finally {
             api.deleteObject(other);
         }
-    }
-
-    /** The configuration history of the AP once the message is in it (at most 20 s). */
-    static List waitForHistory(int type, String message) throws Exception {
-        List messages = new ArrayList();
-        for (int i = 0; i < 200 && !messages.contains(message); i++) {
-            messages.clear();
-            List rows = ConfigHistory.getInstance().getConfigHistory(test.address, type);
-            for (int r = 0; r < rows.size(); r++) {
-                messages.add(((Properties) rows.get(r)).getProperty("message"));
-            }
-            Thread.sleep(100);
-        }
-        assertTrue(messages.toString(), messages.contains(message));
-        return messages;
     }
 }

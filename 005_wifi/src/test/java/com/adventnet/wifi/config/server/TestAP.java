@@ -4,6 +4,7 @@ import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.config.model.ConfigHistory;
 import com.adventnet.wifi.discovery.server.TestServer;
 import com.adventnet.wifi.model.DeviceCLIDetails;
 import com.adventnet.wifi.topo.server.AccessPoint;
@@ -11,6 +12,8 @@ import com.adventnet.wifi.topo.server.RadioInterface;
 
 import java.io.File;
 import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
@@ -95,6 +98,28 @@ public class TestAP {
         }
         api.deleteObject(ap);
         DeviceCLIDetails.getInstance().deleteCLIDetails(address);
+    }
+
+    /**
+     * The AP's configuration history of that kind (messages, newest first) once a message
+     * starting so is in it; waits up to 30 s.
+     */
+    public List waitForHistory(int type, String start) throws Exception {
+        List messages = new ArrayList();
+        for (int i = 0; i < 300; i++) {
+            messages.clear();
+            List rows = ConfigHistory.getInstance().getConfigHistory(address, type);
+            for (int r = 0; r < rows.size(); r++) {
+                messages.add(((Properties) rows.get(r)).getProperty("message"));
+            }
+            for (int m = 0; m < messages.size(); m++) {
+                if (((String) messages.get(m)).startsWith(start)) {
+                    return messages;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + start + " in " + messages);
     }
 
     public static int freeUdpPort() throws Exception {
