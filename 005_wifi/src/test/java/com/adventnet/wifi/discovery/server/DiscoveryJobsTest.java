@@ -192,8 +192,6 @@ public class DiscoveryJobsTest {
         PolledData pd = HttpScanner.getInstance().addPolledDatas(stored);
         pd.setPeriod(1);
         PollAPI polls = (PollAPI) NmsUtil.getPollAPI();
-        // the poll filters gave the AP this polled data on discovery; here it is polled every second
-        polls.removePoll(pd, false);
         polls.addPoll(pd);
         try {
             assertEquals(2, client(CLIENTS[2], 2).getAssociationStatus());

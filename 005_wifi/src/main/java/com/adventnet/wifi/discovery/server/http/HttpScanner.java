@@ -73,12 +73,12 @@ public class HttpScanner {
     }
 
     /**
-     * For a model read over HTTP, keeps the polled data named in RETAIN_PD and adds the HTTP one;
-     * other models' polled data are returned unchanged.
+     * For an AP without SNMP whose model is read over HTTP, keeps the polled data named in
+     * RETAIN_PD and adds the HTTP one; other APs' polled data are returned unchanged.
      */
     public Vector filterPolledDatas(String vendor, String model, AccessPoint ap, Vector pds) {
         HttpPollProps pollProps = HttpScanConfReader.getInstance().getPollProps(model.toLowerCase().trim());
-        if (pollProps == null) {
+        if (pollProps == null || ap.getIsSNMP()) {
             return pds;
         }
         String[] retain = pollProps.getToRetainPollUnits();
