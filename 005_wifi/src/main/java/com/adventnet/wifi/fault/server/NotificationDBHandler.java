@@ -738,6 +738,10 @@ public class NotificationDBHandler extends RelationalTopoObject {
 		} catch (SQLException sqle) {
 			System.err.println("Exception setting preparedStatement for Notification :" + sqle);
 			sqle.printStackTrace();
+			try {
+				rollbackTransaction(sqle);
+			} catch (Exception rollEx) {
+			}
 			result = false;
 			return result;
 		} catch (Exception txException) {
@@ -1103,6 +1107,10 @@ public class NotificationDBHandler extends RelationalTopoObject {
 		} catch (SQLException sqle) {
 			System.err.println("Exception setting preparedStatement for Notification :" + sqle);
 			sqle.printStackTrace();
+			try {
+				rollbackTransaction(sqle);
+			} catch (Exception rollEx) {
+			}
 			result = false;
 			return result;
 		} catch (Exception txException) {
