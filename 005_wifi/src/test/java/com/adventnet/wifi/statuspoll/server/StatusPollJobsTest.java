@@ -1,0 +1,74 @@
+package com.adventnet.wifi.statuspoll.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.nms.alertdb.Alert;
+import com.adventnet.nms.alertdb.AlertAPI;
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.config.server.TestAP;
+import com.adventnet.wifi.poll.server.chart.WLANChartDataSource;
+
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The status poll of an access point (the poller the host runs for its type) on the AP stand-in,
+ * and the chart of what it stores; the second test stops the AP.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StatusPollJobsTest {
+
+    private static TestAP test;
+
+    @BeforeClass
+    public static void ap() throws Exception {
+        test = new TestAP();
+    }
+
+    @AfterClass
+    public static void removeAP() throws Exception {
+        test.remove();
+    }
+
+    @Test
+    public void aPollStoresTheAssociationCountThatTheChartShows() throws Exception {
+        long start = System.currentTimeMillis() - 60000;
+        TopoAPI topo = (TopoAPI) NmsUtil.getTopoAPI();
+
+        assertEquals(-1, new APSnmpPoller().test(test.stored(), topo));
+
+        Properties chart = new Properties();
+        chart.setProperty("PolledDataName", "MUCount");
+        chart.setProperty("agent", test.address);
+        chart.setProperty("OID", "2.2.1.8");
+        chart.setProperty("StartDate", String.valueOf(start));
+        chart.setProperty("EndDate", String.valueOf(System.currentTimeMillis() + 1000));
+        Map series = new WLANChartDataSource().getDataSource(chart);
+        Long[] values = (Long[]) ((Vector) series.get("MUCount")).get(1);
+        // the sample AP has three clients (the host's own status poll may have stored a sample too)
+        assertEquals(3L, values[values.length - 1].longValue());
+    }
+
+    @Test
+    public void anAPWhoseAgentStopsRaisesAnAlarm() throws Exception {
+        test.device.stop();
+        TopoAPI topo = (TopoAPI) NmsUtil.getTopoAPI();
+
+        new APSnmpPoller().test(test.stored(), topo);
+
+        Alert alert = null;
+        for (int i = 0; i < 100 && (alert = AlertAPI.getInstance().getAlert(test.address)) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, alert.getSeverity());
+        assertEquals("SNMP Agent Down", alert.getMessage());
+    }
+}
