@@ -7,14 +7,12 @@ package com.adventnet.wifi.discovery.server;
  */
 public class BSSInfoMain
 {
-	private static boolean started = false;
-
 	private BSSInfoMain()
 	{
 	}
 
 	public static boolean isDiscoveryStarted()
 	{
-		return started;
+		return false;
 	}
 }
