@@ -41,7 +41,6 @@ public class DiscoveryFiltersTest {
         Assume.assumeNotNull(address);
         TestServer.start();
         api = (TopoAPI) NmsUtil.getTopoAPI();
-        System.setProperty("ap.address", address);
         discoveryFile = TestServer.conf("discovery.properties");
         discoverySettings = TestServer.keep(discoveryFile);
     }
@@ -49,6 +48,7 @@ public class DiscoveryFiltersTest {
     @AfterClass
     public static void settingsBack() throws Exception {
         if (discoveryFile != null) {
+            api.deleteObjectAndSubElements(address);
             TestServer.restore(discoveryFile, discoverySettings);
         }
     }
@@ -62,8 +62,7 @@ public class DiscoveryFiltersTest {
         int snmp = TestServer.freePort();
         AccessPointStandIn standIn = null;
         if (device != null) {
-            standIn = new AccessPointStandIn(device);
-            standIn.start(snmp, 0, 0);
+            standIn = TestServer.startDevice(device, snmp, 0, 0);
         }
         try {
             Properties params = new Properties();

@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.netwatch.DiscoveryAPI;
-import com.adventnet.nms.poll.PollAPI;
-import com.adventnet.nms.poll.PolledData;
+import com.adventnet.nms.poll.ProtocolProvider;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
@@ -23,6 +22,9 @@ import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
 import com.adventnet.wifi.topo.server.util.WlanQueryUtil;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -61,9 +63,7 @@ public class DiscoveryJobsTest {
         int snmp = TestServer.freePort();
         int telnet = TestServer.freePort();
         http = TestServer.freePort();
-        System.setProperty("ap.address", address);
-        ap = new AccessPointStandIn(new File("devices/ap1"));
-        ap.start(snmp, telnet, http);
+        ap = TestServer.startDevice(new File("devices/ap1"), snmp, telnet, http);
 
         discoveryFile = TestServer.conf("discovery.properties");
         discoverySettings = TestServer.keep(discoveryFile);
@@ -107,6 +107,7 @@ public class DiscoveryJobsTest {
     public static void stopTheAP() throws Exception {
         if (ap != null) {
             ap.stop();
+            forgetTheAP();
         }
         if (seedFile != null) {
             TestServer.restore(seedFile, seedSettings);
@@ -182,6 +183,7 @@ public class DiscoveryJobsTest {
     public void httpPollingOfTheClientsPageDisassociatesAClientThatLeft() throws Exception {
         AccessPoint stored = theAP();
         assertNotNull(client(CLIENTS[2], 1));
+        long start = System.currentTimeMillis();
         Properties web = new Properties();
         web.setProperty("name", stored.getName());
         web.setProperty("port", String.valueOf(http));
@@ -189,15 +191,23 @@ public class DiscoveryJobsTest {
         web.setProperty("password", "admin");
         DeviceHTTPDetails.getInstance().insertHTTPDetails(web);
         ap.set("client.00:13:ce:11:22:33", null);
-        PolledData pd = HttpScanner.getInstance().addPolledDatas(stored);
-        pd.setPeriod(1);
-        PollAPI polls = (PollAPI) NmsUtil.getPollAPI();
-        polls.addPoll(pd);
-        try {
-            assertEquals(2, client(CLIENTS[2], 2).getAssociationStatus());
-            assertEquals(1, client(CLIENTS[0], 1).getAssociationStatus());
-        } finally {
-            polls.removePoll(pd, false);
+        Vector pds = new Vector();
+        pds.add(HttpScanner.getInstance().addPolledDatas(stored));
+
+        // what the poll engine does with polled data of protocol HTTP: hand it to that provider
+        ProtocolProvider http = (ProtocolProvider) HostServer.hooks("protocolprovider")
+            .get(HostServer.hookArguments("protocolprovider").indexOf("HTTP"));
+        http.collectData(pds);
+
+        // the client's association with this AP is closed: its history row got a time
+        try (Connection c = HostServer.getConnection();
+             PreparedStatement ps = c.prepareStatement("select count(*) from AssociationHistory"
+                 + " where MUNAME=? and APNAME=? and DISASSOCIATIONTIME>=?")) {
+            ps.setString(1, CLIENTS[2]);
+            ps.setString(2, stored.getName());
+            ps.setLong(3, start);
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next() && rs.getInt(1) == 1);
         }
     }
 

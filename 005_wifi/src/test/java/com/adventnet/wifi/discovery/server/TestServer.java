@@ -1,5 +1,7 @@
 package com.adventnet.wifi.discovery.server;
 
+import apstandin.AccessPointStandIn;
+
 import com.adventnet.nms.startnms.HostServer;
 
 import java.io.File;
@@ -54,6 +56,21 @@ public final class TestServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A device stand-in of the data folder, listening on this machine's own address (the
+     * ap.address property is set for its start only, as other tests run theirs on 127.0.0.1).
+     */
+    static AccessPointStandIn startDevice(File folder, int snmp, int telnet, int http) throws Exception {
+        AccessPointStandIn device = new AccessPointStandIn(folder);
+        System.setProperty("ap.address", ownAddress());
+        try {
+            device.start(snmp, telnet, http);
+        } finally {
+            System.clearProperty("ap.address");
+        }
+        return device;
     }
 
     /** A conf file of the product home. */
