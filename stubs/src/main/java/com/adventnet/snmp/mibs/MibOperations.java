@@ -73,7 +73,7 @@ public class MibOperations
         }
     }
 
-    /** A label ("sysName", "sysName.0", "IF-MIB::ifDescr.2") or a numbered OID; null if unknown. */
+    /** A label ("sysName", "sysName.0", "IF-MIB::ifDescr.2") or a numbered OID (see SnmpOID); null if unknown. */
     public SnmpOID getSnmpOID(String name)
     {
         String text = name.trim();
@@ -82,11 +82,7 @@ public class MibOperations
         {
             text = text.substring(module + 2);
         }
-        if (text.startsWith("."))
-        {
-            text = text.substring(1);
-        }
-        if (text.length() > 0 && Character.isDigit(text.charAt(0)))
+        if (text.startsWith(".") || text.length() > 0 && Character.isDigit(text.charAt(0)))
         {
             return new SnmpOID(text);
         }
@@ -97,7 +93,7 @@ public class MibOperations
         {
             return null;
         }
-        return new SnmpOID(node.oid + (dot < 0 ? "" : text.substring(dot)));
+        return new SnmpOID(node.getNumberedOIDString() + (dot < 0 ? "" : text.substring(dot)));
     }
 
     /** The node of this OID (or of the object an instance OID belongs to); null if not loaded. */
