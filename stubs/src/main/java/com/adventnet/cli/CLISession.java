@@ -2,7 +2,8 @@
  * Stand-in for the CLI API's session (com.adventnet.cli.CLISession): a telnet connection to a
  * device, handed on to commons-net's TelnetClient. open() connects and logs in (login name at
  * the login prompt, password at the password prompt, then the shell prompt); syncSend sends a
- * command and reads until its prompt, typing the message's prompt answers on the way.
+ * command and reads until its prompt, typing the message's prompt answers on the way (or until
+ * the device closes the session after answering).
  * SSH is not served: a session over SSH options refuses to open.
  */
 package com.adventnet.cli;
@@ -159,7 +160,8 @@ public class CLISession
 
     /**
      * Reads until the text ends with one of the prompts (or, without a prompt, until the device
-     * is quiet for a moment), answering the prompt actions; all that was read is returned.
+     * is quiet for a moment) or the device closes after sending something, answering the prompt
+     * actions; all that was read is returned.
      */
     private String read(String[] prompts, Properties actions, int timeout) throws IOException
     {
@@ -217,7 +219,8 @@ public class CLISession
             }
             if (n < 0)
             {
-                if (text.length() > 0 && noPrompt)
+                // the device answered and then closed (e.g. after 'reload'): what it sent is the reply
+                if (text.length() > 0)
                 {
                     return text.toString();
                 }
