@@ -1,7 +1,9 @@
 /*
  * Stand-in for the host platform's telnet config provider, the base of the product's: logs in to
- * the device's shell over telnet (commons-net's TelnetClient) and sends each attribute's command;
- * the text the device answers up to its next shell prompt is the attribute's value and message.
+ * the device's shell over telnet (commons-net's TelnetClient), enters enable mode when the device
+ * has an enablePassword ('enable', the password, then its enablePrompt), and sends each
+ * attribute's command; the text the device answers up to its next prompt is the attribute's value
+ * and message.
  * A command without an answer in time gives status 1 "Timed Out" and ends the session.
  */
 package com.adventnet.management.config.telnet;
@@ -105,7 +107,7 @@ public class TelnetConfigProvider
         private final TelnetClient client = new TelnetClient();
         private final InputStream in;
         private final OutputStream out;
-        private final String prompt;
+        private String prompt;
 
         Session(Device d) throws IOException
         {
@@ -137,6 +139,16 @@ public class TelnetConfigProvider
                 send(password.equals("\r") ? "" : password);
             }
             readUntil(prompt);
+            String enable = d.getAttribute("enablePassword");
+            if (enable != null && enable.length() > 0)
+            {
+                // enable mode: its prompt ends every answer from here on
+                send("enable");
+                readUntil("assword:");
+                send(enable);
+                prompt = or(d.getAttribute("enablePrompt"), prompt);
+                readUntil(prompt);
+            }
         }
 
         private static String or(String prompt, String fallback)
