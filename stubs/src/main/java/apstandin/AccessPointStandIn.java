@@ -104,6 +104,7 @@ public class AccessPointStandIn implements CommandResponder
         ap.start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
         System.out.println("AP stand-in " + ap.settings.getProperty("hostname") + " on " + address() + ": snmp " + args[0]
             + ", telnet " + args[1] + ", http " + args[2]);
+        Thread.currentThread().join();
     }
 
     /** The address it listens on: the system property ap.address, else 127.0.0.1. */
