@@ -12,7 +12,6 @@ import com.adventnet.nms.poll.ProtocolProvider;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
-import com.adventnet.wifi.model.AssociationHistory;
 import com.adventnet.wifi.discovery.server.http.HttpScanner;
 import com.adventnet.wifi.model.DeviceCLIDetails;
 import com.adventnet.wifi.model.DeviceHTTPDetails;
@@ -170,13 +169,27 @@ public class DiscoveryJobsTest {
     public void aDisassociationTrapUpdatesTheClientAndItsHistory() throws Exception {
         AccessPoint stored = theAP();
         assertNotNull(client(CLIENTS[1], 1));
+        long start = System.currentTimeMillis();
+        // the client leaves the AP, which says so in a trap
+        ap.set("client.00:40:96:a1:b2:c4", null);
         trap(".1.2.840.10036.1.6", "1", ".1.2.840.10036.1.1.1.16.1", "x", CLIENTS[1].replace(" ", ""));
 
-        MobileUnit mu = client(CLIENTS[1], 2);
-        assertEquals(2, mu.getAssociationStatus());
-        Properties last = AssociationHistory.getInstance().getLastAssociationRecord(mu.getName());
-        assertEquals(stored.getName(), last.getProperty("APName"));
-        assertTrue(Long.parseLong(last.getProperty("DisassociationTime")) > 0);
+        assertEquals(2, client(CLIENTS[1], 2).getAssociationStatus());
+        assertEquals(1, closedAssociations(CLIENTS[1], stored.getName(), start));
+    }
+
+    /** The client's associations with the AP that were closed since the time. */
+    private static int closedAssociations(String mu, String apName, long since) throws Exception {
+        try (Connection c = HostServer.getConnection();
+             PreparedStatement ps = c.prepareStatement("select count(*) from AssociationHistory"
+                 + " where MUNAME=? and APNAME=? and DISASSOCIATIONTIME>=?")) {
+            ps.setString(1, mu);
+            ps.setString(2, apName);
+            ps.setLong(3, since);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     @Test
@@ -199,16 +212,7 @@ public class DiscoveryJobsTest {
             .get(HostServer.hookArguments("protocolprovider").indexOf("HTTP"));
         http.collectData(pds);
 
-        // the client's association with this AP is closed: its history row got a time
-        try (Connection c = HostServer.getConnection();
-             PreparedStatement ps = c.prepareStatement("select count(*) from AssociationHistory"
-                 + " where MUNAME=? and APNAME=? and DISASSOCIATIONTIME>=?")) {
-            ps.setString(1, CLIENTS[2]);
-            ps.setString(2, stored.getName());
-            ps.setLong(3, start);
-            ResultSet rs = ps.executeQuery();
-            assertTrue(rs.next() && rs.getInt(1) == 1);
-        }
+        assertEquals(1, closedAssociations(CLIENTS[2], stored.getName(), start));
     }
 
     @Test
