@@ -229,6 +229,11 @@ public class DiscoveryJobsTest {
     }
 
     @Test
+    public void theDefaultGroupsOfDefaultGroupsXmlHoldTheAP() throws Exception {
+        assertTrue(GroupHandler.getstData("All", "Access Points").toString().contains("{name=" + theAP().getName() + "}"));
+    }
+
+    @Test
     public void aScanTrapAddsTheNeighbourAPUnmanagedAndLinksIt() throws Exception {
         String name = theAP().getName();
         trap(".1.3.6.1.4.1.11898.2.1.18.3", "5", ".1.3.6.1.4.1.11898.2.1.18.1.1", "s", "Channel-11 BSSID-00:0b:85:77:88:99");
