@@ -651,4 +651,23 @@ public class WLANUtil {
         }
         return Device.MODEL_UNKNOWN;
     }
+
+    /**
+     * From now on the program's output (System.out and System.err) is appended to the file at
+     * path; its folder is made when missing. If the file cannot be opened the output stays where
+     * it was and the reason is printed.
+     */
+    public static void initLog(String path) {
+        try {
+            java.io.File f = new java.io.File(path);
+            if (f.getParentFile() != null) {
+                f.getParentFile().mkdirs();
+            }
+            java.io.PrintStream log = new java.io.PrintStream(new java.io.FileOutputStream(f, true), true);
+            System.setOut(log);
+            System.setErr(log);
+        } catch (java.io.IOException e) {
+            System.err.println("Unable to open the log file " + path + ": " + e);
+        }
+    }
 }
