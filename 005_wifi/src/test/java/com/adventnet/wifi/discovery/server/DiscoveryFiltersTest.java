@@ -8,14 +8,18 @@ import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.topodb.TopoDB;
 import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.Ping;
 import com.adventnet.wifi.topo.server.AccessPoint;
 import com.adventnet.wifi.topo.server.VernierGateway;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -138,5 +142,52 @@ public class DiscoveryFiltersTest {
         ManagedObject refused = discover(new File("devices/ap1"), "wrong");
         assertFalse(refused instanceof AccessPoint);
         assertFalse(((TopoObject) refused).getIsSNMP());
+    }
+
+    /** This machine's default gateway from /proc/net/route (null: none). */
+    private static String gateway() throws Exception {
+        List<String> routes = Files.readAllLines(new File("/proc/net/route").toPath());
+        for (String line : routes) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length > 2 && f[1].equals("00000000")) {
+                long g = Long.parseLong(f[2], 16);
+                return (g & 0xff) + "." + (g >> 8 & 0xff) + "." + (g >> 16 & 0xff) + "." + (g >> 24 & 0xff);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewNetworkIsSweptAndAnAPKnownOnlyByItsMacGetsItsAddress() throws Exception {
+        String gw = gateway();
+        Assume.assumeNotNull(gw);
+        Ping.ping(gw);
+        Object arp = Ping.getArpAddrs().get(gw);
+        Assume.assumeNotNull(arp);
+        // An AP known by its MAC only, as a scan trap stores a neighbour AP.
+        String mac = arp.toString().replace(':', ' ').toLowerCase();
+        api.deleteObjectAndSubElements(mac);
+        AccessPoint neighbour = new AccessPoint(mac);
+        neighbour.setName(mac);
+        neighbour.setIpAddress("0.0.0.0");
+        neighbour.setManaged(false);
+        api.addObject(neighbour, false, false);
+        try {
+            Network net = new Network();
+            net.setName(gw);
+            net.setIpAddress(gw);
+            net.setNetmask("255.255.255.255");
+            net.setDiscover(true);
+            TopoDB.getInstance().filter(net);
+            String ip = null;
+            for (int i = 0; i < 100 && !gw.equals(ip); i++) {
+                Thread.sleep(100);
+                ip = ((TopoObject) api.getByName(mac)).getIpAddress();
+            }
+            assertEquals(gw, ip);
+            assertEquals(gw, MACToIP.getInstance().getIP(mac));
+        } finally {
+            api.deleteObjectAndSubElements(mac);
+        }
     }
 }
