@@ -108,6 +108,10 @@ public class SnmpVar
         {
             return "." + ((OID) variable).toDottedString();
         }
+        if (variable instanceof OctetString && !((OctetString) variable).isPrintable())
+        {
+            return ((OctetString) variable).toHexString(' ');
+        }
         return variable.toString();
     }
 }
