@@ -126,6 +126,9 @@ public class DiscoveryFiltersTest {
             radios.setProperty("type", "RadioInterface");
             radios.setProperty("parentNode", address);
             assertEquals(2, api.getObjectNamesWithProps(radios).size());
+            for (Object radio : api.getObjectNamesWithProps(radios)) {
+                assertTrue((String) radio, ((String) radio).matches("([0-9a-f]{2} ){5}[0-9a-f]{2}-80211[abg]"));
+            }
         } finally {
             new File(ap, "ap.properties").delete();
             new File(ap, "walk.txt").delete();
