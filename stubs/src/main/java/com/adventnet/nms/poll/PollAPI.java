@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform's poll engine API. It keeps polled data in table PolledData
  * (user properties in POLLUSERPROPS) and polls each active one on its period from a scheduler
- * thread (start()): SNMP data itself, through SNMP4J, data of other protocols through the
+ * thread (start()), the polls of each agent and protocol on a pool of threads: SNMP data itself, through SNMP4J, data of other protocols through the
  * protocol provider registered for that protocol ("protocolprovider", argument the protocol),
  * which gets the due polled data of one agent at a time. Collected values go to the day's
  * STATSDATA<m>_<d>_<y> table (hourly averages to STATSDATA_HOURLY) and are checked against
@@ -41,6 +41,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -65,6 +67,13 @@ public class PollAPI
     private final Map<String, Long> lastCounters = new HashMap<String, Long>();
     private final Set<String> raised = Collections.synchronizedSet(new HashSet<String>());
     private final Set<String> tables = Collections.synchronizedSet(new HashSet<String>());
+    /** The polls of one agent and protocol run on a pool, so that a device that does not answer delays no other. */
+    private final ExecutorService pollers = Executors.newFixedThreadPool(8, r -> {
+        Thread t = new Thread(r, "Poller");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Set<String> running = Collections.synchronizedSet(new HashSet<String>());
     private long lastId;
     private long hourDone;
     private Thread scheduler;
@@ -692,26 +701,40 @@ public class PollAPI
         }
         for (Map.Entry<String, Vector> e : due.entrySet())
         {
-            String protocol = e.getKey().substring(0, e.getKey().indexOf('\t'));
-            try
+            final String group = e.getKey();
+            final Vector pds = e.getValue();
+            if (running.add(group))
             {
-                if (protocol.equals("SNMP"))
+                pollers.execute(() -> poll(group, pds));
+            }
+        }
+    }
+
+    private void poll(String group, Vector pds)
+    {
+        String protocol = group.substring(0, group.indexOf('\t'));
+        try
+        {
+            if (protocol.equals("SNMP"))
+            {
+                pollSnmp(pds);
+            }
+            else
+            {
+                ProtocolProvider p = provider(protocol);
+                if (p != null)
                 {
-                    pollSnmp(e.getValue());
-                }
-                else
-                {
-                    ProtocolProvider p = provider(protocol);
-                    if (p != null)
-                    {
-                        p.collectData(e.getValue());
-                    }
+                    p.collectData(pds);
                 }
             }
-            catch (Exception ex)
-            {
-                HostServer.log("poll of " + e.getKey().replace('\t', ' ') + " failed: " + ex);
-            }
+        }
+        catch (Exception ex)
+        {
+            HostServer.log("poll of " + group.replace('\t', ' ') + " failed: " + ex);
+        }
+        finally
+        {
+            running.remove(group);
         }
     }
 
