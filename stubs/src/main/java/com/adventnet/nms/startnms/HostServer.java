@@ -259,6 +259,8 @@ public class HostServer
         {
             WebAppContext ctx = new WebAppContext(app.getCanonicalPath(), "/");
             ctx.setParentLoaderPriority(true);
+            // the class path's jars also as the web app's, so that JSP finds their tag libraries
+            ctx.setExtraClasspath(System.getProperty("java.class.path").replace(File.pathSeparatorChar, ','));
             web.setHandler(ctx);
             log("web app " + app.getCanonicalPath());
         }
