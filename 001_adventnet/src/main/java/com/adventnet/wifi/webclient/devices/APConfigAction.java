@@ -205,6 +205,7 @@ public class APConfigAction extends Action
 					ex.printStackTrace();
 					messages.add("Configurations could not be applied.");
 					request.setAttribute("result","failure");
+					request.setAttribute("resultMessage",messages);
 					return mapping.findForward("configPage");
 					
 				}

@@ -8,13 +8,13 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.tiles.ComponentContext;
-import org.apache.struts.tiles.Controller;
+import org.apache.struts.tiles.ControllerSupport;
 
 /**
  *Handles the left side menu properties and data for config related pages
  */
 
-public class ConfigLeftLinkController implements Controller {
+public class ConfigLeftLinkController extends ControllerSupport {
   
   public void perform(ComponentContext tileContext,HttpServletRequest request,HttpServletResponse response,ServletContext servletContext) {
     try {

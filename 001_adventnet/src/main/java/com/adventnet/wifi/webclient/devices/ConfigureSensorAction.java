@@ -90,7 +90,9 @@ public class ConfigureSensorAction extends Action {
 	    }
 	    tempParam.setProperty("channelBitmap",channelBit+"");
 	    tempParam.setProperty("channelCount",chcount+"");
-	    tempParam.setProperty("channel", chArr[Integer.parseInt(temp)-1]+"");
+	    if(chcount == 1) {
+	        tempParam.setProperty("channel", chArr[Integer.parseInt(temp)-1]+"");
+	    }
             boolean res = configureSensor(tempParam,sensor,ipAddr);
 	    if(res) {
 	       message="WEP key settings Successfully updated ";

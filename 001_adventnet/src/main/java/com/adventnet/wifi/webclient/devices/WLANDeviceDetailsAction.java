@@ -51,16 +51,16 @@ import org.apache.struts.action.ActionMapping;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.StandardLegend;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.labels.TimeSeriesToolTipGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.DefaultKeyedValues;
-import org.jfree.data.DefaultPieDataset;
-import org.jfree.data.XYDataset;
+import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.data.time.Second;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
@@ -585,7 +585,7 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
 		jfc.setBackgroundPaint(Color.white);
 		jfc.setBackgroundImageAlpha(0.0f);
 
-		Pie3DPlot plot = (Pie3DPlot)jfc.getPlot();
+		PiePlot3D plot = (PiePlot3D)jfc.getPlot();
 	        plot.setBackgroundAlpha((float)0.0);
 
 
@@ -683,7 +683,7 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
 	    ds.setDateFormatOverride(new SimpleDateFormat("EEE d,HH:mm"));
 	    chart.getXYPlot().setDomainAxis(ds);
 	    chart.getXYPlot().getRangeAxis().setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-	    chart.getXYPlot().getRenderer().setToolTipGenerator(new TimeSeriesToolTipGenerator());
+	    chart.getXYPlot().getRenderer().setToolTipGenerator(StandardXYToolTipGenerator.getTimeSeriesInstance());
 	    return chart;
 	}
 

@@ -65,13 +65,13 @@ public class AckUnackHandler extends OpManagerAlarmAction {
 				}
 
         // A missing severity is passed on as "All".
-        if( (severity == null) || (severity == "")){
+        if( (severity == null) || ("".equals(severity))){
             severity = "All";
         }
         request.setAttribute("severity",severity);
         request.setAttribute("displayName",display);
         // Chart views also need the selected option. Other views only get viewId again.
-        if( (Chart != null) && (Chart != "")){
+        if( (Chart != null) && (!"".equals(Chart))){
             request.setAttribute("selectedOption",option);
             request.setAttribute("Chart",Chart);
         }else{
@@ -146,15 +146,15 @@ public class AckUnackHandler extends OpManagerAlarmAction {
                 String action = alertProps.getProperty("action");
                 // Only non-empty values from the alert definition replace what the parent put in
                 // "prop".
-                if( (action != null) && (action != "")) {
+                if( (action != null) && (!"".equals(action))) {
                     customizedValue.setProperty("action",action);
                 }
                 String description = alertProps.getProperty("description");
-                if( (description != null) && (description != "")) {
+                if( (description != null) && (!"".equals(description))) {
                     customizedValue.setProperty("description",description);
                 }
                 String detailsurl = alertProps.getProperty("detailsurl");
-                if( (detailsurl != null) && (detailsurl != ""))  {
+                if( (detailsurl != null) && (!"".equals(detailsurl)))  {
                     customizedValue.setProperty("detailsurl",detailsurl);
                 }
                 request.setAttribute("prop",customizedValue);

@@ -65,7 +65,7 @@ public class DeviceSearchAction extends DispatchAction {
     	String[] deviceTypes = fetchDeviceTypes();
     	// With no device type, the first entry is used. If no categories are enabled, the list is
     	// just ["All"], so all nodes are shown.
-    	if (deviceType == null || deviceType == "") {
+    	if (deviceType == null || "".equals(deviceType)) {
     		deviceType = deviceTypes[0]; //picking first category
     	}
     	printDebug(" #formAction : " +  formAction + "#cancelAction : " +  cancelAction  + " #deviceType : " +  deviceType  );
@@ -106,7 +106,7 @@ public class DeviceSearchAction extends DispatchAction {
     	}
     	String title = (String)request.getParameter("title");
     	String assoTitle = request.getParameter("assoTitle");
-    	if (formAction == null || formAction == "") {
+    	if (formAction == null || "".equals(formAction)) {
     		formAction = (String) staticSearchForm.get("FormAction");
     	}
     	String deviceType = request.getParameter("DeviceType");
@@ -214,7 +214,7 @@ public class DeviceSearchAction extends DispatchAction {
         		criteriaProps = new Properties();
         	}
         	criteriaProps.setProperty("isNode", "true");
-        	if ( deviceType != null && deviceType != "" && !deviceType.equals("All")) {
+        	if ( deviceType != null && !"".equals(deviceType) && !deviceType.equals("All")) {
         		criteriaProps.setProperty("category", deviceType);
         	}
 

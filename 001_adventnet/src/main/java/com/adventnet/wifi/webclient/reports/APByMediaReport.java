@@ -28,10 +28,10 @@ import org.apache.struts.action.ActionMapping;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.urls.StandardPieURLGenerator;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 
 public class APByMediaReport extends Action
 {
@@ -227,14 +227,14 @@ public class APByMediaReport extends Action
 		JFreeChart jfc = ChartFactory.createPie3DChart(null, ds,true, true, true);
 		jfc.setBackgroundPaint(Color.white);
 		Plot plot = jfc.getPlot();
-		((Pie3DPlot)plot).setNoDataMessage("No AccessPoint is discovered.");
-		((Pie3DPlot)plot).setNoDataMessageFont(new Font("arial", Font.PLAIN, 10));
-		((Pie3DPlot)plot).setNoDataMessagePaint(Color.blue);
-		((Pie3DPlot)plot).setURLGenerator(new StandardPieURLGenerator("/reports/APMedia.do?", "Media"));
-		((Pie3DPlot)plot).setSectionLabelType(2);
-		((Pie3DPlot)plot).setToolTipGenerator(new StandardPieItemLabelGenerator());
-		((Pie3DPlot)plot).setOutlinePaint(Color.white);
-		((Pie3DPlot)plot).setBackgroundPaint(Color.white);
+		((PiePlot3D)plot).setNoDataMessage("No AccessPoint is discovered.");
+		((PiePlot3D)plot).setNoDataMessageFont(new Font("arial", Font.PLAIN, 10));
+		((PiePlot3D)plot).setNoDataMessagePaint(Color.blue);
+		((PiePlot3D)plot).setURLGenerator(new StandardPieURLGenerator("/reports/APMedia.do?", "Media"));
+		((PiePlot3D)plot).setLabelGenerator(new StandardPieItemLabelGenerator("{1}"));
+		((PiePlot3D)plot).setToolTipGenerator(new StandardPieItemLabelGenerator());
+		((PiePlot3D)plot).setOutlinePaint(Color.white);
+		((PiePlot3D)plot).setBackgroundPaint(Color.white);
 		// Colours are chosen by key, not by position, so a change in slice order keeps each
 		// medium's colour.
 		for( int i = 0; i < ds.getItemCount(); i++ )
@@ -242,16 +242,16 @@ public class APByMediaReport extends Action
 			String mediaType = (String) ds.getKey( i );
 			if( mediaType.equalsIgnoreCase( MEDIA_TYPE_80211A ) )
 			{
-				((Pie3DPlot)plot).setSectionPaint(i, WLANColorConstants.COLOR_80211A_MEDIA );
-				((Pie3DPlot)plot).setSectionOutlinePaint(i , WLANColorConstants.COLOR_80211A_MEDIA);
+				((PiePlot3D)plot).setSectionPaint(i, WLANColorConstants.COLOR_80211A_MEDIA );
+				((PiePlot3D)plot).setSectionOutlinePaint(i , WLANColorConstants.COLOR_80211A_MEDIA);
 			}
 			else if( mediaType.equalsIgnoreCase( "80211b/g" ) )
 			{
-				((Pie3DPlot)plot).setSectionPaint(i, WLANColorConstants.COLOR_80211BG_MEDIA );
-				((Pie3DPlot)plot).setSectionOutlinePaint(i , WLANColorConstants.COLOR_80211BG_MEDIA);
+				((PiePlot3D)plot).setSectionPaint(i, WLANColorConstants.COLOR_80211BG_MEDIA );
+				((PiePlot3D)plot).setSectionOutlinePaint(i , WLANColorConstants.COLOR_80211BG_MEDIA);
 			}
 		}
-		((Pie3DPlot)plot).setSectionOutlinePaint(null);
+		((PiePlot3D)plot).setSectionOutlinePaint(null);
 		return jfc;
 	}		
 	/**

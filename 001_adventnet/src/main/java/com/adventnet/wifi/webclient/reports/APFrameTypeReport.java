@@ -21,9 +21,9 @@ import org.apache.struts.action.ActionMapping;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 import org.jfree.data.time.FixedMillisecond;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
@@ -218,16 +218,16 @@ public class APFrameTypeReport extends Action
  	    jfc.setBackgroundImageAlpha(0.0f);
         jfc.setBackgroundPaint(Color.white);
 
-        Pie3DPlot plot1 = (Pie3DPlot)jfc.getPlot();
+        PiePlot3D plot1 = (PiePlot3D)jfc.getPlot();
         plot1.setNoDataMessage("No Data yet");
-        plot1.setSectionLabelType( 2 );
+        plot1.setLabelGenerator(new StandardPieItemLabelGenerator("{1}"));
         plot1.setForegroundAlpha(0.5f);
         plot1.setToolTipGenerator(new StandardPieItemLabelGenerator());
         plot1.setOutlinePaint(Color.white);
 
         plot1.setBackgroundAlpha(0f);
         
-        plot1.setSectionLabelFont(new Font("arial",Font.PLAIN,8));
+        plot1.setLabelFont(new Font("arial",Font.PLAIN,8));
 
         String chartPath = WLANChartServletUtilities.saveChart(jfc,250,220,request.getSession(),response);
         request.setAttribute("pieChartURL", chartPath);

@@ -24,9 +24,9 @@ import org.apache.struts.action.ActionMapping;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.urls.StandardPieURLGenerator;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 
 public class APVendorReport extends Action
 {
@@ -258,13 +258,13 @@ public class APVendorReport extends Action
     {
       JFreeChart jfc = ChartFactory.createPie3DChart(null, ds, true, true, true);
       jfc.setBackgroundPaint(Color.white);
-      Pie3DPlot plot = (Pie3DPlot)jfc.getPlot();
+      PiePlot3D plot = (PiePlot3D)jfc.getPlot();
       plot.setNoDataMessage("No AccessPoint is discovered.");
       plot.setNoDataMessageFont(new Font("arial", Font.PLAIN, 10));
       plot.setNoDataMessagePaint(Color.blue);
       plot.setURLGenerator(new StandardPieURLGenerator("/reports/APVendor.do?","Vendor"));
       plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
-      plot.setSectionLabelType(2);
+      plot.setLabelGenerator(new StandardPieItemLabelGenerator("{1}"));
 
       WLANChartUtil.setPieSectionPaints(plot);
       plot.setOutlinePaint(null);

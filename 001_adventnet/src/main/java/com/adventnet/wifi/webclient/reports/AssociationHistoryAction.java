@@ -35,29 +35,29 @@ import org.apache.struts.action.ActionMessages;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.CategoryAxis3D;
 import org.jfree.chart.axis.CategoryLabelPosition;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.labels.TimeSeriesToolTipGenerator;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.CategoryPlot;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.BarRenderer;
-import org.jfree.chart.renderer.XYStepRenderer;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.xy.XYStepRenderer;
 import org.jfree.chart.urls.StandardCategoryURLGenerator;
 import org.jfree.chart.urls.StandardPieURLGenerator;
 import org.jfree.chart.urls.StandardXYURLGenerator;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DateRange;
-import org.jfree.data.DefaultCategoryDataset;
-import org.jfree.data.DefaultPieDataset;
-import org.jfree.data.PieDataset;
-import org.jfree.data.XYDataset;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.time.DateRange;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.text.TextBlockAnchor;
 import org.jfree.ui.RectangleAnchor;
 import org.jfree.ui.TextAnchor;
@@ -387,7 +387,7 @@ public class AssociationHistoryAction extends Action{
                     // The overview always carries this prompt, since no single device is chosen
                     // yet.
                     ActionMessages actionMsg = new ActionMessages();
-                    ActionMessage messageKey = new ActionMessage("Select a device to view the history.");
+                    ActionMessage messageKey = new ActionMessage("Select a device to view the history.", false);
                     actionMsg.add("message",messageKey);
                     saveMessages(request,actionMsg);
                     request.setAttribute("NoDeviceError",actionMsg);
@@ -679,7 +679,7 @@ public class AssociationHistoryAction extends Action{
                 String eF = sdf.format(new Date(endTime));
 
                 JFreeChart chart = ChartFactory.createXYStepChart(null,"Time","No. Of MUs",timeDataset,PlotOrientation.VERTICAL,false,true,true);
-                TimeSeriesToolTipGenerator ttg = new TimeSeriesToolTipGenerator(sdf,NumberFormat.getInstance());
+                StandardXYToolTipGenerator ttg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, sdf, NumberFormat.getInstance());
                 chart.getXYPlot().getRenderer().setToolTipGenerator(ttg);
                 chart.getXYPlot().setWeight(20);
                 chart.getXYPlot().setDomainAxis(new DateAxis("Time"));
@@ -758,16 +758,16 @@ public class AssociationHistoryAction extends Action{
         jfc.setBackgroundPaint(Color.white);
         jfc.getLegend().setAnchor(2);
 
-        Pie3DPlot plot = (Pie3DPlot)jfc.getPlot();
+        PiePlot3D plot = (PiePlot3D)jfc.getPlot();
         WLANChartUtil.setPieSectionPaints(plot);
         plot.setBackgroundPaint(Color.white);
         plot.setNoDataMessage("No Associations in this period.");
-        plot.setSectionLabelType(2);
+        plot.setLabelGenerator(new StandardPieItemLabelGenerator("{1}"));
         plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
         plot.setURLGenerator(new PieURLGen(formatVsRange));
         plot.setOutlinePaint(null);
         plot.setOutlineStroke(null);
-        plot.setSectionLabelFont(new Font("arial",Font.PLAIN,9));
+        plot.setLabelFont(new Font("arial",Font.PLAIN,9));
         plot.setSectionOutlinePaint(null);
         plot.setSectionOutlineStroke(null);
         // The 3D depth is 20% of the plot height.

@@ -28,9 +28,9 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.BarRenderer;
+import org.jfree.chart.renderer.category.BarRenderer;
 import org.jfree.chart.urls.StandardCategoryURLGenerator;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 public class SecuritySnapshotAction extends Action {
     /**

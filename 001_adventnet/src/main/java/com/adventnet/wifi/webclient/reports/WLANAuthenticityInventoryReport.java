@@ -29,9 +29,9 @@ import org.apache.struts.action.ActionMapping;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.urls.StandardPieURLGenerator;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 
 /**
  * Struts action for the authenticity report. It draws a credibility pie and an operational pie for
@@ -659,7 +659,7 @@ public class WLANAuthenticityInventoryReport extends Action {
     private JFreeChart createPieChart(DefaultPieDataset ds, int device, int repType) {
         JFreeChart jfc = ChartFactory.createPie3DChart(null, ds, true, true, true);
         jfc.setBackgroundPaint(Color.white);
-        Pie3DPlot plot = (Pie3DPlot) jfc.getPlot();
+        PiePlot3D plot = (PiePlot3D) jfc.getPlot();
         if (device == 0) // 0 for AccessPoint
             plot.setNoDataMessage("No AccessPoint is discovered.");
         else
@@ -670,7 +670,7 @@ public class WLANAuthenticityInventoryReport extends Action {
         plot.setURLGenerator(new StandardPieURLGenerator(new StringBuffer().append("/reports/APAuthenticity.do?device=").append(device).append("&repType=")
                 .append(repType).append("&").toString(), "devtype"));
 
-        plot.setSectionLabelType(2);
+        plot.setLabelGenerator(new StandardPieItemLabelGenerator("{1}"));
         plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
         plot.setOutlinePaint(null);
         plot.setOutlineStroke(null);

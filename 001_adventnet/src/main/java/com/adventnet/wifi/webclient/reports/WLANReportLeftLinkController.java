@@ -13,13 +13,13 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.struts.tiles.ComponentContext;
-import org.apache.struts.tiles.Controller;
+import org.apache.struts.tiles.ControllerSupport;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class WLANReportLeftLinkController implements Controller{
+public class WLANReportLeftLinkController extends ControllerSupport{
         
     /**
      * Each new instance, including one created by the framework, replaces the shared instance.

@@ -1,7 +1,7 @@
 package com.adventnet.wifi.webclient.reports;
 
 import org.jfree.chart.urls.StandardPieURLGenerator;
-import org.jfree.data.PieDataset;
+import org.jfree.data.general.PieDataset;
 
 class WifiPieURLGenerator extends StandardPieURLGenerator {
 	String url="";

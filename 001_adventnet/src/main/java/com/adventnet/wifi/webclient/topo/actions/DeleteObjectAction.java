@@ -75,7 +75,9 @@ public final class DeleteObjectAction extends Action {
 		else if( operationStatus ==  6 ) {
 			request.setAttribute("failure", NmsUtil.GetString("webclient.topo.actions.deleteobject.failure"));
 		}
-		request.setAttribute("success","Successfully deleted the selected device(s)");
+		if( operationStatus < 3 || operationStatus > 6 ) {
+			request.setAttribute("success","Successfully deleted the selected device(s)");
+		}
 
 		if( category.equals("Switch") || category.equals("Router") ) {
 			return( mapping.findForward("mapreloadview"));

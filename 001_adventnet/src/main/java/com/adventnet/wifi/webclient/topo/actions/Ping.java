@@ -38,8 +38,9 @@ public class Ping extends Action{
 		String result = null;
 		while( tokenize.hasMoreTokens() ) {
 			hostName = (String)tokenize.nextToken();
-			String part1 = "",part2 = "",part3 = "";
+			String part2 = "",part3 = "";
 			result = new PingTraceUtil().getResult( hostName, PingTraceUtil.Ping );
+			String part1 = result;
 			  
 			String osname = System.getProperty("os.name").toLowerCase();
 			if(osname.indexOf("windows") == -1)
