@@ -38,6 +38,9 @@ import org.mortbay.jetty.Handler;
 import org.mortbay.jetty.Request;
 import org.mortbay.jetty.Server;
 import org.mortbay.jetty.handler.AbstractHandler;
+import org.mortbay.jetty.handler.ContextHandler;
+import org.mortbay.jetty.handler.ContextHandlerCollection;
+import org.mortbay.jetty.handler.ResourceHandler;
 import org.mortbay.jetty.webapp.WebAppContext;
 
 import javax.servlet.http.HttpServletRequest;
@@ -261,7 +264,18 @@ public class HostServer
             ctx.setParentLoaderPriority(true);
             // the class path's jars also as the web app's, so that JSP finds their tag libraries
             ctx.setExtraClasspath(System.getProperty("java.class.path").replace(File.pathSeparatorChar, ','));
-            web.setHandler(ctx);
+            ContextHandlerCollection all = new ContextHandlerCollection();
+            all.addHandler(ctx);
+            // files the web client writes into the product home and its pages show: the users'
+            // business-view pictures (/users/<user>/bview/...) and the charts (/temp/...)
+            for (String dir : new String[] {"users", "temp"})
+            {
+                ContextHandler files = new ContextHandler("/" + dir);
+                files.setResourceBase(new File(home(), dir).getPath());
+                files.setHandler(new ResourceHandler());
+                all.addHandler(files);
+            }
+            web.setHandler(all);
             log("web app " + app.getCanonicalPath());
         }
         else
