@@ -163,7 +163,7 @@ public class ProxySettingsAction extends Action
 		// update properties rather than set to empty values.
 		Properties updateProps = new Properties();
 		updateProps.put("ipaddress",proxyServerForm.get("ipaddress"));
-		if(proxyServerForm.get("username")!=null || !((String)proxyServerForm.get("username")).trim().equals(""))
+		if(proxyServerForm.get("username")!=null && !((String)proxyServerForm.get("username")).trim().equals(""))
 		{
 			updateProps.put("username",proxyServerForm.get("username"));
 		}

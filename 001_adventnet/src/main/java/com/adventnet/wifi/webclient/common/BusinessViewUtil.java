@@ -319,7 +319,7 @@ public class BusinessViewUtil {
 		
 			String fileDir = new StringBuffer().append(File.separator).append("users").append(File.separator).append(userName).append(File.separator).append("bview").append(File.separator).toString();
 			File dir = new File(new StringBuffer().append(".").append(fileDir).toString());
-			dir.mkdir();
+			dir.mkdirs();
 			String filePath =new StringBuffer().append(fileDir).append(File.separator).append(mapName).append(".png").toString();
 			File imageFile = new File(new StringBuffer().append(".").append(filePath).toString());
 			String dirPath = dir.getCanonicalPath();

@@ -243,7 +243,7 @@ public class DiagnosticsInfoAction extends Action
       
             // An empty host means no SMTP server is set. The user is sent to the mail server
             // settings with the zipName parameter, which becomes the text "null" when absent.
-            if(smtpServer.equals("") || smtpServer == null ) {   
+            if(smtpServer == null || smtpServer.equals("")) {   
                supportZipName = (String)request.getParameter("zipName");
                String url = "/admin/MailServerAction.do?operation="+"show"+"&popup="+"true"+"&zipName="+ supportZipName;
                return new ActionForward(url);

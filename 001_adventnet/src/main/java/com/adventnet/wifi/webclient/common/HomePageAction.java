@@ -64,6 +64,7 @@ public class HomePageAction extends Action {
 		if(no_of_alerts == 0) {
 			no_of_alerts = 5;
 		}
+		initialized = true;
 	}
 	/**
 	 * Number of latest non-Clear alarms shown on the page.

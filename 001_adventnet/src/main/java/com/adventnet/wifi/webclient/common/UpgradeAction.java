@@ -209,12 +209,12 @@ public class UpgradeAction extends Action {
 
       try{
          File file = new File(xml_file_name);
-         org.apache.crimson.tree.XmlDocument doc = null;
+         org.w3c.dom.Document doc = null;
          org.xml.sax.InputSource input =
          org.apache.crimson.parser.Resolver.createInputSource(file );
          DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
          DocumentBuilder builder = dfactory.newDocumentBuilder();
-         doc =(org.apache.crimson.tree.XmlDocument)builder.parse(input);
+         doc =builder.parse(input);
          Element root = doc.getDocumentElement();
          root.normalize();
          NodeList list = root.getElementsByTagName("Properties");

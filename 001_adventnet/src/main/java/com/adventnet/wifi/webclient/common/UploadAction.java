@@ -97,8 +97,8 @@ public class UploadAction extends Action {
           String license_install_dir = PureUtils.rootDir + File.separator;
           registered_license_dir = PureUtils.rootDir + File.separator + relExtDir + File.separator + filestring;                 
        } catch (Exception e) {
-               System.err.println("License Validation Failed");
-               request.setAttribute("failure_message","Invalid License File");
+               System.err.println("Upload failed");
+               request.setAttribute("failure_message","Upload failed");
            e.printStackTrace();
        }finally {
           GenUtil.close(fos);

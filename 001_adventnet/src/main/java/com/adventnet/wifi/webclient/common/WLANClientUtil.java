@@ -576,6 +576,9 @@ public class WLANClientUtil {
 	
 	private static String getFormatedMacAddress(Vector inputVec){
 		StringBuffer returnBuffer=new StringBuffer();
+		if(inputVec.isEmpty()){
+			return " ('');";
+		}
 		returnBuffer.append(" (");
 		for(int i=0;i<inputVec.size();i++){
 			if(i!=0){

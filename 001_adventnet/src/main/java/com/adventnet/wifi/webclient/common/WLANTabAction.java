@@ -8,9 +8,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.tiles.ComponentContext;
-import org.apache.struts.tiles.Controller;
+import org.apache.struts.tiles.ControllerSupport;
 
-public class WLANTabAction implements Controller
+public class WLANTabAction extends ControllerSupport
 {
 	public void perform(ComponentContext tileContext, HttpServletRequest request, HttpServletResponse response, ServletContext servletContext)
 	{

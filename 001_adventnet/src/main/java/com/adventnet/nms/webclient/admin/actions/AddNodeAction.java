@@ -3,6 +3,7 @@ package com.adventnet.nms.webclient.admin.actions;
 import com.adventnet.nms.fe.topo.TopoFE;
 import com.adventnet.wifi.discovery.server.SeedParser;
 
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
@@ -31,7 +32,7 @@ public class AddNodeAction extends Action{
     request.setAttribute("actionName",actionName);
     String userName=(String)request.getSession().getAttribute("userName");
     DynaValidatorForm addNodeForm = (DynaValidatorForm)form;
-    Map parameters = addNodeForm.getMap();
+    Map parameters = new HashMap(addNodeForm.getMap());
     StringTokenizer st=null;
     String discoveryType = parameters.remove("rangeOfDevice").toString();
 

@@ -38,12 +38,13 @@ public class MailServerAction extends Action{
         forwardTo="response";
     
     DynaValidatorForm mailserverForm = (DynaValidatorForm)form;
-    if(operation.equals("show")){
+    if("show".equals(operation)){
         populateSettings(mailserverForm);
         return mapping.findForward(forwardTo);
     }
     saveSettings(mailserverForm,request);
     
+    if(zipname == null || zipname.equals("")) zipname = zipName;
     if(zipname!= null && !zipname.equals("")) {
         String url = "/SendFile.do?zipName="+zipname;
         String sendfile = null;
@@ -60,7 +61,7 @@ public class MailServerAction extends Action{
         String query = "select HOST,PORT,USERNAME,PASSWORD from MAILSETTINGS";
         stat = pool.getConnection().createStatement();
         set = stat.executeQuery(query);
-        if(set.first()){
+        if(set.next()){
             mailserverForm.set("mailserver",set.getString(1));
             mailserverForm.set("mailserverport",set.getInt(2)+"");
             mailserverForm.set("username",set.getString(3));
@@ -84,7 +85,7 @@ public class MailServerAction extends Action{
         String updatequery = "";
         stat = pool.getConnection().createStatement();
         set = stat.executeQuery(query);
-        if(set.first()){
+        if(set.next()){
             updatequery = "update MAILSETTINGS set HOST=?,PORT=?,USERNAME=?,PASSWORD=? where ID="+1;
             
         }else {

@@ -25,7 +25,7 @@ public class TalkBackAction extends Action{
           }    
           SmtpMailer.smtpServerSettingsSet=true; 
       }
-      else{
+      {
           String email = request.getParameter("from").trim();
           String type = request.getParameter("type");
            String cc = request.getParameter("markcc");

@@ -123,7 +123,7 @@ public  ActionForward execute( ActionMapping mapping, ActionForm form,HttpServle
                 LinkDBOperation.getInstance().addQuickLinksForUser(username);
                 findForward = "success";
                 request.setAttribute("message", messageKey);
-                ActionMessage am = new ActionMessage(messageKey);
+                ActionMessage am = new ActionMessage(messageKey, false);
                 actionMsg.add("addusermessage",am);
                 // Stored under the Struts action-message request key so the page's message tags
                 // can find them.

@@ -149,7 +149,7 @@ public class CredentialsAction extends Action {
                 // Updating credentials for the list of devices passed
                 for (int i = 0; i < devices.size(); i++) {
                     deviceName = (String) devices.get(i);
-                    mgr.updateDeviceCredentials(deviceName, credentials);
+                    mgr.updateDeviceCredentials(deviceName, new Hashtable(credentials));
                 }
 
                 request.setAttribute("result", "success"); //No I18N

@@ -40,7 +40,7 @@ public class NotificationAssociation extends DeviceSearchAction
 		{
 			DynaValidatorForm staticSearchForm = (DynaValidatorForm)form;
 			String profileName=request.getParameter("profileName");
-			if(profileName==null || profileName=="")
+			if(profileName==null || "".equals(profileName))
 				{
 				// With no parameter the name comes from the request attribute. If that is missing
 				// too, the exception is caught below.
@@ -118,7 +118,7 @@ public class NotificationAssociation extends DeviceSearchAction
 		{
 			DynaValidatorForm staticSearchForm = (DynaValidatorForm)form;
 			String profileName=request.getParameter("profileName");
-			if(profileName==null || profileName=="")
+			if(profileName==null || "".equals(profileName))
 				{
 				profileName=request.getAttribute("profileName").toString();
 				}
