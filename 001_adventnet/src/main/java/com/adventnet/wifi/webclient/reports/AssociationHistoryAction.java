@@ -387,7 +387,7 @@ public class AssociationHistoryAction extends Action{
                     // The overview always carries this prompt, since no single device is chosen
                     // yet.
                     ActionMessages actionMsg = new ActionMessages();
-                    ActionMessage messageKey = new ActionMessage("Select a device to view the history.", false);
+                    ActionMessage messageKey = new ActionMessage("Select a device to view the history.");
                     actionMsg.add("message",messageKey);
                     saveMessages(request,actionMsg);
                     request.setAttribute("NoDeviceError",actionMsg);

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -23,7 +23,7 @@ public class DeviceManageUnmanageAction extends com.adventnet.nms.webclient.topo
 	  if(!GenericUtility.isAuthorized(userName,"Manage And Unmanage Objects"))
 	  {
 		ActionErrors errors = new ActionErrors();
-		errors.add("authError", new ActionMessage("User not authorized to perform this operation", false));
+		errors.add("authError", new ActionError("User not authorized to perform this operation"));
 		saveErrors(request, errors);
 		return mapping.findForward("authError");
 	  }

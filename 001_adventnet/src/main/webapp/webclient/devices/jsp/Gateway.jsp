@@ -1,0 +1,9 @@
+<%-- WLANDeviceDetailsAction, forwards NomadixGateway and VernierGateway: the gateway's data,
+     radio, subscribers or ports. --%>
+<% request.setAttribute("pageTitle", "Gateway " + request.getAttribute("name")); %>
+<%@ include file="/webclient/common/jspf/header.jspf" %>
+<c:set var="category" value="Gateway"/>
+<%@ include file="/webclient/devices/jspf/links.jspf" %>
+<c:if test="${!empty radioProps.nmBroadcastImage}"><p>Broadcast <img src="${radioProps.nmBroadcastImage}" alt="broadcast"></p></c:if>
+<%@ include file="/webclient/common/jspf/attributes.jspf" %>
+<%@ include file="/webclient/common/jspf/footer.jspf" %>

@@ -1,0 +1,16 @@
+<%-- InventoryViewAction (forwards InventoryView, APInventoryView, MUInventoryView): the devices of
+     a view (viewData under headerList), access points merged per name with their type, WEP, channel
+     and SNR images; each row opens the device. --%>
+<% request.setAttribute("pageTitle", "Inventory " + request.getAttribute("viewId")); %>
+<%@ include file="/webclient/common/jspf/header.jspf" %>
+<table class="attrMap report"><tr><th>Device</th><c:forEach var="h" items="${headerList}"><th><c:out value="${h.displayName}"/></th></c:forEach></tr>
+<c:forEach var="row" items="${viewData}">
+<c:url var="devUrl" value="/devices/objectdetails.do"><c:param name="name" value="${row.name}"/><c:param name="requestid" value="SNAPSHOT"/></c:url>
+<tr><td><c:if test="${!empty row.typeImage}"><img src="${row.typeImage}" alt=""></c:if> <a href="${devUrl}"><c:out value="${empty row.displayName ? row.name : row.displayName}"/></a></td>
+<c:forEach var="h" items="${headerList}"><td><c:out value="${row[h.columnName]}"/></td></c:forEach></tr>
+</c:forEach>
+</table>
+<c:url var="pdfUrl" value="/topo/InventoryView.do"><c:param name="viewId" value="${viewId}"/><c:param name="generate_pdf" value="true"/></c:url>
+<p><a href="${pdfUrl}">As PDF</a></p>
+<%@ include file="/webclient/common/jspf/attributes.jspf" %>
+<%@ include file="/webclient/common/jspf/footer.jspf" %>

@@ -1,0 +1,17 @@
+<%-- The Topology tab's pages. --%>
+<ul>
+<li>Inventory:
+ <a href="/topo/InventoryView.do?viewId=AccessPoint">Access points</a>,
+ <a href="/topo/InventoryView.do?viewId=WirelessRouter">Wireless routers</a>,
+ <a href="/topo/InventoryView.do?viewId=User">Mobile units</a>,
+ <a href="/topo/InventoryView.do?viewId=Network%20Database.Sensors">Sensors</a></li>
+<li>Search:
+ <a href="/topoSearch.do?method=conditionalStart&amp;viewId=Network%20Database.WLANNodes&amp;searchAction=topoSearch.do&amp;defaultSearchResult=true">Wireless devices</a></li>
+<li>Discovery:
+ <a href="/topo/ForceDiscover.do?MOType=Sensors">Scan for RF sensors</a>,
+ <a href="/admin/AddNetwork.do?operation=show">Networks (rediscover one below)</a></li>
+</ul>
+<form method="get" action="/topo/ForceDiscover.do"><input type="hidden" name="MOType" value="Networks">
+Rediscover the network <input type="text" name="networkName"> <input type="submit" value="Rediscover"></form>
+<form method="get" action="/topo/SwitchPort.do">Find the switch ports of the access point
+<input type="text" name="deviceName"> <input type="hidden" name="deviceDisplayName" value=""> <input type="submit" value="Retrace"></form>
