@@ -4,12 +4,17 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.packet.sniff.RFRunProcessInterface;
 import com.adventnet.wifi.topology.server.rf.StationInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMultipart;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -592,4 +597,38 @@ public class WLANClientUtil {
 		returnBuffer.append("');");
 		return returnBuffer.toString();
 	}
+
+    /**
+     * Stores the file of a multipart upload (its first part with a file name) under dir, which is
+     * made when missing, and returns the bare file name.
+     */
+    public static String saveFileFromRequest(HttpServletRequest request, String dir) throws Exception {
+        MimeMultipart parts = new MimeMultipart(new FormDataSource(request.getInputStream(), request.getContentType()));
+        for (int i = 0; i < parts.getCount(); i++) {
+            MimeBodyPart part = (MimeBodyPart) parts.getBodyPart(i);
+            String name = part.getFileName();
+            if (name == null) {
+                continue;
+            }
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+            if (name.length() == 0 || name.equals("..") || name.equals(".")) {
+                throw new Exception("The upload has no file name");
+            }
+            File d = new File(dir);
+            d.mkdirs();
+            InputStream in = part.getInputStream();
+            FileOutputStream out = new FileOutputStream(new File(d, name));
+            try {
+                byte[] b = new byte[8192];
+                for (int n; (n = in.read(b)) > 0;) {
+                    out.write(b, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return name;
+        }
+        throw new Exception("The upload has no file");
+    }
 }// ends class
