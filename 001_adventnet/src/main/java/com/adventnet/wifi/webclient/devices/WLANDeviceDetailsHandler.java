@@ -5,6 +5,8 @@ import com.adventnet.me.opmanager.server.report.ReportingAPI;
 import com.adventnet.me.opmanager.server.util.SnapShotInfoParser;
 import com.adventnet.me.opmanager.webclient.DeviceDetailsHandler;
 import com.adventnet.me.opmanager.webclient.chart.OpManagerChart;
+import com.adventnet.nms.poll.MultiplePolledData;
+import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.sql.PreparedStatement;
@@ -296,14 +298,26 @@ public class WLANDeviceDetailsHandler extends DeviceDetailsHandler{
 		p.setProperty("snapshotName", snapshotName);
 		p.setProperty("graphName", chartInfoProps.getProperty("PolledDataName"));
 		Vector vInst = new Vector();
-		Enumeration ev = vInst.elements();
+		// one entry per instance collected for the device's multiple polled data of that name
+		PollAPI api = (PollAPI)NmsUtil.getAPI("PollAPI");
+		Properties criteria = new Properties();
+		criteria.setProperty("name", p.getProperty("graphName"));
+		criteria.setProperty("agent", nameOfTheMO);
+		Enumeration ev = api.getObjects("PolledData", criteria).elements();
 		while(ev.hasMoreElements())
 		{
-			Properties prop = (Properties)ev.nextElement();
-			Vector inst = (Vector)prop.get("Vector");
-			if(inst !=null)
+			Object pd = ev.nextElement();
+			if(pd instanceof MultiplePolledData)
 			{
-				return inst;
+				Enumeration inst = api.getInstances((MultiplePolledData)pd).elements();
+				while(inst.hasMoreElements())
+				{
+					Properties prop = new Properties();
+					String instance = (String)inst.nextElement();
+					prop.setProperty("instance", instance);
+					prop.setProperty("instanceName", instance);
+					vInst.addElement(prop);
+				}
 			}
 		}
     	return vInst;
