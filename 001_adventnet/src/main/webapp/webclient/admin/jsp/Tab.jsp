@@ -3,8 +3,8 @@
 <li>Discovery:
  <a href="/admin/AddNetwork.do?operation=show">Networks</a>,
  <a href="/admin/AddNode.do?operation=add">Add a node or a range</a>,
- <a href="/admin/AddCDPDevice.jsp">Add a CDP device</a>,
- <a href="/admin/ImportNodes.jsp">Import nodes</a>,
+ <a href="/webclient/admin/jsp/AddCDPDevice.jsp">Add a CDP device</a>,
+ <a href="/webclient/admin/jsp/ImportNodes.jsp">Import nodes</a>,
  <a href="/admin/DeviceDiscovery.do?operation=read">Device categories</a>,
  <a href="/admin/Credentials.do?reqType=getGlobalCredentials">Credentials</a>,
  <a href="/admin/ImportLog.do">CSV import logs</a></li>
@@ -12,7 +12,7 @@
  <a href="/admin/DeviceCustomFields.do?operation=show">Custom fields</a>,
  <a href="/admin/DDC.do">Device dependencies</a>,
  <a href="/admin/MACToIPMapping.do?operation=show">MAC to IP mapping</a>,
- <a href="/admin/ImportTrustedMac.jsp">Import trusted MACs</a></li>
+ <a href="/webclient/admin/jsp/ImportTrustedMac.jsp">Import trusted MACs</a></li>
 <li>Wireless:
  <a href="/admin/ACLPageInvoke.do">Trusted SSIDs, MACs, vendors and channels</a>,
  <a href="/admin/AddRADIUS.do?reqType=get">RADIUS servers</a>,

@@ -1,0 +1,10 @@
+<%-- UpgradeAction (forwards success, failure): upload of a licence file. --%>
+<% request.setAttribute("pageTitle", "Licence upgrade"); %>
+<%@ include file="/webclient/common/jspf/header.jspf" %>
+<form action="/Upgrade.do" method="post" enctype="multipart/form-data" onsubmit="this.fileName.value=this.file.value">
+<table class="form"><tr><th>Licence file</th><td><input type="file" name="file"></td></tr>
+<tr><td></td><td><input type="hidden" name="fileName" value=""><input type="submit" value="Upload"></td></tr></table>
+</form>
+<c:if test="${!empty failure_message}"><p class="failure"><c:out value="${failure_message}"/></p></c:if>
+<%@ include file="/webclient/common/jspf/attributes.jspf" %>
+<%@ include file="/webclient/common/jspf/footer.jspf" %>

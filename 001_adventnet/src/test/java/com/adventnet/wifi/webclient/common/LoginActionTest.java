@@ -1,0 +1,36 @@
+package com.adventnet.wifi.webclient.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.wifi.webclient.WebTestBase;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class LoginActionTest extends WebTestBase {
+
+    @Test
+    public void loginOpensTheHomePageAndLogoutSavesThePreferences() throws Exception {
+        Client c = login();
+        Page home = c.get("/home.do");
+        assertEquals(home.body, 200, home.status);
+        assertTrue(home.body, home.body.contains("User <b>" + USER + "</b>"));
+        File state = new File(HostServer.home(), "users/" + USER + "/webclientstate.properties");
+        state.delete();
+        Page out = c.get("/logout.do");
+        assertEquals(302, out.status);
+        assertTrue(state.exists());
+    }
+
+    @Test
+    public void wrongPasswordOrNoPasswordStaysOnTheLoginPage() throws Exception {
+        Page wrong = new Client().post("/login.do", "userName", USER, "password", "not-" + PASSWORD);
+        assertEquals(200, wrong.status);
+        assertTrue(wrong.body, wrong.body.contains("Login failed: wrong user name or password."));
+        Page none = new Client().post("/login.do", "userName", USER, "password", "");
+        assertTrue(none.body, none.body.contains("Enter a password."));
+    }
+}
