@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the host platform's session listener of the web client (registered in web.xml): a
+ * session that ends (logout or timeout) takes its user out of the front end's logged-in users
+ * (GenericFEAPIImpl), which the login counts against the setting MAX_CLIENT_SESSIONS.
+ */
+package com.adventnet.nms.webclient.login;
+
+import com.adventnet.nms.commonfe.GenericFEAPIImpl;
+
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+public class SessionListener implements HttpSessionListener
+{
+    public void sessionCreated(HttpSessionEvent event)
+    {
+    }
+
+    public void sessionDestroyed(HttpSessionEvent event)
+    {
+        Object user = event.getSession().getAttribute("userName");
+        // a session that passed the login (LoginAction binds web_user last)
+        if (user != null && event.getSession().getAttribute("web_user") != null)
+        {
+            GenericFEAPIImpl.getAPI().removeActiveUser(user.toString());
+        }
+    }
+}
