@@ -1,5 +1,6 @@
 package com.adventnet.wifi.webclient.pdf;
 
+import com.adventnet.nms.util.NmsUtil;
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
@@ -25,18 +26,20 @@ import org.w3c.dom.NodeList;
  * /html/pdfgeneration/xml/FrameType_Report.xml) and the request's report data. The template's
  * root gives the title, the request attributes holding the table headings (headers) and rows
  * (rows, a List of Lists) and the row positions shown under the headings (columns); its Field
- * children name request attributes printed above the table. The file goes to the temporary
- * directory, where the web client serves it as /temp/&lt;file name&gt;.
+ * children name request attributes printed above the table. The file goes to the product home's
+ * temp directory, which the web client serves as /temp/&lt;file name&gt;.
  */
 public class WifiPDFGenerator {
 
     /** The path of the written PDF file. */
     public String generatePDF(String xmlTemplatePath, HttpServletRequest request) throws Exception {
         Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-            .parse(new File("." + xmlTemplatePath)).getDocumentElement();
+            .parse(new File(NmsUtil.AIM_ROOT + xmlTemplatePath)).getDocumentElement();
         String pageType = (String) request.getAttribute("pagetype");
         String baseName = new File(xmlTemplatePath).getName().replaceAll("\\.xml$", "");
-        File pdf = File.createTempFile((pageType == null ? "" : pageType + "_") + baseName + "_", ".pdf");
+        File dir = new File(NmsUtil.AIM_ROOT + "temp");
+        dir.mkdirs();
+        File pdf = File.createTempFile((pageType == null ? "" : pageType + "_") + baseName + "_", ".pdf", dir);
 
         Document doc = new Document(PageSize.A4.rotate());
         FileOutputStream out = new FileOutputStream(pdf);
