@@ -115,20 +115,34 @@ public class OpManagerStatusPoller implements UserTester
             }
             PolledData stat = statusPoll(mo);
             nextPoll.put(name, now + stat.getPeriod() * 1000L);
-            try
+            poll(mo);
+        }
+    }
+
+    /** Polls the device's status now; false when there is no such device or the poll failed. */
+    public static boolean pollNow(String name)
+    {
+        ManagedObject mo = TopoDB.getInstance().getByName(name);
+        return mo != null && new OpManagerStatusPoller().poll(mo);
+    }
+
+    private boolean poll(ManagedObject mo)
+    {
+        try
+        {
+            UserTester tester = tester(mo.getUClass());
+            int s = tester.test(mo, TopoDB.getInstance());
+            if (s >= 0 && s != mo.getStatus())
             {
-                UserTester tester = tester(mo.getUClass());
-                int s = tester.test(mo, topo);
-                if (s >= 0 && s != mo.getStatus())
-                {
-                    mo.setStatus(s);
-                    topo.updateObject(mo);
-                }
+                mo.setStatus(s);
+                TopoDB.getInstance().updateObject(mo);
             }
-            catch (Exception e)
-            {
-                HostServer.log("status poll of " + name + " failed: " + e);
-            }
+            return true;
+        }
+        catch (Exception e)
+        {
+            HostServer.log("status poll of " + mo.getName() + " failed: " + e);
+            return false;
         }
     }
 

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the host platform's alarm helper of the web client (com.adventnet.me.opmanager.
+ * webclient.fault.util.OpManagerFaultUtil): acknowledges alarms (the alert's WHO becomes the
+ * user) or takes the acknowledgement back (WHO cleared), in the alert table.
+ */
+package com.adventnet.me.opmanager.webclient.fault.util;
+
+import com.adventnet.nms.startnms.HostServer;
+
+import java.sql.SQLException;
+import java.util.Properties;
+import java.util.Vector;
+
+public class OpManagerFaultUtil
+{
+    private static final OpManagerFaultUtil instance = new OpManagerFaultUtil();
+
+    public static OpManagerFaultUtil getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Each Properties names an alert (entity), Acknowledge "true" or "false" and the user (who).
+     * True when every alert named changed; false when one is missing or already in that state.
+     */
+    public boolean updateAlerts(Vector props)
+    {
+        boolean all = !props.isEmpty();
+        for (Object o : props)
+        {
+            Properties p = (Properties) o;
+            boolean ack = "true".equals(p.getProperty("Acknowledge"));
+            try
+            {
+                int n = ack
+                    ? HostServer.update("update Alert set WHO=? where ENTITY=? and (WHO is null or WHO='')", p.getProperty("who"),
+                        p.getProperty("entity"))
+                    : HostServer.update("update Alert set WHO=null where ENTITY=? and WHO<>''", p.getProperty("entity"));
+                all &= n > 0;
+            }
+            catch (SQLException e)
+            {
+                HostServer.log("alert " + p.getProperty("entity") + " not changed: " + e);
+                all = false;
+            }
+        }
+        return all;
+    }
+}
