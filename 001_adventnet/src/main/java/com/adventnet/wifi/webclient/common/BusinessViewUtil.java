@@ -162,7 +162,7 @@ public class BusinessViewUtil {
 		props.setProperty("mapName",mapName);
 		props.setProperty("label", objName);
 		props.setProperty("isNew", "true");
-		props.setProperty("webUISymbolRenderer","com.adventnet.wifi.webclient.common.MMDefaultSymbolRenderer");
+		props.setProperty("webUISymbolRenderer","com.adventnet.wifi.tools.bview.MMDefaultSymbolRenderer");
 		return props;
 	}
 	
@@ -194,7 +194,7 @@ public class BusinessViewUtil {
 		linkProps.setProperty("label",linkName);
 		linkProps.setProperty("dest",dest);
 		linkProps.setProperty("status",5+"");
-		linkProps.setProperty("webUISymbolRenderer","com.adventnet.wifi.webclient.common.MMDefaultLinkRenderer");
+		linkProps.setProperty("webUISymbolRenderer","com.adventnet.wifi.tools.bview.MMDefaultLinkRenderer");
 		return linkProps;
 	}
 
@@ -406,7 +406,7 @@ public class BusinessViewUtil {
 		for( int i = 0; i < symbolCount; i++ )
 		{
 			Properties p = (Properties)symbols.get(i);
-			p.setProperty("webUISymbolRenderer","com.adventnet.wifi.webclient.common.MMDefaultSymbolRenderer");
+			p.setProperty("webUISymbolRenderer","com.adventnet.wifi.tools.bview.MMDefaultSymbolRenderer");
 			String id = p.getProperty("name");
 			if(id!=null && !ids.keySet().contains(id))
 			{
@@ -432,7 +432,7 @@ public class BusinessViewUtil {
 		for( int i = 0; i < linkCount; i++ )
 		{
 			Properties link = (Properties)links.get(i);
-			link.setProperty("webUISymbolRenderer","com.adventnet.wifi.webclient.common.MMDefaultLinkRenderer");
+			link.setProperty("webUISymbolRenderer","com.adventnet.wifi.tools.bview.MMDefaultLinkRenderer");
 			DefaultEdge edge = new DefaultEdge(link);
 			String source = link.getProperty("source");
 			String target = link.getProperty("dest");
