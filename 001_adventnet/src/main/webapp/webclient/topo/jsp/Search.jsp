@@ -12,7 +12,7 @@
 <table class="form">
 <c:forEach var="key" items="${keys}" varStatus="s">
 <tr><th><c:out value="${key.displayName}"/><input type="hidden" name="selectedKeys" value="<c:out value='${key.name}'/>"></th>
-<td><select name="selectedConditions"><option>equals</option><option>contains</option><option>starts with</option></select>
+<td><select name="selectedConditions"><c:forEach var="op" items="equals,notequals,contains,doesntcontain,startswith,endswith"><option>${op}</option></c:forEach></select>
 <input type="text" name="criteriaValues" value=""></td></tr>
 </c:forEach>
 </table>
