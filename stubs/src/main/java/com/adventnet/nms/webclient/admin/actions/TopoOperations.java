@@ -340,19 +340,20 @@ public class TopoOperations
 
     private static String setting(Network net, String key, String otherwise)
     {
-        String v = net.getUserProperty(key);
-        return v == null ? otherwise : v;
+        return net.getProperties().getProperty(key, otherwise);
     }
 
     private static void setSettings(Network net, Map form)
     {
+        Properties p = new Properties();
         for (String key : new String[] {"snmpport", "community", "cliEnabled"})
         {
             if (form.get(key) != null && value(form, key).length() > 0)
             {
-                net.setUserProperty(key, value(form, key));
+                p.setProperty(key, value(form, key));
             }
         }
+        net.setProperties(p);
     }
 
     /** Changes a stored network: its settings from the form, its discover flag; null when there is none. */
