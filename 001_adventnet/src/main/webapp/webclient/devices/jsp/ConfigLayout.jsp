@@ -36,7 +36,7 @@ Group <b><c:out value="${deviceName}"/></b>:
 </c:when>
 <c:otherwise>
 <c:if test="${!empty deviceName}">Device <b><c:out value="${displayName}"/></b> (radios: <c:out value="${availableRadio}"/>):</c:if>
-<a href="${base}ExpressSetup.do?reqType=get&amp;templateType=ExpressSetup&amp;configSelectedLink=Express%20Setup${fn:escapeXml(q)}">Express setup</a> |
+<a href="${base}ExpressSetup.do?reqType=get&amp;templateType=ExpressSetup&amp;radioType=${empty availableRadio ? 'dual' : availableRadio}&amp;configSelectedLink=Express%20Setup${fn:escapeXml(q)}">Express setup</a> |
 <a href="${base}RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211b&amp;configSelectedLink=Radio%20Settings${fn:escapeXml(q)}">Radio 802.11b/g</a> |
 <a href="${base}RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211a&amp;configSelectedLink=Radio%20Settings${fn:escapeXml(q)}">Radio 802.11a</a> |
 <a href="${base}ServicesConfig.do?reqType=get&amp;templateType=ServicesSettings&amp;configSelectedLink=Services${fn:escapeXml(q)}">Services</a> |

@@ -26,6 +26,12 @@
     pageContext.setAttribute("cfgBulk", Boolean.valueOf(!cfgPath.startsWith("/devices/AP") && !cfgPath.equals("/devices/GroupConfig")));
     StringBuffer rows = new StringBuffer();
     org.apache.commons.beanutils.DynaProperty[] props = cfgForm.getDynaClass().getDynaProperties();
+    java.util.Arrays.sort(props, new java.util.Comparator() {
+        public int compare(Object a, Object b)
+        {
+            return ((org.apache.commons.beanutils.DynaProperty) a).getName().compareToIgnoreCase(((org.apache.commons.beanutils.DynaProperty) b).getName());
+        }
+    });
     for (int i = 0; i < props.length; i++)
     {
         String p = props[i].getName();

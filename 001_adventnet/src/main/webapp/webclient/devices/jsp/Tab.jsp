@@ -7,7 +7,7 @@
  <a href="/topo/InventoryView.do?viewId=Network%20Database.Sensors">Sensors</a>,
  <a href="/topoSearch.do?method=conditionalStart&amp;viewId=Network%20Database.WLANNodes&amp;searchAction=topoSearch.do&amp;defaultSearchResult=true">Search</a></li>
 <li>Configuration of access points and groups:
- <a href="/devices/ExpressSetup.do?reqType=get&amp;templateType=ExpressSetup&amp;configSelectedLink=Express%20Setup">Express setup</a>,
+ <a href="/devices/ExpressSetup.do?reqType=get&amp;templateType=ExpressSetup&amp;radioType=dual&amp;configSelectedLink=Express%20Setup">Express setup</a>,
  <a href="/devices/RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211b&amp;configSelectedLink=Radio%20Settings">Radio 802.11b/g</a>,
  <a href="/devices/RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211a&amp;configSelectedLink=Radio%20Settings">Radio 802.11a</a>,
  <a href="/devices/ServicesConfig.do?reqType=get&amp;templateType=ServicesSettings&amp;configSelectedLink=Services">Services</a>,
