@@ -3,20 +3,20 @@
      selector views pick devices for a configuration page. --%>
 <% request.setAttribute("pageTitle", "Search"); %>
 <%@ include file="/webclient/common/jspf/header.jspf" %>
-<form method="post" action="/topoSearch.do">
+<form method="post" action="/topoSearch.do" onsubmit="for (var i = 0; i &lt; 3; i++) { var v = this['criteriaValues' + i]; var off = v.value == ''; v.disabled = off; this['selectedKeys' + i].disabled = off; this['selectedConditions' + i].disabled = off; }">
 <input type="hidden" name="method" value="search">
 <input type="hidden" name="viewId" value="<c:out value='${viewId}'/>">
 <input type="hidden" name="searchAction" value="<c:out value='${searchAction}'/>">
 <input type="hidden" name="ComplexSearchView" value="<c:out value='${ComplexSearchView}'/>">
 <input type="hidden" name="forwardTo" value="<c:out value='${forwardTo}'/>">
 <table class="form">
-<c:forEach var="key" items="${keys}" varStatus="s">
-<tr><th><c:out value="${key.displayName}"/><input type="hidden" name="selectedKeys" value="<c:out value='${key.name}'/>"></th>
-<td><select name="selectedConditions"><c:forEach var="op" items="equals,notequals,contains,doesntcontain,startswith,endswith"><option>${op}</option></c:forEach></select>
-<input type="text" name="criteriaValues" value=""></td></tr>
+<c:forEach var="i" begin="0" end="2">
+<tr><td><select name="selectedKeys" id="selectedKeys${i}"><c:forEach var="key" items="${keys}"><option value="<c:out value='${key.name}'/>"><c:out value="${key.displayName}"/></option></c:forEach></select></td>
+<td><select name="selectedConditions" id="selectedConditions${i}"><c:forEach var="op" items="equals,notequals,contains,doesntcontain,startswith,endswith"><option>${op}</option></c:forEach></select></td>
+<td><input type="text" name="criteriaValues" id="criteriaValues${i}" value=""></td></tr>
 </c:forEach>
 </table>
-<input type="submit" value="Search">
+<input type="submit" value="Search"> (rows with a value count, all of them must match)
 </form>
 <table class="attrMap report"><tr><th>Device</th><th>IP address</th><th>Category</th></tr>
 <c:forEach var="row" items="${viewData}">
