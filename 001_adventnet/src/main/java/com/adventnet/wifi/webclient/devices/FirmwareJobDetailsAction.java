@@ -5,6 +5,7 @@ import com.adventnet.wifi.config.server.FirmwareUpgradeManager;
 import com.adventnet.wifi.discovery.server.GroupHandler;
 import com.adventnet.wifi.discovery.server.WLANDiscoveryManager;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
@@ -346,7 +347,7 @@ public class FirmwareJobDetailsAction extends Action {
 					InetAddress ia=(InetAddress)addrs.nextElement();
                                 	String addr=ia.getHostAddress();
 					addr=addr.trim();
-					if(!addr.equals("127.0.0.1")) {
+					if(ia instanceof Inet4Address && !ia.isLoopbackAddress()) {
 						localHostAddr=addr;
 					}
 	                         }
