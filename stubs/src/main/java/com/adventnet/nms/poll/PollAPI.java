@@ -89,7 +89,8 @@ public class PollAPI
         readPollingConf(new File(HostServer.home(), "conf" + File.separator + "Polling.conf"));
         for (Object[] r : HostServer.query("select NAME, DATA from PollingObjectStore"))
         {
-            Object o = fromBytes((byte[]) r[1]);
+            java.sql.Blob blob = r[1] instanceof java.sql.Blob ? (java.sql.Blob) r[1] : null;
+            Object o = fromBytes(blob != null ? blob.getBytes(1, (int) blob.length()) : (byte[]) r[1]);
             if (o instanceof PollingObject)
             {
                 pollingObjects.put((String) r[0], (PollingObject) o);

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.wifi.discovery.server.SeedParser;
 import com.adventnet.wifi.webclient.WebTestBase;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Test;
@@ -41,9 +38,7 @@ public class NetworkAdminActionsTest extends WebTestBase {
 
     @Test
     public void nodeAndRangeAreAddedWithTheirWriteCommunity() throws Exception {
-        File seed = new File(HostServer.home(), "conf/WLANSeed.xml");
-        byte[] kept = Files.readAllBytes(seed.toPath());
-        try {
+        try (AutoCloseable seed = keep("conf/WLANSeed.xml")) {
             Client c = login();
             Page node = c.post("/admin/AddNode.do", "rangeOfDevice", "false", "ipAddress", NET + ".1", "writeCommunity", "wc1");
             assertTrue(node.body, attribute(node, "result").contains("The node " + NET + ".1"));
@@ -52,8 +47,6 @@ public class NetworkAdminActionsTest extends WebTestBase {
                 "writeCommunity", "wc2");
             assertTrue(range.body, attribute(range, "result").contains("Discovery of 2 addresses started"));
             assertEquals("wc2", SeedParser.getInstance().fetchCommunityTable().get(NET + ".2"));
-        } finally {
-            Files.write(seed.toPath(), kept);
         }
     }
 
