@@ -1,0 +1,64 @@
+package com.adventnet.wifi.webclient.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class ConfigurationTest extends DiscoveredAPTestBase {
+
+    /** The fields of the page's configuration form, name and value, as a browser posts them. */
+    private static List<String> form(Page p) {
+        String f = p.body.substring(p.body.indexOf("<form method=\"post\""));
+        f = f.substring(0, f.indexOf("</form>"));
+        List<String> fields = new ArrayList<String>();
+        Matcher m = Pattern.compile("<input type=\"(?:text|hidden)\"[^>]*name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(f);
+        while (m.find()) {
+            fields.add(m.group(1));
+            fields.add(m.group(2).replace("&#39;", "'").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+        }
+        return fields;
+    }
+
+    @Test
+    public void expressSetupReadsTheAPAndWritesAChangedSetting() throws Exception {
+        Client c = login();
+        Page get = c.get("/devices/APExpressSetup.do?reqType=get&templateType=ExpressSetup&radioType=dual&selectType=device&deviceName=" + ap);
+        assertTrue(get.body, get.body.contains("name=\"SSID_80211b\" value=\"corp\""));
+        List<String> fields = form(get);
+        fields.set(fields.indexOf("sysLocation") + 1, "Lab, 3rd floor");
+        Page set = c.post("/devices/APExpressSetup.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("Lab, 3rd floor", standIn.get(".1.3.6.1.2.1.1.6.0"));
+        Page history = c.get("/devices/ConfigHistory.do?operation=getConfigHistory&selectType=device&deviceName=" + ap);
+        assertTrue(history.body, history.body.contains("sysLocation value changed to Lab, 3rd floor"));
+    }
+
+    @Test
+    public void aGroupsRadioTemplateIsSavedAndReadBack() throws Exception {
+        Client c = login();
+        Page saved = c.post("/devices/GroupConfig.do", "reqType", "setGroup", "operationType", "save", "templateType", "RadioSettings",
+            "radioType", "80211b", "selectType", "group", "deviceName", "Access Points", "channel", "11", "SSID", "grouptest");
+        assertTrue(saved.body, saved.body.contains("Group configurations saved successfully."));
+        Page read = c.get("/devices/GroupConfig.do?reqType=default&selectType=group&deviceName=Access%20Points");
+        assertTrue(read.body, read.body.contains("name=\"SSID\" value=\"grouptest\""));
+        assertTrue(read.body, read.body.contains("name=\"channel\" value=\"11\""));
+    }
+
+    @Test
+    public void unsupportedRequestsAreReportedAndTheSelectorIsOpened() throws Exception {
+        Client c = login();
+        Page bad = c.get("/devices/APExpressSetup.do?reqType=bogus&deviceName=" + ap);
+        assertTrue(bad.body, attribute(bad, "resultMessage").contains("Operation not supported"));
+        Page selector = c.get("/devices/RadioConfig.do?reqType=getDevicesToApply&selectorType=single&operationMode=80211b");
+        assertEquals("singleSelectorView", attribute(selector, "forwardTo"));
+        assertTrue(selector.body, selector.body.contains("name=\"criteriaValues\" id=\"criteriaValues2\" value=\"80211b\""));
+    }
+}
