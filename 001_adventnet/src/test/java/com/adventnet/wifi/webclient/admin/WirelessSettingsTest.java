@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.topodb.TopoDB;
 import com.adventnet.wifi.packet.internal.APTypeHandler;
 import com.adventnet.wifi.webclient.WebTestBase;
@@ -20,11 +19,7 @@ public class WirelessSettingsTest extends WebTestBase {
     @Test
     public void radiusServerIsAddedReadChangedAndDeleted() throws Exception {
         String ip = "127.0.31." + (1 + new Random().nextInt(250));
-        OpManagerObject node = new OpManagerObject();
-        node.setName(ip);
-        node.setIpAddress(ip);
-        node.setIsNode(true);
-        TopoDB.getInstance().addObject(node);
+        addNode(ip);
         Client c = login();
         Page added = c.post("/admin/AddRADIUS.do", "reqType", "set", "hostIpAddress", ip, "authPort", "1812", "secret", "s3cret",
             "timeOut", "5", "maxRetries", "3");
