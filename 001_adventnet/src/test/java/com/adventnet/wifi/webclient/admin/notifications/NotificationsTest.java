@@ -1,0 +1,65 @@
+package com.adventnet.wifi.webclient.admin.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.TopoDB;
+import com.adventnet.wifi.webclient.WebTestBase;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** Notification profiles and the devices they are for, over HTTP. */
+public class NotificationsTest extends WebTestBase {
+
+    @Test
+    public void mailProfileIsSavedShownAndUpdated() throws Exception {
+        startMail().stop();
+        String name = "mail" + System.currentTimeMillis();
+        String[] profile = {"profiletype", "1", "name", name, "toAddress", "noc@mail.example", "fromAddress", "wifi@mail.example",
+            "subject", "$message", "message", "$message on $displayName"};
+        Client c = login();
+        Page saved = c.post("/admin/UpdateProfiles.do?operation=save", profile);
+        assertEquals("Profile : " + name + " successfully added", attribute(saved, "success"));
+        assertEquals("Profile Name already exists", attribute(c.post("/admin/UpdateProfiles.do?operation=save", profile), "failure"));
+        profile[5] = "ops@mail.example";
+        Page updated = c.post("/admin/UpdateProfiles.do?operation=update", profile);
+        assertEquals("Profile : " + name + " successfully updated", attribute(updated, "success"));
+        Page shown = c.get("/admin/UpdateProfiles.do?operation=modify&profiletype=1&profileName=" + name);
+        assertTrue(shown.body, shown.body.contains("name=\"toAddress\" value=\"ops@mail.example\""));
+    }
+
+    @Test
+    public void mailProfileNeedsTheMailSettingsAndASoundFileCanBeRemoved() throws Exception {
+        HostServer.update("DELETE FROM MAILSETTINGS");
+        Client c = login();
+        Page noMail = c.post("/admin/UpdateProfiles.do?operation=save", "profiletype", "1", "name", "m" + System.currentTimeMillis());
+        assertEquals("false", attribute(noMail, "mailConfig"));
+        File sound = new File(HostServer.home(), "audio/old.wav");
+        sound.getParentFile().mkdirs();
+        assertTrue(sound.createNewFile() || sound.exists());
+        Page removed = c.get("/admin/UpdateProfiles.do?removeSound=true&audioFile=../audio/old.wav");
+        assertFalse(sound.exists());
+        assertTrue(attribute(removed, "upload").contains("Successfully deleted"));
+    }
+
+    @Test
+    public void devicesAreAssociatedWithAProfileAndRemoved() throws Exception {
+        String a = "127.0.36." + (1 + System.nanoTime() % 120);
+        String b = "127.0.36." + (130 + System.nanoTime() % 120);
+        addNode(a);
+        addNode(b);
+        Client c = login();
+        Page stored = c.get("/admin/NotificationAssociation.do?method=storeSelectedList&profileName=p1&selitems=" + a + "," + b);
+        assertEquals("Device Associated Successfully ", attribute(stored, "success"));
+        assertEquals("p1", TopoDB.getInstance().getPropertiesOfObject(a).getProperty("profile"));
+        Page listed = c.get("/admin/NotificationAssociation.do?cancelAction=watchList&profileName=p1");
+        assertTrue(listed.body, attribute(listed, "SelectedList").contains(b));
+        c.get("/admin/NotificationAssociation.do?method=storeSelectedList&profileName=p1&selitems=" + b);
+        assertEquals("", TopoDB.getInstance().getPropertiesOfObject(a).getProperty("profile", ""));
+        assertEquals("p1", TopoDB.getInstance().getPropertiesOfObject(b).getProperty("profile"));
+    }
+}
