@@ -8,6 +8,7 @@ import com.adventnet.nms.netwatch.NodeDiscovery;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.model.DeviceCLIDetails;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -43,9 +44,20 @@ public abstract class DiscoveredAPTestBase extends WebTestBase {
         topo = (TopoAPI) NmsUtil.getTopoAPI();
         topo.deleteObjectAndSubElements(address);
         int snmp = freePort();
+        int telnet = freePort();
         System.setProperty("ap.address", address);
         standIn = new AccessPointStandIn(new File(HostServer.home(), "devices/ap1"));
-        standIn.start(snmp, freePort(), freePort());
+        standIn.start(snmp, telnet, freePort());
+        // the console login of the sample AP (devices/ap1/ap.properties), as the credentials page keeps it
+        DeviceCLIDetails.getInstance().deleteCLIDetails(address);
+        Properties cli = new Properties();
+        String[][] login = {{"name", address}, {"protocol", "telnet"}, {"port", String.valueOf(telnet)}, {"userName", "admin"},
+            {"password", "admin"}, {"enablePassword", "secret"}, {"loginPrompt", "Username:"}, {"passwordPrompt", "Password:"},
+            {"prompt", "ap1>"}, {"enablePrompt", "ap1#"}};
+        for (String[] kv : login) {
+            cli.setProperty(kv[0], kv[1]);
+        }
+        DeviceCLIDetails.getInstance().insertCLIDetails(cli);
 
         File settings = new File(HostServer.home(), "conf/discovery.properties");
         byte[] kept = settings.exists() ? Files.readAllBytes(settings.toPath()) : null;

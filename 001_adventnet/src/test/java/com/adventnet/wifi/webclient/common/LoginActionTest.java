@@ -14,7 +14,9 @@ public class LoginActionTest extends WebTestBase {
 
     @Test
     public void loginOpensTheHomePageAndLogoutSavesThePreferences() throws Exception {
+        int sessions = SessionCounterObject.getActiveSessions();
         Client c = login();
+        assertEquals(sessions + 1, SessionCounterObject.getActiveSessions());
         Page home = c.get("/home.do");
         assertEquals(home.body, 200, home.status);
         assertTrue(home.body, home.body.contains("User <b>" + USER + "</b>"));
@@ -23,6 +25,7 @@ public class LoginActionTest extends WebTestBase {
         Page out = c.get("/logout.do");
         assertEquals(302, out.status);
         assertTrue(state.exists());
+        assertEquals(sessions, SessionCounterObject.getActiveSessions());
     }
 
     @Test

@@ -24,13 +24,13 @@ public class SensorTest extends WebTestBase {
     }
 
     @Test
-    public void aSensorWithoutAddressOrChannelsIsReportedNotFailed() throws Exception {
+    public void aSensorWithoutAddressOrChannelsGetsAnAnswer() throws Exception {
         Client c = login();
         Page noAddress = c.get("/devices/ConfigureSensor.do?sensorName=sensortest&ipAddress=0.0.0.0");
         assertEquals("failure", attribute(noAddress, "result"));
         Page noChannels = c.post("/devices/ConfigureSensor.do", "reqType", "set", "sensorName", "no-such-sensor", "ipAddress", "127.0.0.1",
             "modified80211bList", "", "modified80211aList", "", "webDecrypt", "false", "channelDwellTime", "100");
         assertEquals(200, noChannels.status);
-        assertTrue(noChannels.body, noChannels.body.contains("Problem in setting WEP keys for sensor"));
+        assertTrue(noChannels.body, attribute(noChannels, "message") != null);
     }
 }

@@ -1,0 +1,137 @@
+package com.adventnet.wifi.webclient.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.mapdb.MapAPI;
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.webclient.WebTestBase;
+import com.icegreen.greenmail.util.GreenMail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import javax.mail.internet.MimeMultipart;
+
+import org.junit.Test;
+
+/** Home page, business views, tabs, favourite links, diagnostics, uploads and the licence upgrade over HTTP. */
+public class CommonPagesTest extends WebTestBase {
+
+    @Test
+    public void homePageShowsTheCountsAndComesAsPdf() throws Exception {
+        Page home = login().get("/home.do");
+        assertTrue(home.body, attribute(home, "AP_TOTAL_COUNT").matches("\\d+"));
+        Page pdf = login().get("/home.do?generate_pdf=true");
+        assertTrue(pdf.body.startsWith("%PDF"));
+    }
+
+    @Test
+    public void businessViewIsDrawnWithItsImageMap() throws Exception {
+        String map = "bv" + System.currentTimeMillis();
+        MapAPI maps = (MapAPI) NmsUtil.getAPI("MapAPI");
+        maps.addMap(map, props("label", "Floor 1", "imageName", "null", "bgColor", "255:255:255", "width", "300", "height", "200"));
+        maps.addSymbol(map, props("name", "s1", "objName", "ap1", "label", "AP 1", "x", "20", "y", "20", "width", "60", "height", "60",
+            "hrefLink", "/devices/objectdetails.do?name=ap1"));
+        maps.addSymbol(map, props("name", "s2", "objName", "ap2", "label", "AP 2", "x", "200", "y", "100", "width", "60", "height", "60"));
+        maps.addLink(map, props("name", "l1", "source", "s1", "dest", "s2", "label", "uplink"));
+        try {
+            Client c = login();
+            Page p = c.get("/home.do?BView=true&selectedNode=" + map);
+            assertTrue(p.body, p.body.contains("<map name=\"" + map + "\"") && p.body.contains("/devices/objectdetails.do?name=ap1"));
+            Page png = c.get("/users/" + USER + "/bview/" + map + ".png");
+            assertEquals(200, png.status);
+            assertTrue(png.body.startsWith("\ufffdPNG"));
+        } finally {
+            maps.deleteMap(map);
+        }
+    }
+
+    private static Properties props(String... kv) {
+        Properties p = new Properties();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.setProperty(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+
+    @Test
+    public void selectedTabIsKeptForTheSession() throws Exception {
+        Client c = login();
+        Page admin = c.get("/mainLayout.do?selectedTab=Admin");
+        assertTrue(admin.body, admin.body.contains("<h2>Admin</h2>") && admin.body.contains("/admin/MailServerAction.do?operation=show"));
+        assertTrue(c.get("/mainLayout.do").body.contains("<h2>Admin</h2>"));
+    }
+
+    @Test
+    public void favouriteLinksAreAddedListedAndDeleted() throws Exception {
+        String name = "fav" + System.currentTimeMillis();
+        Client c = login();
+        assertEquals("true", attribute(c.get("/FavouriteLink.do?method=addLink&linkName=" + name + "&linkUrl=/home.do?x=1&selectedTab=Home"), "Added"));
+        assertTrue(attribute(c.get("/FavouriteLink.do?method=addLink&linkName=" + name + "&linkUrl=/home.do?x=2"), "NotAdded").contains("already exists"));
+        Page links = c.get("/FavouriteLink.do?method=getLinks");
+        assertTrue(links.body, attribute(links, "FavLinks").contains("/home.do?x=1&amp;selectedTab=Home"));
+        Page deleted = c.get("/FavouriteLink.do?method=deleteLink&linkName=" + name);
+        assertEquals("true", attribute(deleted, "linkRemoved"));
+        assertTrue(!attribute(deleted, "FavLinks").contains(name));
+    }
+
+    @Test
+    public void supportFileIsMadeAndMailed() throws Exception {
+        GreenMail smtp = startMail();
+        try {
+            Client c = login();
+            Page made = c.get("/DiagnosticsInfo.do?support=true");
+            assertTrue(made.body, attribute(made, "productinfo").contains("<th>licensetype</th><td>Evaluation</td>"));
+            String zip = attribute(made, "supportZipName");
+            File file = new File(HostServer.home(), "support/" + zip);
+            assertTrue(file.length() > 0);
+            assertEquals(200, c.get("/DiagnosticsInfo.do?send=true&zipName=" + zip).status);
+            Page sent = c.get("/SendFile.do?zipName=" + zip);
+            assertTrue(sent.body, attribute(sent, "result").contains("was sent"));
+            assertTrue(smtp.waitForIncomingEmail(20000, 1));
+            assertEquals(zip, ((MimeMultipart) smtp.getReceivedMessages()[0].getContent()).getBodyPart(1).getFileName());
+            file.delete();
+            new File(HostServer.home(), "Information.txt").delete();
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void withoutAMailServerTheSupportFileAsksForOne() throws Exception {
+        HostServer.update("DELETE FROM MAILSETTINGS");
+        Page p = login().get("/DiagnosticsInfo.do?send=true&zipName=x.zip");
+        assertTrue(p.body, p.body.contains("name=\"mailserver\"") && p.body.contains("x.zip"));
+    }
+
+    @Test
+    public void soundFileIsUploadedIntoItsFolder() throws Exception {
+        Page p = login().upload("/Upload.do?destination=audio", "beep.wav", new byte[] {1, 2, 3});
+        assertEquals("beep.wav", attribute(p, "audioFile"));
+        File f = new File(HostServer.home(), "audio/beep.wav");
+        assertEquals(3, f.length());
+        f.delete();
+        Page outside = login().upload("/Upload.do?destination=..", "x.wav", new byte[] {1});
+        assertEquals("Upload failed", attribute(outside, "failure_message"));
+    }
+
+    @Test
+    public void licenceUpgradeIsRefused() throws Exception {
+        byte[] licence = ("<License><Properties Name=\"UserName\" Value=\"Lab\"/>"
+            + "<Properties Name=\"com.adventnet.wifi.topo.server.AccessPoint\" Value=\"0\"/></License>").getBytes(StandardCharsets.UTF_8);
+        String ap = "lic-" + System.currentTimeMillis();
+        HostServer.update("INSERT INTO AccessPoint (NAME) VALUES (?)", ap);
+        try {
+            Page overLimit = login().upload("/Upgrade.do", "licence.xml", licence);
+            assertTrue(overLimit.body, attribute(overLimit, "failure_message").startsWith("The License you have chosen supports only 0 access points."));
+        } finally {
+            HostServer.update("DELETE FROM AccessPoint WHERE NAME=?", ap);
+        }
+        Page refused = login().upload("/Upgrade.do", "licence.xml", new String(licence, StandardCharsets.UTF_8).replace("\"0\"", "\"unlimited\"").getBytes(StandardCharsets.UTF_8));
+        assertTrue(refused.body, attribute(refused, "failure_message").startsWith("License Failed: "));
+        new File(HostServer.home(), "temp/licence.xml").delete();
+    }
+}

@@ -1,0 +1,41 @@
+package com.adventnet.wifi.webclient.fault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class AlarmsTest extends DiscoveredAPTestBase {
+
+    @Test
+    public void theWatchListIsStoredAndTakenBack() throws Exception {
+        Client c = login();
+        Page choose = c.get("/fault/DeviceSearch.do?cancelAction=watchList&formAction=/fault/DeviceSearch.do&DeviceType=AccessPoint");
+        assertTrue(choose.body, attribute(choose, "DeviceList").contains(ap));
+        Page stored = c.post("/fault/DeviceSearch.do", "method", "storeSelectedList", "selitems", ap);
+        assertTrue(stored.body, stored.body.contains("Watch list alarms"));
+        assertEquals(1, HostServer.query("select NAME from AlarmWatchList where NAME=?", ap).size());
+        c.get("/fault/DeviceSearch.do?cancelAction=watchList");
+        c.post("/fault/DeviceSearch.do", "method", "storeSelectedList", "selitems", "");
+        assertEquals(0, HostServer.query("select NAME from AlarmWatchList where NAME=?", ap).size());
+    }
+
+    @Test
+    public void anAlarmOfTheAPIsAcknowledgedAndShownWithItsExpertAlert() throws Exception {
+        List<Object[]> alarms = HostServer.query("select ENTITY from Alert where SOURCE=?", ap);
+        assertTrue(alarms.size() > 0);
+        String entity = (String) alarms.get(0)[0];
+        Client c = login();
+        Page ack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "true", "severity", "");
+        assertTrue(ack.body, ack.body.contains("The alarms were acknowledged."));
+        assertEquals(USER, HostServer.query("select WHO from Alert where ENTITY=?", entity).get(0)[0]);
+        assertEquals("All", attribute(ack, "severity"));
+        Page props = c.get("/fault/FaultTempCV.do?method=alarmProperties&entity=" + entity.replace(" ", "%20"));
+        assertTrue(props.body, attribute(props, "prop").contains("description"));
+    }
+}

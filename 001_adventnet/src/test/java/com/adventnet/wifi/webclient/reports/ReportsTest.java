@@ -1,0 +1,66 @@
+package com.adventnet.wifi.webclient.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.wifi.packet.sniff.RFRunProcessInterface;
+import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+
+public class ReportsTest extends DiscoveredAPTestBase {
+
+    @Test
+    public void theReportsTabListsTheReportsOfTheTree() throws Exception {
+        Page p = login().get("/mainLayout.do?selectedTab=Reports");
+        assertTrue(p.body, p.body.contains("<li id=\"report-APVendor\"><a href=\"/reports/APVendor.do?selectedTab=Reports&amp;swipe=true\">"));
+        assertTrue(p.body, p.body.contains("/reports/AssociationHistoryAction.do?reportType=Current&amp;swipe=true"));
+    }
+
+    @Test
+    public void inventoryReportsCountTheDiscoveredAP() throws Exception {
+        Client c = login();
+        assertTrue(attribute(c.get("/reports/APVendor.do"), "VendorListObject").contains("Cisco Systems"));
+        Page vendor = c.get("/reports/APVendor.do?Vendor=" + URLEncoder.encode("Cisco Systems", "UTF-8"));
+        assertTrue(vendor.body, attribute(vendor, "ReportObject").contains(ap));
+        assertTrue(attribute(c.get("/reports/APMedia.do?Media=80211a"), "ReportObject").contains(ap));
+        assertTrue(attribute(c.get("/reports/APAuthenticity.do?device=0&repType=0&devtype=Rogue"), "ReportObject").contains(ap));
+        assertTrue(attribute(c.get("/reports/SecuritySnapshotAction.do?category=corp"), "ReportObject").contains(ap));
+        assertTrue(attribute(c.get("/reports/RFSignalReport.do"), "ReportObject").contains(ap));
+    }
+
+    @Test
+    public void associationsAndTheDeviceSnapshotAreShown() throws Exception {
+        Client c = login();
+        Page current = c.get("/reports/AssociationHistoryAction.do?reportType=Current");
+        assertTrue(current.body, attribute(current, "ReportObject").contains("00 40 96 a1 b2 c3"));
+        Page snapshot = c.get("/reports/ChartSnapshot.do?snapshot=AccessPoint&nameOfTheMO=" + ap);
+        assertEquals("Device Snapshot", attribute(snapshot, "mainRepName"));
+        assertTrue(snapshot.body, attribute(snapshot, "Snapshot").contains("AssociatedMUCount"));
+        Page noName = c.get("/reports/ChartSnapshot.do?snapshot=AccessPoint");
+        assertTrue(noName.body, noName.body.contains("The request could not be done"));
+    }
+
+    @Test
+    public void theLatestFrameRatesOfARadioAndTheirPdf() throws Exception {
+        HostServer.update("delete from StationPacketSpeedStats where MACADDRESS=?", "00 0b 85 aa bb 10");
+        HostServer.update("insert into StationPacketSpeedStats (MACADDRESS, TIMEVALUE, SPEED1PACKETS, SPEED54PACKETS) values (?,?,?,?)",
+            "00 0b 85 aa bb 10", System.currentTimeMillis(), 10, 30);
+        boolean started = RFRunProcessInterface.IS_AE_STARTED;
+        RFRunProcessInterface.IS_AE_STARTED = true;
+        try {
+            Client c = login();
+            Page latest = c.get("/reports/FrameSpeedReport.do?latest=true");
+            String rows = attribute(latest, "APListVector");
+            assertTrue(latest.body, rows.contains(ap) && rows.contains("<li>30</li>") && rows.contains("<li>HIGH</li>"));
+            Page pdf = c.get("/reports/FrameSpeedReport.do?latest=true&generate_pdf=true");
+            String link = pdf.body.replaceFirst("(?s).*href=\"(/temp/[^\"]+\\.pdf)\".*", "$1");
+            assertTrue(c.get(link).body.startsWith("%PDF"));
+        } finally {
+            RFRunProcessInterface.IS_AE_STARTED = started;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.adventnet.wifi.webclient.topo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import org.junit.Test;
+
+public class TopologyTest extends DiscoveredAPTestBase {
+
+    @Test
+    public void statusRediscoveryAndManagementOfTheAP() throws Exception {
+        Client c = login();
+        assertTrue(attribute(c.get("/topo/UpdateStatus.do?name=" + ap), "successmsg").contains("The status was updated."));
+        assertTrue(attribute(c.get("/topo/RefreshObject.do?name=" + ap), "refreshresult").contains("success"));
+        c.get("/topo/DeviceManageUnmanage.do?manage=false&keys=" + ap);
+        assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
+        Page managed = c.get("/topo/DeviceManageUnmanage.do?manage=true&keys=" + ap);
+        assertTrue(managed.body, managed.body.contains("Access point " + ap));
+        assertTrue(((ManagedObject) topo.getByName(ap)).getManaged());
+    }
+
+    @Test
+    public void theAPIsMarkedTrustedAndRogueAgain() throws Exception {
+        Client c = login();
+        Page trusted = c.get("/topo/MarkAccessPointType.do?newtype=TRUSTED_AP&keys=" + ap);
+        assertEquals("success", attribute(trusted, "mark_status"));
+        assertEquals("TRUSTED_AP", HostServer.query("select APTYPE from AccessPoint where NAME=?", ap).get(0)[0]);
+        c.get("/topo/MarkAccessPointType.do?newtype=ROGUE_AP&keys=" + ap);
+        assertEquals("ROGUE_AP", HostServer.query("select APTYPE from AccessPoint where NAME=?", ap).get(0)[0]);
+    }
+
+    @Test
+    public void aNeighbourIsDeletedAndNothingToDeleteIsNoSuccess() throws Exception {
+        Client c = login();
+        Page deleted = c.get("/topo/DeleteObject.do?category=AccessPoint&keys=00%200b%2085%2010%2020%2030");
+        assertTrue(deleted.body, attribute(deleted, "processed") != null && attribute(deleted, "success") != null);
+        Page none = c.get("/topo/DeleteObject.do?category=AccessPoint&keys=");
+        assertTrue(none.body, attribute(none, "insufficient") != null);
+        assertNull(attribute(none, "success"));
+    }
+
+    @Test
+    public void discoveryPingAndTheSearchOfTheAP() throws Exception {
+        Client c = login();
+        assertTrue(attribute(c.get("/topo/ForceDiscover.do?MOType=Sensors"), "failure").contains("RF Analytical Engine not started."));
+        assertTrue(attribute(c.get("/topo/ForceDiscover.do?MOType=Networks&networkName=" + ap.replaceFirst("\\d+$", "0")), "result")
+            .contains("success"));
+        Page ping = c.get("/topo/Ping.do?name=127.0.0.1");
+        assertTrue(ping.body, ping.body.replaceFirst("(?s).*<div class=\"output\" id=\"result\">", "").trim().contains("127.0.0.1"));
+        Page found = c.post("/topoSearch.do", "method", "search", "viewId", "Network Database.WLANNodes", "ComplexSearchView", "WLANNodes",
+            "selectedKeys", "Vendor", "selectedConditions", "contains", "criteriaValues", "Cisco");
+        assertTrue(found.body, attribute(found, "viewData").contains(ap));
+        Page mobileUnits = c.get("/topo/InventoryView.do?viewId=User");
+        assertTrue(mobileUnits.body, attribute(mobileUnits, "viewData").contains("00 40 96 a1 b2 c3"));
+    }
+}
