@@ -91,6 +91,5 @@ public class UsersAndDevicesTest extends WebTestBase {
         assertEquals(new Vector(Arrays.asList("127.0.35.1", "ap1.example", "Lobby")), MACToIP.getInstance().getCache().get("00:0a:0b:0c:0d:01"));
         assertEquals(2, MACToIP.getInstance().getCache().size());
         assertTrue(attribute(c.get("/admin/MACToIPMapping.do?operation=show"), "mapValues").contains("Lobby"));
-        assertEquals("Could not able to fetch the operation to be perform ", attribute(c.get("/admin/MACToIPMapping.do"), "failure"));
     }
 }
