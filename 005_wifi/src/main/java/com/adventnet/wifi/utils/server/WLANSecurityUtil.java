@@ -1,5 +1,7 @@
 package com.adventnet.wifi.utils.server;
 
+import com.adventnet.wifi.mediation.beans.AuthenticationSettings;
+
 import java.util.Properties;
 
 /**
@@ -469,6 +471,29 @@ public class WLANSecurityUtil {
 
     public boolean isSharedAuthEnabled() {
         return sharedKey;
+    }
+
+    /**
+     * Auth type of the mediation library (AuthenticationSettings bits) as an AUTH_TYPE_* code;
+     * PSK wins over WPA, WPA over EAP, EAP over shared and open.
+     */
+    public int getAuthFromMediation(int mediationAuthType) {
+        if ((mediationAuthType & AuthenticationSettings.WPA_PSK) != 0) {
+            return AUTH_TYPE_WPA_PSK;
+        }
+        if ((mediationAuthType & AuthenticationSettings.WPA) != 0) {
+            return AUTH_TYPE_WPA;
+        }
+        if ((mediationAuthType & AuthenticationSettings.EAP) != 0) {
+            return AUTH_TYPE_EAP;
+        }
+        if ((mediationAuthType & AuthenticationSettings.SHARED) != 0) {
+            return AUTH_TYPE_SHARED;
+        }
+        if ((mediationAuthType & AuthenticationSettings.OPEN) != 0) {
+            return AUTH_TYPE_OPEN;
+        }
+        return AUTH_TYPE_UNKNOWN;
     }
 
 }

@@ -1,0 +1,94 @@
+package com.adventnet.wifi.discovery.server;
+
+import apstandin.AccessPointStandIn;
+
+import com.adventnet.nms.startnms.HostServer;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** The server start of the tests: the host's start on free ports, once per test run. */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (HostServer.getRegistry() != null) {
+            return;
+        }
+        System.setProperty("web.port", String.valueOf(freePort()));
+        System.setProperty("trap.port", String.valueOf(freePort()));
+        System.setProperty("rmi.port", String.valueOf(freePort()));
+        DatagramSocket udp = new DatagramSocket(0);
+        System.setProperty("tftp.port", String.valueOf(udp.getLocalPort()));
+        udp.close();
+        HostServer.start();
+    }
+
+    public static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        try {
+            return s.getLocalPort();
+        } finally {
+            s.close();
+        }
+    }
+
+    /**
+     * This machine's own IPv4 address, not a loopback one (discovery leaves out 127.x objects);
+     * null when it has none.
+     */
+    static String ownAddress() throws Exception {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (ni.isUp() && !ni.isLoopback()) {
+                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                    if (a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A device stand-in of the data folder, listening on this machine's own address (the
+     * ap.address property is set for its start only, as other tests run theirs on 127.0.0.1).
+     */
+    static AccessPointStandIn startDevice(File folder, int snmp, int telnet, int http) throws Exception {
+        AccessPointStandIn device = new AccessPointStandIn(folder);
+        System.setProperty("ap.address", ownAddress());
+        try {
+            device.start(snmp, telnet, http);
+        } finally {
+            System.clearProperty("ap.address");
+        }
+        return device;
+    }
+
+    /** A conf file of the product home. */
+    static File conf(String name) {
+        return new File(HostServer.home(), "conf" + File.separator + name);
+    }
+
+    /** The content of a file, null when there is none. */
+    static byte[] keep(File f) throws Exception {
+        return f.exists() ? Files.readAllBytes(f.toPath()) : null;
+    }
+
+    /** Puts back what keep gave: the content, or no file. */
+    static void restore(File f, byte[] content) throws Exception {
+        if (content != null) {
+            Files.write(f.toPath(), content);
+        } else {
+            f.delete();
+        }
+    }
+}
