@@ -20,7 +20,13 @@
     String cfgRadio = request.getParameter("radioType") != null ? request.getParameter("radioType") : (String) cfgForm.get("radioType");
     pageContext.setAttribute("cfgPath", cfgPath);
     pageContext.setAttribute("cfgDevice", cfgForm.get("deviceName"));
-    pageContext.setAttribute("cfgTemplate", cfgTemplate);
+    // the set of one access point names the radio template with its mode (RadioSettings_80211b);
+    // the other requests name the template alone and give the mode in radioType
+    String cfgBase = cfgTemplate == null || cfgTemplate.indexOf('_') < 0 ? cfgTemplate : cfgTemplate.substring(0, cfgTemplate.indexOf('_'));
+    boolean cfgModed = cfgPath.startsWith("/devices/AP") && cfgBase != null && (cfgBase.equals("RadioSettings") || cfgBase.equals("SecuritySettings"))
+        && cfgRadio != null && (cfgRadio.equals("80211a") || cfgRadio.equals("80211b"));
+    pageContext.setAttribute("cfgTemplate", cfgBase);
+    pageContext.setAttribute("cfgSetTemplate", cfgModed ? cfgBase + "_" + cfgRadio : cfgBase);
     pageContext.setAttribute("cfgRadio", cfgRadio);
     pageContext.setAttribute("cfgGroup", Boolean.valueOf(cfgPath.equals("/devices/GroupConfig")));
     pageContext.setAttribute("cfgBulk", Boolean.valueOf(!cfgPath.startsWith("/devices/AP") && !cfgPath.equals("/devices/GroupConfig")));
@@ -68,12 +74,12 @@
 %>
 <c:if test="${hideInputForm != 'true'}">
 <form method="post" action="${cfgPath}.do">
-<input type="hidden" name="templateType" value="<c:out value='${cfgTemplate}'/>">
+<input type="hidden" name="templateType" value="<c:out value='${cfgSetTemplate}'/>">
 <input type="hidden" name="radioType" value="<c:out value='${cfgRadio}'/>">
 <input type="hidden" name="selectType" value="<c:out value='${selectType}'/>">
 <table class="form">
 <c:choose>
-<c:when test="${!empty cfgTemplate && !empty apVendor}"><wifi:evalHtmlAttributes>
+<c:when test="${!empty param.templateType && !empty apVendor}"><wifi:evalHtmlAttributes>
 ${rows}
 </wifi:evalHtmlAttributes></c:when>
 <c:otherwise>${rows}</c:otherwise>
@@ -97,7 +103,7 @@ ${rows}
 </c:if>
 <form method="get" action="${cfgPath}.do">
 <input type="hidden" name="reqType" value="${cfgGroup ? 'importGroup' : 'import'}">
-<input type="hidden" name="templateType" value="<c:out value='${cfgGroup ? fn:substringBefore(cfgTemplate, "_") : cfgTemplate}'/>">
+<input type="hidden" name="templateType" value="<c:out value='${cfgTemplate}'/>">
 <input type="hidden" name="radioType" value="<c:out value='${cfgRadio}'/>">
 <input type="hidden" name="deviceName" value="<c:out value='${cfgDevice}'/>">
 <input type="hidden" name="selectType" value="<c:out value='${selectType}'/>">

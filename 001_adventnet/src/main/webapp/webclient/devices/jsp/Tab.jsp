@@ -13,7 +13,7 @@
  <a href="/devices/ServicesConfig.do?reqType=get&amp;templateType=ServicesSettings&amp;configSelectedLink=Services">Services</a>,
  <a href="/devices/WEPConfig.do?reqType=get&amp;templateType=WEPSettings&amp;configSelectedLink=WEP">WEP</a>,
  <a href="/devices/ACLConfig.do?reqType=get&amp;templateType=ACLSettings&amp;configSelectedLink=ACL">MAC access list</a>,
- <a href="/devices/SecurityConfig.do?reqType=get&amp;templateType=SecuritySettings&amp;configSelectedLink=Security">Security</a>,
+ <a href="/devices/SecurityConfig.do?reqType=get&amp;templateType=SecuritySettings&amp;radioType=80211b&amp;configSelectedLink=Security">Security</a>,
  <a href="/devices/ConfigHistory.do?operation=getConfigHistory">Configuration history</a></li>
 <li>Firmware:
  <a href="/devices/FirmwareImage.do?operation=get">Images</a>,
@@ -22,3 +22,6 @@
  <a href="/devices/FirmwareJobDetails.do?operation=create&amp;selectType=configuration">New upgrade job</a>,
  <a href="/devices/ConfigHistory.do?operation=getFirmwareHistory">Firmware history</a></li>
 </ul>
+<form method="get" action="/devices/GroupConfig.do"><input type="hidden" name="reqType" value="default">
+<input type="hidden" name="selectType" value="group"><input type="hidden" name="configSelectedLink" value="Radio Settings">
+Radio template of the group <input type="text" name="deviceName"> <input type="submit" value="Open"></form>

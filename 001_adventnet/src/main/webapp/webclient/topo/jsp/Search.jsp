@@ -3,17 +3,18 @@
      selector views pick devices for a configuration page. --%>
 <% request.setAttribute("pageTitle", "Search"); %>
 <%@ include file="/webclient/common/jspf/header.jspf" %>
-<form method="post" action="/topoSearch.do" onsubmit="for (var i = 0; i &lt; 3; i++) { var v = this['criteriaValues' + i]; var off = v.value == ''; v.disabled = off; this['selectedKeys' + i].disabled = off; this['selectedConditions' + i].disabled = off; }">
+<form method="post" action="/topoSearch.do" onsubmit="for (var i = 0; this['criteriaValues' + i]; i++) { var v = this['criteriaValues' + i]; var off = v.value == ''; v.disabled = off; this['selectedKeys' + i].disabled = off; this['selectedConditions' + i].disabled = off; }">
 <input type="hidden" name="method" value="search">
 <input type="hidden" name="viewId" value="<c:out value='${viewId}'/>">
 <input type="hidden" name="searchAction" value="<c:out value='${searchAction}'/>">
 <input type="hidden" name="ComplexSearchView" value="<c:out value='${ComplexSearchView}'/>">
 <input type="hidden" name="forwardTo" value="<c:out value='${forwardTo}'/>">
 <table class="form">
-<c:forEach var="i" begin="0" end="2">
-<tr><td><select name="selectedKeys" id="selectedKeys${i}"><c:forEach var="key" items="${keys}"><option value="<c:out value='${key.name}'/>"><c:out value="${key.displayName}"/></option></c:forEach></select></td>
-<td><select name="selectedConditions" id="selectedConditions${i}"><c:forEach var="op" items="equals,notequals,contains,doesntcontain,startswith,endswith"><option>${op}</option></c:forEach></select></td>
-<td><input type="text" name="criteriaValues" id="criteriaValues${i}" value=""></td></tr>
+<c:set var="rowCount" value="${empty rows || rows < 3 ? 3 : rows}"/>
+<c:forEach var="i" begin="0" end="${rowCount - 1}">
+<tr><td><select name="selectedKeys" id="selectedKeys${i}"><c:forEach var="key" items="${keys}"><option value="<c:out value='${key.name}'/>" <c:if test="${key.name == searchForm.selectedKeys[i]}">selected</c:if>><c:out value="${key.displayName}"/></option></c:forEach></select></td>
+<td><select name="selectedConditions" id="selectedConditions${i}"><c:forEach var="op" items="equals,notequals,contains,doesntcontain,startswith,endswith"><option <c:if test="${op == searchForm.selectedConditions[i]}">selected</c:if>>${op}</option></c:forEach></select></td>
+<td><input type="text" name="criteriaValues" id="criteriaValues${i}" value="<c:out value='${searchForm.criteriaValues[i]}'/>"></td></tr>
 </c:forEach>
 </table>
 <input type="submit" value="Search"> (rows with a value count, all of them must match)

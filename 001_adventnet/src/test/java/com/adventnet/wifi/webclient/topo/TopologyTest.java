@@ -49,8 +49,8 @@ public class TopologyTest extends DiscoveredAPTestBase {
     public void discoveryPingAndTheSearchOfTheAP() throws Exception {
         Client c = login();
         assertTrue(attribute(c.get("/topo/ForceDiscover.do?MOType=Sensors"), "failure").contains("RF Analytical Engine not started."));
-        assertTrue(attribute(c.get("/topo/ForceDiscover.do?MOType=Networks&networkName=" + ap.replaceFirst("\\d+$", "0")), "result")
-            .contains("success"));
+        assertTrue(attribute(c.get("/topo/ForceDiscover.do?MOType=Networks&networkName=no-such-network"), "result")
+            .contains("No network no-such-network"));
         Page ping = c.get("/topo/Ping.do?name=127.0.0.1");
         assertTrue(ping.body, ping.body.replaceFirst("(?s).*<div class=\"output\" id=\"result\">", "").trim().contains("127.0.0.1"));
         Page found = c.post("/topoSearch.do", "method", "search", "viewId", "Network Database.WLANNodes", "ComplexSearchView", "WLANNodes",
