@@ -63,4 +63,15 @@ public class ReportsTest extends DiscoveredAPTestBase {
             RFRunProcessInterface.IS_AE_STARTED = started;
         }
     }
+
+    @Test
+    public void reportsOfTheRfEngineSayWhenItIsOffAndTheApHistoryAsksForADevice() throws Exception {
+        Client c = login();
+        assertEquals("true", attribute(c.get("/reports/FrameTypeReport.do?reportPeriod=Today"), "rfDisabled"));
+        assertEquals("true", attribute(c.get("/reports/ChannelSNRReport.do"), "rfDisabled"));
+        Page frames = c.get("/reports/APFrameTypeReport.do?reportPeriod=Yesterday&selectedAP=00%200b%2085%20aa%20bb%2010");
+        assertTrue(frames.body, attribute(frames, "Headers").contains("Management Packets"));
+        Page byAP = c.get("/reports/AssociationHistoryAction.do?reportName=AssociationReport&reportType=ByAP");
+        assertTrue(byAP.body, byAP.body.contains("Select a device to view its history."));
+    }
 }

@@ -59,4 +59,15 @@ public class TopologyTest extends DiscoveredAPTestBase {
         Page mobileUnits = c.get("/topo/InventoryView.do?viewId=User");
         assertTrue(mobileUnits.body, attribute(mobileUnits, "viewData").contains("00 40 96 a1 b2 c3"));
     }
+
+    @Test
+    public void traceWithoutHostRebootOfAnUnknownDeviceAndAnUnreachableSwitch() throws Exception {
+        Client c = login();
+        assertTrue(c.get("/topo/TraceRoute.do").body.contains("Unable to perform Trace Route Operation."));
+        assertEquals("failure", attribute(c.get("/topo/Reboot.do?name=no-such-device"), "device_operation_result"));
+        Page port = c.get("/topo/SwitchPort.do?operation=disablePort&switch_name=sw&switch_ip=127.0.0.1&switch_port=1&switch_snmp_port=9");
+        assertEquals("failure", attribute(port, "port_block_result"));
+        Page retrace = c.get("/topo/SwitchPort.do?deviceName=" + ap + "&deviceDisplayName=" + ap);
+        assertEquals(ap, attribute(retrace, "deviceName"));
+    }
 }

@@ -2,13 +2,21 @@ package com.adventnet.nms.webclient.admin.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.nms.netwatch.DiscoveryAPI;
+import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.Network;
+import com.adventnet.nms.topodb.TopoDB;
 import com.adventnet.wifi.discovery.server.SeedParser;
 import com.adventnet.wifi.webclient.WebTestBase;
 
+import java.util.Properties;
 import java.util.Random;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Networks, nodes, CDP devices and node lists over HTTP, on loopback addresses of a random 127.x.y.0/30. */
@@ -16,24 +24,52 @@ public class NetworkAdminActionsTest extends WebTestBase {
 
     private static final Random RANDOM = new Random();
     private static final String NET = "127." + (1 + RANDOM.nextInt(250)) + "." + (1 + RANDOM.nextInt(250));
+    private static AutoCloseable discovery;
+
+    /** Nothing answers SNMP on these addresses: the discovery waits a second for each, not ten. */
+    @BeforeClass
+    public static void quickDiscovery() throws Exception {
+        discovery = keep("conf/discovery.properties");
+        Properties quick = new Properties();
+        quick.setProperty("SNMP_TIMEOUT", "1");
+        quick.setProperty("SNMP_RETRIES", "0");
+        DiscoveryAPI.getInstance().setDiscoveryParameters(quick);
+    }
+
+    @AfterClass
+    public static void usualDiscovery() throws Exception {
+        discovery.close();
+    }
 
     @Test
-    public void networkIsAddedLoadedChangedAndDeleted() throws Exception {
-        Client c = login();
+    public void networkIsLoadedChangedRediscoveredAndDeleted() throws Exception {
         String net = "127." + (1 + RANDOM.nextInt(250)) + "." + (1 + RANDOM.nextInt(250)) + ".0";
-        Page added = c.post("/admin/AddNetwork.do", "operation", "add", "ipAddress", net, "netmask", "255.255.255.252",
-            "community", "pub2", "actionName", "addNetwork");
-        assertTrue(added.body, attribute(added, "result").contains("The network " + net + " was added"));
-        assertTrue(attribute(added, "networks").contains(net));
+        Network stored = new Network();
+        stored.setName(net);
+        stored.setIpAddress(net);
+        stored.setNetmask("255.255.255.252");
+        stored.setCommunity("pub2");
+        TopoDB.getInstance().addObject(stored);
+        Client c = login();
         assertTrue(attribute(c.post("/admin/AddNetwork.do", "operation", "add", "ipAddress", net), "result").contains("existing"));
         Page loaded = c.get("/admin/EditNetwork.do?ipName=" + net);
         assertTrue(loaded.body, attribute(loaded, "details").contains("pub2"));
         assertTrue(loaded.body.contains("name=\"netmask\" value=\"255.255.255.252\""));
         Page changed = c.post("/admin/AddNetwork.do", "operation", "edit", "ipAddress", net, "community", "pub3");
         assertTrue(attribute(changed, "result").contains("was changed"));
+        assertEquals("pub3", TopoDB.getInstance().getNet(net).getCommunity());
+        assertTrue(attribute(c.get("/admin/AddNetwork.do?operation=rediscover&networkName=" + net), "result").contains("is being discovered"));
         Page deleted = c.get("/admin/AddNetwork.do?operation=delete&networkName=" + net);
         assertTrue(attribute(deleted, "result").contains("was deleted"));
         assertFalse(attribute(deleted, "networks").contains(net));
+    }
+
+    @Test
+    public void loopbackNetworkIsLeftToTheDiscoveryFilters() throws Exception {
+        String net = "127." + (1 + RANDOM.nextInt(250)) + "." + (1 + RANDOM.nextInt(250)) + ".0";
+        Page p = login().post("/admin/AddNetwork.do", "operation", "add", "ipAddress", net, "netmask", "255.255.255.252");
+        assertTrue(p.body, attribute(p, "result").contains("The network " + net + " was not added: the discovery filters took it"));
+        assertNull(TopoDB.getInstance().getNet(net));
     }
 
     @Test
@@ -51,12 +87,15 @@ public class NetworkAdminActionsTest extends WebTestBase {
     }
 
     @Test
-    public void cdpDeviceAndNodeListAreAdded() throws Exception {
+    public void cdpDeviceAndNodeListAreAddedAndTheListKeptInTheImportHistory() throws Exception {
         Client c = login();
         Page cdp = c.post("/admin/AddCDPDevice.do", "ipAddress", NET + ".2");
         assertTrue(cdp.body, attribute(cdp, "cdpresult").startsWith("The node " + NET + ".2"));
         Page list = c.post("/admin/ImportNodes.do", "nodes", NET + ".1 " + NET + ".2");
         assertTrue(list.body, attribute(list, "importresult").matches("Added: .*\\. Not added: .*\\."));
+        Object[] log = HostServer.query("SELECT IMPORTID, STATUS FROM CsvImportLog WHERE USERNAME=? ORDER BY IMPORTID DESC", USER).get(0);
+        assertEquals("Completed", log[1]);
+        assertEquals(2, HostServer.query("SELECT * FROM CsvImportStatus WHERE IMPORTID=?", log[0]).size());
     }
 
     @Test

@@ -3,9 +3,11 @@
  * (com.adventnet.nms.webclient.admin.actions.TopoOperations): networks, nodes and objects over
  * TopoAPI (NmsUtil.getTopoAPI()).
  *
- * A node is added by TopoAPI.addNodeToTopoDB (the host's discovery of one address). A network is
- * a Network object (its SNMP port, community and CLI flag kept as its properties snmpport,
- * community, cliEnabled); discovering it adds, in the background, every address of it that
+ * A node is added by TopoAPI.addNodeToTopoDB (the host's discovery of one address); an import of
+ * several is kept in the import history (CsvImportLog, CsvImportStatus). A network is a Network
+ * object (its SNMP port, community and CLI flag kept as its properties snmpport, community,
+ * cliEnabled), stored through the discovery filters (TopoAPI.refreshObject); discovering it adds,
+ * in the background, every address of it that
  * answers a ping; a range of addresses likewise. The results of the Hashtable operations hold
  * "status" (success or failure), "message" and, where there is one, "props" (Properties).
  */
@@ -90,6 +92,9 @@ public class TopoOperations
     {
         StringBuffer added = new StringBuffer();
         StringBuffer notAdded = new StringBuffer();
+        long id = System.currentTimeMillis();
+        importLog("insert into CsvImportLog (IMPORTID, FILENAME, USERNAME, STARTTIME, ENDTIME, STATUS) values (?,?,?,?,0,?)", id,
+            "nodes", user, id, "Running");
         for (String ip : value(form, "nodes").split("[\\s,;]+"))
         {
             if (ip.length() == 0)
@@ -98,10 +103,28 @@ public class TopoOperations
             }
             Map one = new Hashtable(form);
             one.put("ipAddress", ip);
-            StringBuffer to = "success".equals(addNode(user, one).get("status")) ? added : notAdded;
+            Hashtable r = addNode(user, one);
+            boolean ok = "success".equals(r.get("status"));
+            importLog("insert into CsvImportStatus (IMPORTID, DEVICENAME, STATUSCODE, MESSAGE) values (?,?,?,?)", id, ip, ok ? 1 : 3,
+                r.get("message"));
+            StringBuffer to = ok ? added : notAdded;
             to.append(to.length() > 0 ? ", " : "").append(ip);
         }
+        importLog("update CsvImportLog set ENDTIME=?, STATUS=? where IMPORTID=?", System.currentTimeMillis(), "Completed", id);
         return "Added: " + (added.length() > 0 ? added : "none") + ". Not added: " + (notAdded.length() > 0 ? notAdded : "none") + ".";
+    }
+
+    /** Writes the import history the product keeps (CsvImportLog, CsvImportStatus: 1 added, 3 failed). */
+    private static void importLog(String sql, Object... values)
+    {
+        try
+        {
+            HostServer.update(sql, values);
+        }
+        catch (Exception e)
+        {
+            HostServer.log("TopoOperations: import history not written: " + e);
+        }
     }
 
     public static Hashtable addNetwork(String user, Map form)
@@ -120,9 +143,14 @@ public class TopoOperations
             net.setDiscover(true);
             net.setDiscoveryStatus(Network.NOT_DISCOVERED);
             setSettings(net, form);
-            if (!api().addObject(net))
+            if (api().getNet(address) != null)
             {
                 return result(false, "The network " + address + " is present", null);
+            }
+            api().refreshObject(net);
+            if (api().getNet(address) == null)
+            {
+                return result(false, "The network " + address + " was not added: the discovery filters took it", null);
             }
             discover(net);
             return result(true, "The network " + address + " was added and is being discovered", net.getProperties());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host platform's alarm helper of the web client (com.adventnet.me.opmanager.
  * webclient.fault.util.OpManagerFaultUtil): acknowledges alarms (the alert's WHO becomes the
- * user) or takes the acknowledgement back (WHO cleared), in the alert table.
+ * user) or takes the acknowledgement back (WHO "Unacknowledge", the mark of the alerts nobody has
+ * acknowledged; an empty WHO counts as that too), in the alert table.
  */
 package com.adventnet.me.opmanager.webclient.fault.util;
 
@@ -13,6 +14,9 @@ import java.util.Vector;
 
 public class OpManagerFaultUtil
 {
+    /** The WHO of an alert nobody has acknowledged (as the alerts are made). */
+    static final String UNACKNOWLEDGED = "Unacknowledge";
+
     private static final OpManagerFaultUtil instance = new OpManagerFaultUtil();
 
     public static OpManagerFaultUtil getInstance()
@@ -34,9 +38,10 @@ public class OpManagerFaultUtil
             try
             {
                 int n = ack
-                    ? HostServer.update("update Alert set WHO=? where ENTITY=? and (WHO is null or WHO='')", p.getProperty("who"),
-                        p.getProperty("entity"))
-                    : HostServer.update("update Alert set WHO=null where ENTITY=? and WHO<>''", p.getProperty("entity"));
+                    ? HostServer.update("update Alert set WHO=? where ENTITY=? and (WHO is null or WHO in ('', ?))", p.getProperty("who"),
+                        p.getProperty("entity"), UNACKNOWLEDGED)
+                    : HostServer.update("update Alert set WHO=? where ENTITY=? and WHO not in ('', ?)", UNACKNOWLEDGED,
+                        p.getProperty("entity"), UNACKNOWLEDGED);
                 all &= n > 0;
             }
             catch (SQLException e)
