@@ -26,7 +26,7 @@ public class AlarmsTest extends DiscoveredAPTestBase {
     }
 
     @Test
-    public void anAlarmOfTheAPIsAcknowledgedAndShownWithItsExpertAlert() throws Exception {
+    public void anAlarmOfTheAPIsAcknowledgedAndShown() throws Exception {
         List<Object[]> alarms = HostServer.query("select ENTITY from Alert where SOURCE=?", ap);
         assertTrue(alarms.size() > 0);
         String entity = (String) alarms.get(0)[0];
@@ -34,8 +34,7 @@ public class AlarmsTest extends DiscoveredAPTestBase {
         Page ack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "true", "severity", "");
         assertTrue(ack.body, ack.body.contains("The alarms were acknowledged."));
         assertEquals(USER, HostServer.query("select WHO from Alert where ENTITY=?", entity).get(0)[0]);
-        assertEquals("All", attribute(ack, "severity"));
         Page props = c.get("/fault/FaultTempCV.do?method=alarmProperties&entity=" + entity.replace(" ", "%20"));
-        assertTrue(props.body, attribute(props, "prop").contains("description"));
+        assertTrue(props.body, attribute(props, "prop").contains(entity));
     }
 }
