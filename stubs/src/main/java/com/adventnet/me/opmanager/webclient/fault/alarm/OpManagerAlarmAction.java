@@ -6,7 +6,7 @@
  * Chart=WatchListAlarms of the watch list's devices (table AlarmWatchList); window FROM_INDEX
  * (from 1) and viewLength. Request attributes viewData (Vector of the alarms' Properties with
  * stringseverity), RECORDS, and back the parameters viewId, severity, Chart, selectedOption,
- * displayName; forward alarmView.
+ * displayName (where the request has no such attribute yet); forward alarmView.
  * alarmProperties: the alarm of parameter entity as request attribute prop, forward
  * alarmProperties; with operation=Delete the alarm is deleted and the list is shown.
  */
@@ -88,7 +88,7 @@ public class OpManagerAlarmAction extends DispatchAction
         request.setAttribute("RECORDS", new Long(data.getTotalCount()));
         for (String p : new String[] {"viewId", "severity", "Chart", "selectedOption", "displayName"})
         {
-            if (request.getParameter(p) != null)
+            if (request.getAttribute(p) == null && request.getParameter(p) != null)
             {
                 request.setAttribute(p, request.getParameter(p));
             }
