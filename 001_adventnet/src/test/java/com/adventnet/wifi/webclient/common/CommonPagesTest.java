@@ -21,9 +21,20 @@ import org.junit.Test;
 public class CommonPagesTest extends WebTestBase {
 
     @Test
-    public void homePageShowsTheCountsAndComesAsPdf() throws Exception {
-        Page home = login().get("/home.do");
-        assertTrue(home.body, attribute(home, "AP_TOTAL_COUNT").matches("\\d+"));
+    public void homePageShowsTheCountsAndTheLatestAlarmsAndComesAsPdf() throws Exception {
+        String source = "home-" + System.currentTimeMillis();
+        for (int i = 0; i < 7; i++) {
+            HostServer.update("INSERT INTO Alert (ID, ENTITY, SOURCE, CATEGORY, SEVERITY, PREVIOUSSEVERITY, MESSAGE, CREATETIME, MODTIME)"
+                + " VALUES (?, ?, ?, 'Test', 1, 5, 'down', ?, ?)", 900000 + i, source + i, source, System.currentTimeMillis(),
+                System.currentTimeMillis() + i);
+        }
+        try {
+            Page home = login().get("/home.do");
+            assertTrue(home.body, attribute(home, "AP_TOTAL_COUNT").matches("\\d+"));
+            assertEquals(5, attribute(home, "AlarmsVector").split("<li>").length - 1);
+        } finally {
+            HostServer.update("DELETE FROM Alert WHERE SOURCE=?", source);
+        }
         Page pdf = login().get("/home.do?generate_pdf=true");
         assertTrue(pdf.body.startsWith("%PDF"));
     }
