@@ -3,6 +3,7 @@
      and SNR images; each row opens the device. --%>
 <% request.setAttribute("pageTitle", "Inventory " + request.getAttribute("viewId")); %>
 <%@ include file="/webclient/common/jspf/header.jspf" %>
+<%@ taglib uri="/WEB-INF/tld/wifi.tld" prefix="wifi" %>
 <table class="attrMap report"><tr><th>Device</th><c:forEach var="h" items="${headerList}"><th><c:out value="${h.displayName}"/></th></c:forEach></tr>
 <c:forEach var="row" items="${viewData}">
 <c:url var="devUrl" value="/devices/objectdetails.do"><c:param name="name" value="${row.name}"/><c:param name="requestid" value="SNAPSHOT"/></c:url>
@@ -10,6 +11,10 @@
 <c:forEach var="h" items="${headerList}"><td><c:out value="${row[h.columnName]}"/></td></c:forEach></tr>
 </c:forEach>
 </table>
+<wifi:stringContains source="viewId" value="AccessPoint"><p class="note">Access points:
+<a href="/reports/APAuthenticity.do?device=0&amp;repType=0&amp;devtype=Rogue">rogue</a>,
+<a href="/reports/APAuthenticity.do?device=0&amp;repType=0&amp;devtype=Trusted">trusted</a>,
+<a href="/reports/APVendor.do">by vendor</a></p></wifi:stringContains>
 <c:url var="pdfUrl" value="/topo/InventoryView.do"><c:param name="viewId" value="${viewId}"/><c:param name="generate_pdf" value="true"/></c:url>
 <p><a href="${pdfUrl}">As PDF</a></p>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>

@@ -34,10 +34,10 @@ public class FirmwareTest extends DiscoveredAPTestBase {
         Client c = login();
         Page added = importImage(c, "fwtest");
         assertTrue(added.body, added.body.contains("Import Image successful"));
-        assertTrue(c.get("/devices/FirmwareImage.do?operation=get").body.contains("fwtest"));
+        assertTrue(c.get("/devices/FirmwareImage.do?operation=get").body.contains("value=\"fwtest\""));
         Page deleted = c.post("/devices/FirmwareImage.do", "operation", "delete", "imageFileName", "fwtest");
         assertTrue(deleted.body, deleted.body.contains("Deleted image(s) successfully"));
-        assertFalse(deleted.body, deleted.body.contains("<td>fwtest</td>"));
+        assertFalse(deleted.body, deleted.body.contains("value=\"fwtest\""));
     }
 
     @Test
