@@ -15,3 +15,22 @@
 Rediscover the network <input type="text" name="networkName"> <input type="submit" value="Rediscover"></form>
 <form method="get" action="/topo/SwitchPort.do">Find the switch ports of the access point
 <input type="text" name="deviceName"> <input type="hidden" name="deviceDisplayName" value=""> <input type="submit" value="Retrace"></form>
+<%-- the business views of the user's tree, each drawn by MapSwipeTreeRenderer (link /map/bviewAction.do) --%>
+<%
+    org.w3c.dom.Element views = com.adventnet.nms.webclient.common.WebFrameworkUtil.getInstance().getSubRootNode(
+        com.adventnet.nms.webclient.common.WebFrameworkUtil.getInstance().getRootNode((String) session.getAttribute("userName")), "BusinessView.netmap");
+    if (views != null)
+    {
+        javax.swing.tree.TreeModel maps = new com.adventnet.webclient.components.tree.XmlTreeModel(views);
+        Object root = maps.getRoot();
+        out.print("<p>Business views:");
+        for (int i = 0; i < maps.getChildCount(root); i++)
+        {
+            com.adventnet.wifi.webclient.topo.MapSwipeTreeRenderer r = new com.adventnet.wifi.webclient.topo.MapSwipeTreeRenderer();
+            r.setTreeNode((javax.swing.tree.TreeNode) maps.getChild(root, i));
+            out.print(" <a href=\"" + org.apache.struts.util.ResponseUtils.filter(r.getActionLink()) + "\">"
+                + org.apache.struts.util.ResponseUtils.filter(r.getDisplayName()) + "</a>");
+        }
+        out.print("</p>");
+    }
+%>

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.nms.mapdb.MapAPI;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -69,5 +73,26 @@ public class TopologyTest extends DiscoveredAPTestBase {
         assertEquals("failure", attribute(port, "port_block_result"));
         Page retrace = c.get("/topo/SwitchPort.do?deviceName=" + ap + "&deviceDisplayName=" + ap);
         assertEquals(ap, attribute(retrace, "deviceName"));
+    }
+
+    @Test
+    public void aBusinessViewOfTheTopologyTreeOpensItsPicture() throws Exception {
+        String map = "topo" + System.currentTimeMillis();
+        MapAPI maps = (MapAPI) NmsUtil.getAPI("MapAPI");
+        Properties p = new Properties();
+        String[][] kv = {{"label", "Floor 2"}, {"imageName", "null"}, {"bgColor", "255:255:255"}, {"width", "300"}, {"height", "200"}};
+        for (String[] e : kv) {
+            p.setProperty(e[0], e[1]);
+        }
+        maps.addMap(map, p);
+        try {
+            Client c = login();
+            String link = "/map/bviewAction.do?selectedNode=" + map + "&amp;displayName=Floor 2&amp;viewId=" + map;
+            assertTrue(c.get("/mainLayout.do?selectedTab=Topology").body.contains(link));
+            Page view = c.get(link.replace("&amp;", "&"));
+            assertTrue(view.body, view.body.contains("<map name=\"" + map + "\""));
+        } finally {
+            maps.deleteMap(map);
+        }
     }
 }
