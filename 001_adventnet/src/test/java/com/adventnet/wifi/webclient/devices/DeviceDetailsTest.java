@@ -3,7 +3,11 @@ package com.adventnet.wifi.webclient.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
+
+import java.net.URLEncoder;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -17,6 +21,15 @@ public class DeviceDetailsTest extends DiscoveredAPTestBase {
         String data = attribute(p, "deviceData");
         assertTrue(data, data.contains("AP1200") && data.contains("80211a") && data.contains("80211b"));
         assertTrue(data, data.contains("APPollProperties"));
+    }
+
+    @Test
+    public void theSnapshotOfAnAssociatedMobileUnit() throws Exception {
+        List<Object[]> mus = HostServer.query("select NAME from MobileUnit where APNAME=?", ap);
+        assertTrue(mus.size() > 0);
+        Page p = login().get("/devices/objectdetails.do?requestid=SNAPSHOT&name=" + URLEncoder.encode((String) mus.get(0)[0], "UTF-8"));
+        assertTrue(p.body, p.body.contains("Mobile unit " + mus.get(0)[0]));
+        assertTrue(p.body, attribute(p, "deviceData").contains(ap));
     }
 
     @Test
