@@ -19,6 +19,9 @@
 </table>
 <input type="submit" value="Search"> (rows with a value count, all of them must match)
 </form>
+<c:url var="moreUrl" value="/topoSearch.do"><c:param name="method" value="more"/><c:param name="rows" value="${rowCount}"/><c:param name="viewId" value="${viewId}"/><c:param name="searchAction" value="${searchAction}"/><c:param name="ComplexSearchView" value="${ComplexSearchView}"/><c:param name="forwardTo" value="${forwardTo}"/></c:url>
+<c:url var="fewerUrl" value="/topoSearch.do"><c:param name="method" value="fewer"/><c:param name="rows" value="${rowCount}"/><c:param name="viewId" value="${viewId}"/><c:param name="searchAction" value="${searchAction}"/><c:param name="ComplexSearchView" value="${ComplexSearchView}"/><c:param name="forwardTo" value="${forwardTo}"/></c:url>
+<p><a href="${moreUrl}">More rows</a> | <a href="${fewerUrl}">Fewer rows</a></p>
 <table class="attrMap report"><tr><th>Device</th><th>IP address</th><th>Category</th></tr>
 <c:forEach var="row" items="${viewData}">
 <c:url var="devUrl" value="/devices/objectdetails.do"><c:param name="name" value="${row.name}"/><c:param name="requestid" value="SNAPSHOT"/></c:url>
