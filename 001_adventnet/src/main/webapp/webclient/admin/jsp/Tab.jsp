@@ -15,8 +15,8 @@
  <a href="/webclient/admin/jsp/ImportTrustedMac.jsp">Import trusted MACs</a></li>
 <li>Wireless:
  <a href="/admin/ACLPageInvoke.do">Trusted SSIDs, MACs, vendors and channels</a>,
- <a href="/admin/AddRADIUS.do?reqType=get">RADIUS servers</a>,
- <a href="/admin/AddVLAN.do?reqType=get">VLANs</a></li>
+ <a href="/admin/AddRADIUS.do">RADIUS servers</a>,
+ <a href="/admin/AddVLAN.do">VLANs</a></li>
 <li>Monitoring:
  <a href="/admin/PollConfig.do">Polling intervals</a>,
  <a href="/admin/PollAdmin.do">Poll administration</a>,

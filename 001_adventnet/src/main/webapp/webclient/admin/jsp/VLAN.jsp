@@ -13,6 +13,6 @@
 <tr><td></td><td><input type="submit" value="Go"></td></tr>
 </table>
 </html:form>
-<p>reqType: set (add), get (list; with vlanId one), update, delete (selectedKeys, a comma list).</p>
+<p>reqType: set (add), get (one, by vlanId), update (selectedVLANID), delete (selectedKeys, a comma list); none: the list.</p>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

@@ -18,10 +18,13 @@ public class MapDB implements Serializable
         this.properties = (Properties) properties.clone();
     }
 
-    /** A copy of the map's properties. */
+    /** A copy of the map's properties; imageName "null" and bgColor white when the map has none. */
     public Properties getProperties()
     {
-        return (Properties) properties.clone();
+        Properties p = (Properties) properties.clone();
+        p.setProperty("imageName", p.getProperty("imageName", "null"));
+        p.setProperty("bgColor", p.getProperty("bgColor", "255:255:255"));
+        return p;
     }
 
     /** The layout the map uses now (currentTopology, else topology). */

@@ -83,7 +83,7 @@ public class InventoryCVHandler
     "ManagedObject.STATUS, ManagedObject.TYPE,COUNT(MobileUnit.NAME) as MUCount,OpManagerObject.CATEGORY ";
 
     public final static String ACCESS_POINT_SELQRY_TABLES =
-    " FROM RadioInterface,TopoObject,ManagedObject,AccessPoint,OpManagerObject";
+    " FROM (RadioInterface,TopoObject,ManagedObject,AccessPoint,OpManagerObject)";
 
     /**
      * This piece ends inside the WHERE clause with no trailing space. Any filter appended after it
@@ -101,7 +101,7 @@ public class InventoryCVHandler
     "AccessPoint.SYSLOCATION,AccessPoint.VENDOR,AccessPoint.MODEL,RadioInterface.CHANNEL,RadioInterface.OPERATIONMODE,RadioInterface.BEACONRATE,"+
     "ManagedObject.STATUS, ManagedObject.TYPE,COUNT(MobileUnit.NAME) as MUCount,OpManagerObject.CATEGORY "+
 
-    " FROM RadioInterface,TopoObject,ManagedObject,AccessPoint,OpManagerObject LEFT JOIN MobileUnit ON RadioInterface.PARENTNODE=MobileUnit.APNAME "+
+    " FROM (RadioInterface,TopoObject,ManagedObject,AccessPoint,OpManagerObject) LEFT JOIN MobileUnit ON RadioInterface.PARENTNODE=MobileUnit.APNAME "+
     "WHERE RadioInterface.PARENTNODE=AccessPoint.NAME AND ManagedObject.NAME=AccessPoint.NAME AND "+
     "ManagedObject.NAME=TopoObject.NAME AND AccessPoint.NAME=TopoObject.NAME AND "+
     "AccessPoint.NAME=OpManagerObject.NAME AND RadioInterface.PARENTNODE=ManagedObject.NAME AND "+
