@@ -25,6 +25,7 @@ public class WirelessSettingsTest extends WebTestBase {
             "timeOut", "5", "maxRetries", "3");
         assertEquals("Server -" + ip + " added successfully.", attribute(added, "resultMessage"));
         assertFalse(TopoDB.getInstance().getPropertiesOfObject(ip).containsValue("s3cret"));
+        assertTrue(c.get("/admin/AddRADIUS.do").body.contains(ip));
         Page read = c.get("/admin/AddRADIUS.do?reqType=get&serverName=" + ip);
         assertEquals(ip, attribute(read, "selectedServerName"));
         assertTrue(read.body, read.body.contains("secret=s3cret"));
@@ -47,6 +48,7 @@ public class WirelessSettingsTest extends WebTestBase {
         Page added = c.post("/admin/AddVLAN.do", vlan);
         assertTrue(added.body, attribute(added, "resultMessage").contains("added"));
         assertEquals("Could not add VLAN.", attribute(c.post("/admin/AddVLAN.do", vlan), "resultMessage"));
+        assertTrue(c.get("/admin/AddVLAN.do").body.contains("vlanName=v" + id));
         Page read = c.get("/admin/AddVLAN.do?reqType=get&vlanId=" + id);
         assertEquals(id, attribute(read, "selectedVLANID"));
         assertTrue(read.body.contains("vlanSSID=ssid" + id));
