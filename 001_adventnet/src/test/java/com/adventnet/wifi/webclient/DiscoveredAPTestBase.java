@@ -76,7 +76,9 @@ public abstract class DiscoveredAPTestBase extends WebTestBase {
         Properties radios = new Properties();
         radios.setProperty("type", "RadioInterface");
         radios.setProperty("parentNode", address);
-        for (int i = 0; i < 200 && (!"AccessPoint".equals(category(address)) || topo.getObjectNamesWithProps(radios).size() < 2); i++) {
+        // the discovery goes on in the background until the AP's clients are stored
+        for (int i = 0; i < 200 && (!"AccessPoint".equals(category(address)) || topo.getObjectNamesWithProps(radios).size() < 2
+            || HostServer.query("select NAME from MobileUnit where APNAME=?", address).size() < 3); i++) {
             Thread.sleep(100);
         }
         ap = address;

@@ -27,13 +27,15 @@ public class AlarmsTest extends DiscoveredAPTestBase {
 
     @Test
     public void anAlarmOfTheAPIsAcknowledgedAndShown() throws Exception {
-        List<Object[]> alarms = HostServer.query("select ENTITY from Alert where SOURCE=?", ap);
+        List<Object[]> alarms = HostServer.query("select ENTITY from Alert where SOURCE=? and (WHO is null or WHO in ('', 'Unacknowledge'))", ap);
         assertTrue(alarms.size() > 0);
         String entity = (String) alarms.get(0)[0];
         Client c = login();
         Page ack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "true", "severity", "");
         assertTrue(ack.body, ack.body.contains("The alarms were acknowledged."));
         assertEquals(USER, HostServer.query("select WHO from Alert where ENTITY=?", entity).get(0)[0]);
+        Page unack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "false");
+        assertTrue(unack.body, unack.body.contains("The alarms were unacknowledged."));
         Page props = c.get("/fault/FaultTempCV.do?method=alarmProperties&entity=" + entity.replace(" ", "%20"));
         assertTrue(props.body, attribute(props, "prop").contains(entity));
     }
