@@ -42,12 +42,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.jfree.chart.servlet.ServletUtilities;
 import org.mortbay.jetty.Handler;
 import org.mortbay.jetty.Request;
 import org.mortbay.jetty.Server;
 import org.mortbay.jetty.handler.AbstractHandler;
 import org.mortbay.jetty.handler.ContextHandler;
 import org.mortbay.jetty.handler.ContextHandlerCollection;
+import org.mortbay.jetty.handler.HandlerList;
 import org.mortbay.jetty.handler.ResourceHandler;
 import org.mortbay.jetty.webapp.WebAppContext;
 
@@ -356,7 +358,26 @@ public class HostServer
             {
                 ContextHandler files = new ContextHandler("/" + dir);
                 files.setResourceBase(new File(home(), dir).getPath());
-                files.setHandler(new ResourceHandler());
+                ResourceHandler resources = new ResourceHandler();
+                files.setHandler(resources);
+                if (dir.equals("temp"))
+                {
+                    // /temp also gives the charts JFreeChart's ServletUtilities wrote into java.io.tmpdir
+                    HandlerList both = new HandlerList();
+                    both.setHandlers(new Handler[] {resources, new AbstractHandler() {
+                        public void handle(String target, HttpServletRequest req, HttpServletResponse resp, int dispatch)
+                            throws IOException
+                        {
+                            File chart = new File(System.getProperty("java.io.tmpdir"), target.substring(1));
+                            if (target.matches("/jfreechart-\\d+\\.png") && chart.isFile())
+                            {
+                                ServletUtilities.sendTempFile(chart, resp);
+                                ((Request) req).setHandled(true);
+                            }
+                        }
+                    }});
+                    files.setHandler(both);
+                }
                 all.addHandler(files);
             }
             web.setHandler(all);

@@ -29,9 +29,12 @@ public class CommonPagesTest extends WebTestBase {
                 System.currentTimeMillis() + i);
         }
         try {
-            Page home = login().get("/home.do");
+            Client c = login();
+            Page home = c.get("/home.do");
             assertTrue(home.body, attribute(home, "AP_TOTAL_COUNT").matches("\\d+"));
             assertEquals(5, attribute(home, "AlarmsVector").split("<li>").length - 1);
+            Page chart = c.get("/temp/" + attribute(home, "AllAlarms"));
+            assertTrue(chart.status + " " + attribute(home, "AllAlarms"), chart.body.startsWith("\ufffdPNG"));
         } finally {
             HostServer.update("DELETE FROM Alert WHERE SOURCE=?", source);
         }
