@@ -344,7 +344,8 @@ public class HostServer
         int port = Integer.parseInt(setting("web.port"));
         web = new Server(port);
         File app = new File(home(), setting("web.app"));
-        if (new File(app, "WEB-INF/web.xml").exists())
+        // the web client is built when its web app and its classes (their message resources) are there
+        if (new File(app, "WEB-INF/web.xml").exists() && HostServer.class.getClassLoader().getResource("ApplicationResources.properties") != null)
         {
             WebAppContext ctx = new WebAppContext(app.getCanonicalPath(), "/");
             ctx.setParentLoaderPriority(true);
