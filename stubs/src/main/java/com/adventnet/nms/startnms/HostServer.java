@@ -42,10 +42,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.jfree.chart.servlet.ServletUtilities;
 import org.mortbay.jetty.Handler;
 import org.mortbay.jetty.Request;
 import org.mortbay.jetty.Server;
 import org.mortbay.jetty.handler.AbstractHandler;
+import org.mortbay.jetty.handler.ContextHandler;
+import org.mortbay.jetty.handler.ContextHandlerCollection;
+import org.mortbay.jetty.handler.HandlerList;
+import org.mortbay.jetty.handler.ResourceHandler;
 import org.mortbay.jetty.webapp.WebAppContext;
 
 import javax.servlet.http.HttpServletRequest;
@@ -339,11 +344,44 @@ public class HostServer
         int port = Integer.parseInt(setting("web.port"));
         web = new Server(port);
         File app = new File(home(), setting("web.app"));
-        if (new File(app, "WEB-INF/web.xml").exists())
+        // the web client is built when its web app and its classes (their message resources) are there
+        if (new File(app, "WEB-INF/web.xml").exists() && HostServer.class.getClassLoader().getResource("ApplicationResources.properties") != null)
         {
             WebAppContext ctx = new WebAppContext(app.getCanonicalPath(), "/");
             ctx.setParentLoaderPriority(true);
-            web.setHandler(ctx);
+            // the class path's jars also as the web app's, so that JSP finds their tag libraries
+            ctx.setExtraClasspath(System.getProperty("java.class.path").replace(File.pathSeparatorChar, ','));
+            ContextHandlerCollection all = new ContextHandlerCollection();
+            all.addHandler(ctx);
+            // files the web client writes into the product home and its pages show: the users'
+            // business-view pictures (/users/<user>/bview/...) and the charts (/temp/...)
+            for (String dir : new String[] {"users", "temp"})
+            {
+                ContextHandler files = new ContextHandler("/" + dir);
+                files.setResourceBase(new File(home(), dir).getPath());
+                ResourceHandler resources = new ResourceHandler();
+                files.setHandler(resources);
+                if (dir.equals("temp"))
+                {
+                    // /temp also gives the charts JFreeChart's ServletUtilities wrote into java.io.tmpdir
+                    HandlerList both = new HandlerList();
+                    both.setHandlers(new Handler[] {resources, new AbstractHandler() {
+                        public void handle(String target, HttpServletRequest req, HttpServletResponse resp, int dispatch)
+                            throws IOException
+                        {
+                            File chart = new File(System.getProperty("java.io.tmpdir"), target.substring(1));
+                            if (target.matches("/jfreechart-\\d+\\.png") && chart.isFile())
+                            {
+                                ServletUtilities.sendTempFile(chart, resp);
+                                ((Request) req).setHandled(true);
+                            }
+                        }
+                    }});
+                    files.setHandler(both);
+                }
+                all.addHandler(files);
+            }
+            web.setHandler(all);
             log("web app " + app.getCanonicalPath());
         }
         else
