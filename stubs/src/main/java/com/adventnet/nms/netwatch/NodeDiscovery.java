@@ -27,6 +27,15 @@ public class NodeDiscovery
     /** The node of the device at the address, filled from SNMP when it answers. */
     public static OpManagerObject probe(String ip, String netmask)
     {
+        return probe(ip, netmask, null, null);
+    }
+
+    /**
+     * The same with the SNMP ports and read communities to try (space or comma separated); null
+     * takes those of the discovery settings.
+     */
+    public static OpManagerObject probe(String ip, String netmask, String ports, String communities)
+    {
         Properties params = DiscoveryAPI.getInstance().getDiscoveryParameters();
         OpManagerObject node = new OpManagerObject();
         node.setName(ip);
@@ -38,9 +47,11 @@ public class NodeDiscovery
         node.setWriteCommunity(params.getProperty("WRITE_COMMUNITY", "private"));
         int timeout = (int) (Double.parseDouble(params.getProperty("SNMP_TIMEOUT", "5").trim()) * 1000);
         int retries = Integer.parseInt(params.getProperty("SNMP_RETRIES", "1").trim());
-        for (String port : params.getProperty("SNMP_PORTS", "161").trim().split("[,\\s]+"))
+        ports = ports == null ? params.getProperty("SNMP_PORTS", "161") : ports;
+        communities = communities == null ? params.getProperty("READ_COMMUNITY", "public") : communities;
+        for (String port : ports.trim().split("[,\\s]+"))
         {
-            for (String community : params.getProperty("READ_COMMUNITY", "public").trim().split("[,\\s]+"))
+            for (String community : communities.trim().split("[,\\s]+"))
             {
                 try
                 {

@@ -375,6 +375,12 @@ public class TopoDB implements TopoAPI
 
     public boolean addNodeToTopoDB(String ipAddress, String netmask)
     {
+        return addNodeToTopoDB(ipAddress, netmask, null, null);
+    }
+
+    /** The same with the SNMP ports and read communities to try; null takes the discovery settings'. */
+    public boolean addNodeToTopoDB(String ipAddress, String netmask, String snmpPorts, String communities)
+    {
         if (getNodeNameByIP(ipAddress) != null)
         {
             return false;
@@ -390,7 +396,7 @@ public class TopoDB implements TopoAPI
                 n.setNetmask(netmask);
                 add(n);
             }
-            ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask));
+            ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask, snmpPorts, communities));
             if (node == null)
             {
                 return true;

@@ -3,7 +3,8 @@
  * (com.adventnet.nms.webclient.admin.actions.TopoOperations): networks, nodes and objects over
  * TopoAPI (NmsUtil.getTopoAPI()).
  *
- * A node is added by TopoAPI.addNodeToTopoDB (the host's discovery of one address); an import of
+ * A node is added by TopoAPI.addNodeToTopoDB (the host's discovery of one address, with the SNMP
+ * port and community of the form when it gives them); an import of
  * several is kept in the import history (CsvImportLog, CsvImportStatus). A network is a Network
  * object (its SNMP port, community and CLI flag kept as its properties snmpport, community,
  * cliEnabled), stored through the discovery filters (TopoAPI.refreshObject); discovering it adds,
@@ -17,6 +18,7 @@ import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.topodb.TopoDB;
 import com.adventnet.nms.util.GenericUtility;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.Ping;
@@ -51,7 +53,9 @@ public class TopoOperations
         {
             TopoAPI api = api();
             Properties props = new Properties();
-            boolean added = api.addNodeToTopoDB(ip, netmask(form));
+            boolean added = api instanceof TopoDB
+                ? ((TopoDB) api).addNodeToTopoDB(ip, netmask(form), blankToNull(value(form, "snmpport")), blankToNull(value(form, "community")))
+                : api.addNodeToTopoDB(ip, netmask(form));
             String node = api.getNodeNameByIP(ip);
             props.setProperty(ip, added ? "added" : node != null ? "present as " + node : "not added");
             return result(added, added ? "The node " + ip + " was added" : "The node " + ip + " was not added"
@@ -344,6 +348,11 @@ public class TopoOperations
     {
         Object v = form == null ? null : form.get(key);
         return v == null ? "" : v.toString().trim();
+    }
+
+    private static String blankToNull(String s)
+    {
+        return s.length() == 0 ? null : s;
     }
 
     private static Map withIp(Map form, String ip)
