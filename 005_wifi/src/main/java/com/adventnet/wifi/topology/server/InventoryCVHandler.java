@@ -1034,7 +1034,7 @@ public class InventoryCVHandler
         p.put("bgColor","255:255:255");
         p.put("className","MapSymbol");
         p.put("isNew","true");
-        p.put("webUISymbolRenderer","com.adventnet.wifi.webclient.common.MMDefaultSymbolRenderer");
+        p.put("webUISymbolRenderer","com.adventnet.wifi.tools.bview.MMDefaultSymbolRenderer");
         p.put("isBorderPainted","false");
         p.put("isLabelPainted","true");
         p.put("isIconPainted","true");
