@@ -140,6 +140,8 @@ public class SliderPanel extends JPanel implements ParameterChangeListener
                 	scrollPane[i].setVisible(false);
                 	jTable[i].setCellSelectionEnabled(true);
                 	jTable[i].addMouseListener(impl);
+                	// the field's listener: a double click on an icon selects it
+                	jTable[i].addMouseListener(this.impl);
 
                 	jTable[i].setPreferredScrollableViewportSize(new Dimension(230,401));
                 	jTable[i].setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);

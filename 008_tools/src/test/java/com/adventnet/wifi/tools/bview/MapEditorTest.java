@@ -104,6 +104,19 @@ public class MapEditorTest extends EditorTest
     }
 
     @Test
+    public void paletteIconDoubleClickedBecomesASymbol() throws Exception
+    {
+        newMap();
+        Gui.onEdt(() -> {
+            javax.swing.JTable palette = ui.slider.jTable[0];
+            palette.changeSelection(0, 0, false, false);
+            palette.dispatchEvent(new java.awt.event.MouseEvent(palette, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, 5, 2, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        assertEquals(ui.slider.jTable[0].getValueAt(0, 0), props(ui.jgraph.getRoots()[0]).getProperty("iconName"));
+    }
+
+    @Test
     public void modifiedSymbolAndLinkKeepTheirNewProperties() throws Exception
     {
         newMap();
