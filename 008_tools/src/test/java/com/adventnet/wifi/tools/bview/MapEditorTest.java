@@ -260,18 +260,16 @@ public class MapEditorTest extends EditorTest
     public void everyLayoutPlacesTheSymbols() throws Exception
     {
         newMap();
-        DefaultGraphCell a = symbol(0, 0);
-        DefaultGraphCell b = symbol(0, 0);
+        DefaultGraphCell[] ab = linked(0, 0, 0);
         DefaultGraphCell c = symbol(0, 0);
-        Gui.onEdt(() -> {
-            ui.connect(a, b);
-            ui.connect(a, c);
-        });
+        DefaultGraphCell alone = symbol(0, 0);
+        Gui.onEdt(() -> ui.connect(ab[0], c));
+        Object[] cells = {ab[0], ab[1], c, alone};
         for (String layout : new String[] {"Flow", "Grid", "Ring", "Circle", "Moen", "Radial Tree", "Spring Embedded", "Sugiyamma", "Tree"})
         {
             Gui.onEdt(() -> {
                 Map nested = new java.util.Hashtable();
-                for (Object cell : new Object[] {a, b, c})
+                for (Object cell : cells)
                 {
                     Map attributes = new org.jgraph.graph.AttributeMap();
                     GraphConstants.setBounds(attributes, new Rectangle2D.Double(0, 0, 60, 60));
@@ -280,9 +278,13 @@ public class MapEditorTest extends EditorTest
                 ui.jgraph.getGraphLayoutCache().edit(nested, null, null, null);
             });
             command(layout);
-            Rectangle2D rb = GraphConstants.getBounds(b.getAttributes());
-            Rectangle2D rc = GraphConstants.getBounds(c.getAttributes());
-            assertFalse(layout + " leaves two symbols on one place", rb.getX() == rc.getX() && rb.getY() == rc.getY());
+            java.util.Set<java.awt.geom.Point2D> places = new java.util.HashSet<java.awt.geom.Point2D>();
+            for (Object cell : cells)
+            {
+                Rectangle2D r = GraphConstants.getBounds(((DefaultGraphCell) cell).getAttributes());
+                places.add(new java.awt.geom.Point2D.Double(r.getX(), r.getY()));
+            }
+            assertEquals(layout + " gives every symbol its own place", cells.length, places.size());
         }
     }
 
