@@ -31,7 +31,7 @@ public class SensorDetailsDialog extends JDialog
 	private final String oldName;
 	private final JTextField nameField = new JTextField();
 	private final JTextField communityField = new JTextField("public");
-	private final JCheckBox dhcpBox = new JCheckBox("Obtain the IP address by DHCP");
+	private final JCheckBox dhcpBox = new JCheckBox("Use DHCP");
 	private final JTextField ipField = new JTextField();
 	private final JTextField maskField = new JTextField();
 	private final JTextField gatewayField = new JTextField();
