@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
 
 import java.awt.geom.Rectangle2D;
+import java.util.Properties;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JDialog;
@@ -103,5 +104,35 @@ public class MapEditorChecksTest extends EditorTest
         String key = props(removed).getProperty("name") + "\t" + map;
         assertNull(Editor.mapApi().getObject(key));
         assertFalse(Editor.mapApi().getObject(props(kept).getProperty("name") + "\t" + map) == null);
+    }
+
+    @Test
+    public void mapStoredWithoutSizeIsReadWithTheDefaultSize() throws Exception
+    {
+        String map = "Demo" + System.nanoTime() + ".netmap";
+        Properties p = new Properties();
+        p.setProperty("label", "Demo");
+        p.setProperty("currentTopology", "custom");
+        p.setProperty("parentMapKey", "BusinessView.netmap");
+        p.setProperty("imageName", "null");
+        Editor.mapApi().addMap(map, p);
+        try
+        {
+            for (Object o : MapConfigClientUtil.getInstance().getAllMapProperties())
+            {
+                Properties read = (Properties) o;
+                if (map.equals(read.getProperty("name")))
+                {
+                    assertEquals("812", read.getProperty("width"));
+                    assertEquals("Demo", read.getProperty("label"));
+                    return;
+                }
+            }
+            throw new AssertionError(map + " not read");
+        }
+        finally
+        {
+            Editor.mapApi().deleteMap(map);
+        }
     }
 }

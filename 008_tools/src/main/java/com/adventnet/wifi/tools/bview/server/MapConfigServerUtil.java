@@ -350,7 +350,10 @@ public class MapConfigServerUtil {
                     if (topology.equals("custom"))
                     {
 
-                        Properties mapProp = map.getProperties();
+                        // Stored values over the defaults, as getAllMapObjects reads a map, so a
+                        // map stored without size or colour (the server's demo views) still loads.
+                        Properties mapProp = getDefaultMapProps(key, "null");
+                        mapProp.putAll(map.getProperties());
                         String mName = mapProp.getProperty("parentMapKey", "");
                         vecMapProps.add(mapProp);
 
