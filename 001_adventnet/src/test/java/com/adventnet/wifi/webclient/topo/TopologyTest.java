@@ -27,6 +27,10 @@ public class TopologyTest extends DiscoveredAPTestBase {
         Page managed = c.get("/topo/DeviceManageUnmanage.do?manage=true&keys=" + ap);
         assertTrue(managed.body, managed.body.contains("Access point " + ap));
         assertTrue(((ManagedObject) topo.getByName(ap)).getManaged());
+        Page inventory = c.get("/topo/ManageUnmanage.do?manage=false&viewId=AccessPoint&keys=" + ap);
+        assertTrue(inventory.body, attribute(inventory, "viewData").contains(ap));
+        assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
+        c.get("/topo/ManageUnmanage.do?manage=true&keys=" + ap);
     }
 
     @Test
