@@ -45,7 +45,7 @@ public final class TestServer {
      * This machine's own IPv4 address, not a loopback one (discovery leaves out 127.x objects);
      * null when it has none.
      */
-    static String ownAddress() throws Exception {
+    public static String ownAddress() throws Exception {
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             if (ni.isUp() && !ni.isLoopback()) {
                 for (InetAddress a : Collections.list(ni.getInetAddresses())) {
@@ -62,7 +62,7 @@ public final class TestServer {
      * A device stand-in of the data folder, listening on this machine's own address (the
      * ap.address property is set for its start only, as other tests run theirs on 127.0.0.1).
      */
-    static AccessPointStandIn startDevice(File folder, int snmp, int telnet, int http) throws Exception {
+    public static AccessPointStandIn startDevice(File folder, int snmp, int telnet, int http) throws Exception {
         AccessPointStandIn device = new AccessPointStandIn(folder);
         System.setProperty("ap.address", ownAddress());
         try {
@@ -74,17 +74,17 @@ public final class TestServer {
     }
 
     /** A conf file of the product home. */
-    static File conf(String name) {
+    public static File conf(String name) {
         return new File(HostServer.home(), "conf" + File.separator + name);
     }
 
     /** The content of a file, null when there is none. */
-    static byte[] keep(File f) throws Exception {
+    public static byte[] keep(File f) throws Exception {
         return f.exists() ? Files.readAllBytes(f.toPath()) : null;
     }
 
     /** Puts back what keep gave: the content, or no file. */
-    static void restore(File f, byte[] content) throws Exception {
+    public static void restore(File f, byte[] content) throws Exception {
         if (content != null) {
             Files.write(f.toPath(), content);
         } else {
