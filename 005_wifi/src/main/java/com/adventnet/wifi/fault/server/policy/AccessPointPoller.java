@@ -224,7 +224,7 @@ public class AccessPointPoller implements CategoryPoller {
 				for( int j = 0; j < columnList.length; ++j,++reslen ) {
 		             try { 
 		            	 if(j==0) {
-		                     admin = result[reslen].indexOf("up")!=-1;
+		                     admin = result[reslen].indexOf("up")!=-1 || result[reslen].equals("1");
 		                     continue;
 		            	 }
 		                } catch (Exception e) {
@@ -232,7 +232,7 @@ public class AccessPointPoller implements CategoryPoller {
 		                }
 		                if(admin) {
 		                	try { 
-		                		if(result[reslen].indexOf("up")!=-1){
+		                		if(result[reslen].indexOf("up")!=-1 || result[reslen].equals("1")){
 		                			updateRFAvailability(radioObjProps[i], rowIndex[i], 1);
 		                			updateLastSeen(radioObjProps[i]);
 		                			generateEvent(mpd, radioObjProps[i],true);
