@@ -30,7 +30,7 @@ import org.junit.Test;
 /**
  * The other discovery filters and the error paths of discovery, each on a device stand-in run on
  * this machine's own address: a SOHO AP known only by its sysOID, a Vernier gateway, an AP of an
- * unknown vendor, a device that does not answer.
+ * unknown vendor, a device that does not answer, a switch whose CDP neighbours include an AP.
  */
 public class DiscoveryFiltersTest {
 
@@ -145,6 +145,45 @@ public class DiscoveryFiltersTest {
         ManagedObject refused = discover(new File("devices/ap1"), "wrong");
         assertFalse(refused instanceof AccessPoint);
         assertFalse(((TopoObject) refused).getIsSNMP());
+    }
+
+    @Test
+    public void anAironetCdpNeighbourOfADiscoveredSwitchIsAddedForDiscovery() throws Exception {
+        // The switch's CDP table lists an IP phone (.202, first row) and an Aironet AP (.201) of its network.
+        String[] octets = address.split("\\.");
+        String net = octets[0] + "." + octets[1] + "." + octets[2] + ".";
+        String hexNet = String.format("%02X %02X %02X", Integer.parseInt(octets[0]), Integer.parseInt(octets[1]), Integer.parseInt(octets[2]));
+        File sw = Files.createTempDirectory("cdpswitch").toFile();
+        for (String name : new String[] {"ap.properties", "walk.txt"}) {
+            String text = new String(Files.readAllBytes(new File(resource("cdpswitch"), name).toPath()), "UTF-8");
+            Files.write(new File(sw, name).toPath(), text.replace("C0 00 02", hexNet).getBytes("UTF-8"));
+        }
+        api.deleteObjectAndSubElements(address);
+        api.deleteObjectAndSubElements(net + "201");
+        api.deleteObjectAndSubElements(net + "202");
+        int snmp = TestServer.freePort();
+        AccessPointStandIn standIn = TestServer.startDevice(sw, snmp, 0, 0);
+        try {
+            Properties params = new Properties();
+            params.setProperty("SNMP_PORTS", String.valueOf(snmp));
+            params.setProperty("READ_COMMUNITY", "public");
+            params.setProperty("SNMP_TIMEOUT", "1");
+            params.setProperty("SNMP_RETRIES", "0");
+            DiscoveryAPI.getInstance().setDiscoveryParameters(params);
+            api.addNodeToTopoDB(address, "255.255.255.0");
+            assertFalse(api.getByName(address) instanceof AccessPoint);
+            for (int i = 0; i < 600 && api.getNodeNameByIP(net + "201") == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(net + "201", api.getNodeNameByIP(net + "201"));
+            assertEquals(null, api.getNodeNameByIP(net + "202"));
+        } finally {
+            standIn.stop();
+            api.deleteObjectAndSubElements(net + "201");
+            new File(sw, "ap.properties").delete();
+            new File(sw, "walk.txt").delete();
+            sw.delete();
+        }
     }
 
     /** This machine's default gateway from /proc/net/route (null: none). */
