@@ -178,7 +178,7 @@ public class HomePageUtils
 		String sensor= (String)request.getAttribute("sensorName");
 		String operMode = (String)request.getAttribute("operMode");
 
-		String query = new StringBuffer().append("select ap.NAME,mo.DISPLAYNAME,rf.NAME,rf.INTERFACENAME,rf.NEARESTSENSOR,ap.SYSLOCATION,rf.CHANNEL,rf.SIGNALSTRENGTH,rf.NOISELEVEL " )
+		String query = new StringBuffer().append("select ap.NAME,mo.CUSTOMDISPLAYNAME,rf.NAME,rf.INTERFACENAME,rf.NEARESTSENSOR,ap.SYSLOCATION,rf.CHANNEL,rf.SIGNALSTRENGTH,rf.NOISELEVEL " )
 		.append("from RadioInterface as rf INNER JOIN AccessPoint as ap ON ap.NAME=rf.PARENTNODE ")
 		.append("INNER JOIN ManagedObject as mo on mo.NAME=ap.NAME ")
 		.append("where rf.NEARESTSENSOR='").append(escapeSql(sensor)).append("'")
