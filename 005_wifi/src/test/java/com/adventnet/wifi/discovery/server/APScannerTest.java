@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import apstandin.AccessPointStandIn;
 
-import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
@@ -49,15 +48,9 @@ public class APScannerTest {
         discoverySettings = TestServer.keep(discoveryFile);
         forget();
         int port = TestServer.freePort();
-        File folder = new File(APScannerTest.class.getResource("/devices/ap4131/walk.txt").toURI()).getParentFile();
+        File folder = TestServer.resource("ap4131");
         device = TestServer.startDevice(folder, port, 0, 0);
-        Properties params = new Properties();
-        params.setProperty("SNMP_PORTS", String.valueOf(port));
-        params.setProperty("READ_COMMUNITY", "public");
-        params.setProperty("SNMP_TIMEOUT", "1");
-        params.setProperty("SNMP_RETRIES", "0");
-        DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-        api.addNodeToTopoDB(address, "255.255.255.0");
+        TestServer.discoverOwnAddress(port, "public");
     }
 
     private static void forget() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import apstandin.AccessPointStandIn;
 
-import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoAPI;
@@ -69,13 +68,7 @@ public class DiscoveryFiltersTest {
             standIn = TestServer.startDevice(device, snmp, 0, 0);
         }
         try {
-            Properties params = new Properties();
-            params.setProperty("SNMP_PORTS", String.valueOf(snmp));
-            params.setProperty("READ_COMMUNITY", community);
-            params.setProperty("SNMP_TIMEOUT", "1");
-            params.setProperty("SNMP_RETRIES", "0");
-            DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-            api.addNodeToTopoDB(address, "255.255.255.0");
+            TestServer.discoverOwnAddress(snmp, community);
             return api.getByName(address);
         } finally {
             if (standIn != null) {
@@ -84,13 +77,9 @@ public class DiscoveryFiltersTest {
         }
     }
 
-    private static File resource(String folder) throws Exception {
-        return new File(DiscoveryFiltersTest.class.getResource("/devices/" + folder + "/walk.txt").toURI()).getParentFile();
-    }
-
     @Test
     public void aSohoAPKnownOnlyByItsSysOidIsStoredWithoutRadios() throws Exception {
-        ManagedObject mo = discover(resource("soho"), "public");
+        ManagedObject mo = discover(TestServer.resource("soho"), "public");
         assertTrue(mo instanceof AccessPoint);
         assertEquals("Linksys", ((AccessPoint) mo).getVendor());
         assertEquals("WRT54G", ((AccessPoint) mo).getModel());
@@ -102,7 +91,7 @@ public class DiscoveryFiltersTest {
 
     @Test
     public void aVernierGatewayIsStoredWithItsPorts() throws Exception {
-        ManagedObject mo = discover(resource("vernier"), "public");
+        ManagedObject mo = discover(TestServer.resource("vernier"), "public");
         assertTrue(mo instanceof VernierGateway);
         assertEquals("CS6000", mo.getProperties().getProperty("wifiModel"));
         assertEquals("12", mo.getProperties().getProperty("wifiGwNoOfClients"));
@@ -155,7 +144,7 @@ public class DiscoveryFiltersTest {
         String hexNet = String.format("%02X %02X %02X", Integer.parseInt(octets[0]), Integer.parseInt(octets[1]), Integer.parseInt(octets[2]));
         File sw = Files.createTempDirectory("cdpswitch").toFile();
         for (String name : new String[] {"ap.properties", "walk.txt"}) {
-            String text = new String(Files.readAllBytes(new File(resource("cdpswitch"), name).toPath()), "UTF-8");
+            String text = new String(Files.readAllBytes(new File(TestServer.resource("cdpswitch"), name).toPath()), "UTF-8");
             Files.write(new File(sw, name).toPath(), text.replace("C0 00 02", hexNet).getBytes("UTF-8"));
         }
         api.deleteObjectAndSubElements(address);
@@ -164,13 +153,7 @@ public class DiscoveryFiltersTest {
         int snmp = TestServer.freePort();
         AccessPointStandIn standIn = TestServer.startDevice(sw, snmp, 0, 0);
         try {
-            Properties params = new Properties();
-            params.setProperty("SNMP_PORTS", String.valueOf(snmp));
-            params.setProperty("READ_COMMUNITY", "public");
-            params.setProperty("SNMP_TIMEOUT", "1");
-            params.setProperty("SNMP_RETRIES", "0");
-            DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-            api.addNodeToTopoDB(address, "255.255.255.0");
+            TestServer.discoverOwnAddress(snmp, "public");
             assertFalse(api.getByName(address) instanceof AccessPoint);
             for (int i = 0; i < 600 && api.getNodeNameByIP(net + "201") == null; i++) {
                 Thread.sleep(100);

@@ -2,7 +2,10 @@ package com.adventnet.wifi.discovery.server;
 
 import apstandin.AccessPointStandIn;
 
+import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.util.NmsUtil;
 
 import java.io.File;
 import java.net.DatagramSocket;
@@ -12,6 +15,7 @@ import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Properties;
 
 /** The server start of the tests: the host's start on free ports, once per test run. */
 public final class TestServer {
@@ -71,6 +75,25 @@ public final class TestServer {
             System.clearProperty("ap.address");
         }
         return device;
+    }
+
+    /** A device data folder of the test resources (devices/<name>). */
+    public static File resource(String name) throws Exception {
+        return new File(TestServer.class.getResource("/devices/" + name + "/walk.txt").toURI()).getParentFile();
+    }
+
+    /**
+     * Discovers this machine's own address as Add a node does, with SNMP on the port to the
+     * community (one try of a second).
+     */
+    public static void discoverOwnAddress(int snmp, String community) throws Exception {
+        Properties params = new Properties();
+        params.setProperty("SNMP_PORTS", String.valueOf(snmp));
+        params.setProperty("READ_COMMUNITY", community);
+        params.setProperty("SNMP_TIMEOUT", "1");
+        params.setProperty("SNMP_RETRIES", "0");
+        DiscoveryAPI.getInstance().setDiscoveryParameters(params);
+        ((TopoAPI) NmsUtil.getTopoAPI()).addNodeToTopoDB(ownAddress(), "255.255.255.0");
     }
 
     /** A conf file of the product home. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import apstandin.AccessPointStandIn;
 
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
-import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.poll.CollectedInfo;
 import com.adventnet.nms.poll.MultiplePolledData;
 import com.adventnet.nms.poll.PollAPI;
@@ -58,15 +57,9 @@ public class GatewayJobsTest {
         discoverySettings = TestServer.keep(discoveryFile);
         api.deleteObjectAndSubElements(address);
         port = TestServer.freePort();
-        File folder = new File(GatewayJobsTest.class.getResource("/devices/nomadix/walk.txt").toURI()).getParentFile();
+        File folder = TestServer.resource("nomadix");
         device = TestServer.startDevice(folder, port, 0, 0);
-        Properties params = new Properties();
-        params.setProperty("SNMP_PORTS", String.valueOf(port));
-        params.setProperty("READ_COMMUNITY", "public");
-        params.setProperty("SNMP_TIMEOUT", "1");
-        params.setProperty("SNMP_RETRIES", "0");
-        DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-        api.addNodeToTopoDB(address, "255.255.255.0");
+        TestServer.discoverOwnAddress(port, "public");
     }
 
     @AfterClass
