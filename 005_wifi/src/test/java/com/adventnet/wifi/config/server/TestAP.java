@@ -2,6 +2,8 @@ package com.adventnet.wifi.config.server;
 
 import apstandin.AccessPointStandIn;
 
+import com.adventnet.nms.alertdb.Alert;
+import com.adventnet.nms.alertdb.AlertAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.config.model.ConfigHistory;
@@ -83,6 +85,15 @@ public class TestAP {
         p.setProperty("interfaceIndex", index);
         radio.setProperties(p);
         return radio;
+    }
+
+    /** The alert of the entity once there is one (waits up to 10 s; null: none came). */
+    public static Alert waitForAlert(String entity) throws Exception {
+        Alert alert = null;
+        for (int i = 0; i < 100 && (alert = AlertAPI.getInstance().getAlert(entity)) == null; i++) {
+            Thread.sleep(100);
+        }
+        return alert;
     }
 
     /** The AP as the topology has it now. */

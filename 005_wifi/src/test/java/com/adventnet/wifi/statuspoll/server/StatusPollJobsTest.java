@@ -3,7 +3,6 @@ package com.adventnet.wifi.statuspoll.server;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.nms.alertdb.Alert;
-import com.adventnet.nms.alertdb.AlertAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.config.server.TestAP;
@@ -64,10 +63,7 @@ public class StatusPollJobsTest {
 
         new APSnmpPoller().test(test.stored(), topo);
 
-        Alert alert = null;
-        for (int i = 0; i < 100 && (alert = AlertAPI.getInstance().getAlert(test.address)) == null; i++) {
-            Thread.sleep(100);
-        }
+        Alert alert = TestAP.waitForAlert(test.address);
         assertEquals(1, alert.getSeverity());
         assertEquals("SNMP Agent Down", alert.getMessage());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.adventnet.me.opmanager.statuspoll.OpManagerStatusPoller;
 import com.adventnet.nms.alertdb.Alert;
-import com.adventnet.nms.alertdb.AlertAPI;
 import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.topodb.TopoAPI;
@@ -48,10 +47,7 @@ public class DevicePollJobsTest {
         test.device.stop();
         assertEquals(0L, lastValue(pd));
 
-        Alert alert = null;
-        for (int i = 0; i < 100 && (alert = AlertAPI.getInstance().getAlert(test.address + "_SnmpPoll")) == null; i++) {
-            Thread.sleep(100);
-        }
+        Alert alert = TestAP.waitForAlert(test.address + "_SnmpPoll");
         assertNotNull(alert);
         assertEquals(1, alert.getSeverity());
         assertEquals("7000", alert.getUserProperty("alarmId"));
@@ -68,10 +64,7 @@ public class DevicePollJobsTest {
         assertEquals(2, radio.getInterfaceStatus());
         assertEquals(1, radio.getStatus());
         assertEquals(1, ((RadioInterface) topo.getByName(test.address + "-80211b")).getInterfaceStatus());
-        Alert alert = null;
-        for (int i = 0; i < 100 && (alert = AlertAPI.getInstance().getAlert(test.address + "_RFPORT")) == null; i++) {
-            Thread.sleep(100);
-        }
+        Alert alert = TestAP.waitForAlert(test.address + "_RFPORT");
         assertNotNull(alert);
         assertEquals(1, alert.getSeverity());
         assertEquals("7304", alert.getUserProperty("alarmId"));
