@@ -169,20 +169,28 @@ public class DiscoveryJobsTest {
     public void aDisassociationTrapUpdatesTheClientAndItsHistory() throws Exception {
         AccessPoint stored = theAP();
         assertNotNull(client(CLIENTS[1], 1));
+        waitForSession(CLIENTS[1], stored.getName());
         long start = System.currentTimeMillis();
         // the client leaves the AP, which says so in a trap
         ap.set("client.00:40:96:a1:b2:c4", null);
         trap(".1.2.840.10036.1.6", "1", ".1.2.840.10036.1.1.1.16.1", "x", CLIENTS[1].replace(" ", ""));
 
         assertEquals(2, client(CLIENTS[1], 2).getAssociationStatus());
-        assertEquals(1, closedAssociations(CLIENTS[1], stored.getName(), start));
+        assertEquals(1, associations(CLIENTS[1], stored.getName(), start));
     }
 
-    /** The client's associations with the AP that were closed since the time. */
-    private static int closedAssociations(String mu, String apName, long since) throws Exception {
+    /** Waits up to 10 s for the client's session on the AP to be open (an earlier test's AP may have held the client). */
+    private static void waitForSession(String mu, String apName) throws Exception {
+        for (int i = 0; i < 100 && associations(mu, apName, 0) == 0; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** The client's associations with the AP that are open (since 0) or were closed since the time. */
+    private static int associations(String mu, String apName, long since) throws Exception {
         try (Connection c = HostServer.getConnection();
              PreparedStatement ps = c.prepareStatement("select count(*) from AssociationHistory"
-                 + " where MUNAME=? and APNAME=? and DISASSOCIATIONTIME>=?")) {
+                 + " where MUNAME=? and APNAME=? and DISASSOCIATIONTIME" + (since == 0 ? "=?" : ">=?"))) {
             ps.setString(1, mu);
             ps.setString(2, apName);
             ps.setLong(3, since);
@@ -196,6 +204,7 @@ public class DiscoveryJobsTest {
     public void httpPollingOfTheClientsPageDisassociatesAClientThatLeft() throws Exception {
         AccessPoint stored = theAP();
         assertNotNull(client(CLIENTS[2], 1));
+        waitForSession(CLIENTS[2], stored.getName());
         long start = System.currentTimeMillis();
         Properties web = new Properties();
         web.setProperty("name", stored.getName());
@@ -212,7 +221,7 @@ public class DiscoveryJobsTest {
             .get(HostServer.hookArguments("protocolprovider").indexOf("HTTP"));
         http.collectData(pds);
 
-        assertEquals(1, closedAssociations(CLIENTS[2], stored.getName(), start));
+        assertEquals(1, associations(CLIENTS[2], stored.getName(), start));
     }
 
     @Test
