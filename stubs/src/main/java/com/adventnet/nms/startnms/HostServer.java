@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
@@ -51,10 +52,18 @@ import org.mortbay.jetty.handler.ContextHandler;
 import org.mortbay.jetty.handler.ContextHandlerCollection;
 import org.mortbay.jetty.handler.HandlerList;
 import org.mortbay.jetty.handler.ResourceHandler;
+import org.mortbay.jetty.servlet.FilterHolder;
 import org.mortbay.jetty.webapp.WebAppContext;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 public class HostServer
 {
@@ -351,6 +360,7 @@ public class HostServer
             ctx.setParentLoaderPriority(true);
             // the class path's jars also as the web app's, so that JSP finds their tag libraries
             ctx.setExtraClasspath(System.getProperty("java.class.path").replace(File.pathSeparatorChar, ','));
+            ctx.addFilter(new FilterHolder(new LoginFilter()), "/*", Handler.REQUEST);
             ContextHandlerCollection all = new ContextHandlerCollection();
             all.addHandler(ctx);
             // files the web client writes into the product home and its pages show: the users'
@@ -398,6 +408,47 @@ public class HostServer
         }
         web.start();
         log("web port " + port);
+    }
+
+    /**
+     * The host's web layer: a request without a user in its session goes to the login page with
+     * the path and parameters it asked for (LoginAction opens them after the login). The login
+     * action, the login page, logout and static files need no login.
+     */
+    static class LoginFilter implements Filter
+    {
+        static final String LOGIN_PAGE = "/webclient/common/jsp/Login.jsp";
+
+        public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
+            throws IOException, ServletException
+        {
+            HttpServletRequest req = (HttpServletRequest) request;
+            String path = req.getRequestURI();
+            HttpSession session = req.getSession(false);
+            boolean page = path.endsWith(".do") || path.endsWith(".jsp");
+            if (!page || path.equals("/login.do") || path.equals("/logout.do") || path.equals(LOGIN_PAGE)
+                || (session != null && session.getAttribute("userName") != null))
+            {
+                chain.doFilter(request, response);
+                return;
+            }
+            StringBuilder to = new StringBuilder(LOGIN_PAGE).append("?requestPath=").append(URLEncoder.encode(path, "UTF-8"));
+            for (Enumeration names = req.getParameterNames(); names.hasMoreElements();)
+            {
+                String name = (String) names.nextElement();
+                to.append('&').append(URLEncoder.encode(name, "UTF-8")).append('=')
+                    .append(URLEncoder.encode(req.getParameter(name), "UTF-8"));
+            }
+            ((HttpServletResponse) response).sendRedirect(to.toString());
+        }
+
+        public void init(FilterConfig config)
+        {
+        }
+
+        public void destroy()
+        {
+        }
     }
 
     private static String read(URL u) throws IOException

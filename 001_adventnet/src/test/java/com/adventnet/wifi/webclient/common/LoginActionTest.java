@@ -36,4 +36,18 @@ public class LoginActionTest extends WebTestBase {
         Page none = new Client().post("/login.do", "userName", USER, "password", "");
         assertTrue(none.body, none.body.contains("Enter a password."));
     }
+
+    @Test
+    public void aPageAskedForWithoutALoginOpensAfterTheLogin() throws Exception {
+        Client c = new Client();
+        Page asked = c.get("/admin/ProxySettings.do?operation=show");
+        assertEquals(302, asked.status);
+        Page login = c.follow(asked);
+        assertTrue(login.body, login.body.contains("name=\"requestPath\" value=\"/admin/ProxySettings.do\""));
+        assertTrue(login.body, login.body.contains("name=\"operation\" value=\"show\""));
+        Page in = c.post("/login.do", "userName", USER, "password", PASSWORD, "requestPath", "/admin/ProxySettings.do",
+            "operation", "show");
+        assertTrue(in.location, in.location.endsWith("/admin/ProxySettings.do?operation=show&"));
+        assertEquals(200, c.follow(in).status);
+    }
 }
