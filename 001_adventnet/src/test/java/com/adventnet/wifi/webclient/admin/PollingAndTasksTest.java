@@ -27,6 +27,7 @@ public class PollingAndTasksTest extends WebTestBase {
         try (AutoCloseable conf = keep("conf/PollAdmin.conf")) {
             Page saved = login().post("/admin/PollAdmin.do", "save", "Save", "AccessPoint-Status", "on");
             assertEquals("Successfully Updated", attribute(saved, "successmsg"));
+            assertTrue(saved.body.contains("name=\"AccessPoint-Status\" checked") && saved.body.contains("name=\"AccessPoint-Performance\" >"));
             Properties ap = (Properties) PollAdmin.getPollAdminProp().get("AccessPoint");
             assertEquals("true", ((Properties) ap.get("Status")).getProperty("enable"));
             assertEquals("false", ((Properties) ap.get("Performance")).getProperty("enable"));
