@@ -14,7 +14,7 @@
 <tr><th>clipasswordprompt</th><td><html:text property="clipasswordprompt"/></td></tr>
 <tr><th>clienableprompt</th><td><html:text property="clienableprompt"/></td></tr>
 <tr><th>cliport</th><td><html:text property="cliport"/></td></tr>
-<tr><td></td><td><input type="hidden" name="operation" value="add"><input type="submit" value="Add network"></td></tr>
+<tr><td></td><td><input type="hidden" name="operation" value="<c:out value="${empty details ? 'add' : 'edit'}"/>"><input type="submit" value="Add network"></td></tr>
 </table>
 </html:form>
 <p>Per network: <code>/admin/AddNetwork.do?operation=delete|rediscover&amp;networkName=&lt;net&gt;</code>, <code>/admin/EditNetwork.do?ipName=&lt;net&gt;</code> (load for editing; save with operation=edit).</p>

@@ -55,6 +55,7 @@ public class NetworkAdminActionsTest extends WebTestBase {
         Page loaded = c.get("/admin/EditNetwork.do?ipName=" + net);
         assertTrue(loaded.body, attribute(loaded, "details").contains("pub2"));
         assertTrue(loaded.body.contains("name=\"netmask\" value=\"255.255.255.252\""));
+        assertTrue(loaded.body.contains("name=\"operation\" value=\"edit\""));
         Page changed = c.post("/admin/AddNetwork.do", "operation", "edit", "ipAddress", net, "community", "pub3");
         assertTrue(attribute(changed, "result").contains("was changed"));
         assertEquals("pub3", TopoDB.getInstance().getNet(net).getCommunity());
