@@ -90,6 +90,8 @@ public class UsersAndDevicesTest extends WebTestBase {
         assertEquals("Given File is Successfully Imported", attribute(saved, "success"));
         assertEquals(new Vector(Arrays.asList("127.0.35.1", "ap1.example", "Lobby")), MACToIP.getInstance().getCache().get("00:0a:0b:0c:0d:01"));
         assertEquals(2, MACToIP.getInstance().getCache().size());
-        assertTrue(attribute(c.get("/admin/MACToIPMapping.do?operation=show"), "mapValues").contains("Lobby"));
+        Page shown = c.get("/admin/MACToIPMapping.do?operation=show");
+        assertTrue(attribute(shown, "mapValues").contains("Lobby"));
+        assertTrue(shown.body.contains("formaction=\"/admin/MACToIPMapping.do?operation=save&amp;reset=true\""));
     }
 }
