@@ -73,5 +73,6 @@ public class WirelessSettingsTest extends WebTestBase {
         assertEquals("true", attribute(shown, "channel_36"));
         assertEquals(null, attribute(shown, "channel_44"));
         assertEquals("true", attribute(shown, "channel_11"));
+        assertTrue(shown.body.contains("name=\"modifiedSSIDList\" value=\"corp, guest\"") && shown.body.contains("value=\"00 1a 2b 3c 4d 5e\""));
     }
 }
