@@ -12,5 +12,8 @@
 </table>
 </html:form>
 <p><a href="/admin/ProxySettings.do?operation=check&amp;checkForUpdate=true">Check for a new version</a></p>
+<c:if test="${proxyWarning == 'true'}"><p>The update site could not be reached.</p></c:if>
+<c:if test="${proxyWarning == 'false'}"><p>A newer version is available.</p></c:if>
+<c:if test="${!empty latestVer}"><p>This is the latest version (installed <c:out value="${currentVer}"/>, newest <c:out value="${latestVer}"/>).</p></c:if>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

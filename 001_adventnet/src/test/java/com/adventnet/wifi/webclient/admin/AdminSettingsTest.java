@@ -97,10 +97,11 @@ public class AdminSettingsTest extends WebTestBase {
         Page shown = c.get("/admin/ProxySettings.do?operation=show");
         assertTrue(shown.body, shown.body.contains("name=\"username\" value=\"px\"") && shown.body.contains("name=\"password\" value=\"\""));
         Page checked = c.get("/admin/ProxySettings.do?operation=check");
-        assertEquals("0.1", attribute(checked, "latestVer"));
-        assertEquals("false", attribute(checked, "isNewAvail"));
+        assertTrue(checked.body, checked.body.contains("This is the latest version (installed 4000, newest 0.1)."));
+        Files.write(version.toPath(), "9000\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(c.get("/admin/ProxySettings.do?operation=check").body.contains("A newer version is available."));
         version.delete();
-        assertEquals("true", attribute(c.get("/admin/ProxySettings.do?operation=check"), "proxyWarning"));
+        assertTrue(c.get("/admin/ProxySettings.do?operation=check").body.contains("The update site could not be reached."));
         HostServer.update("DELETE FROM ProxySettings");
     }
 }
