@@ -7,7 +7,7 @@
 <tr><th>mailserverport</th><td><html:text property="mailserverport"/></td></tr>
 <tr><th>username</th><td><html:text property="username"/></td></tr>
 <tr><th>password</th><td><html:password property="password" redisplay="false"/></td></tr>
-<tr><td></td><td><input type="hidden" name="operation" value="save"><input type="submit" value="Save"></td></tr>
+<tr><td></td><td><input type="hidden" name="operation" value="save"><c:if test="${!empty param.zipName}"><input type="hidden" name="zipName" value="<c:out value='${param.zipName}'/>"></c:if><input type="submit" value="Save"></td></tr>
 </table>
 </html:form>
 <c:if test="${!empty param.zipName}"><p>Saving sends the support file <c:out value="${param.zipName}"/>.</p></c:if>

@@ -102,11 +102,17 @@ public class CommonPagesTest extends WebTestBase {
             String zip = attribute(made, "supportZipName");
             File file = new File(HostServer.home(), "support/" + zip);
             assertTrue(file.length() > 0);
-            assertEquals(200, c.get("/DiagnosticsInfo.do?send=true&zipName=" + zip).status);
-            Page sent = c.get("/SendFile.do?zipName=" + zip);
+            Page sent = c.follow(c.get("/DiagnosticsInfo.do?send=true&zipName=" + zip));
             assertTrue(sent.body, attribute(sent, "result").contains("was sent"));
             assertTrue(smtp.waitForIncomingEmail(20000, 1));
             assertEquals(zip, ((MimeMultipart) smtp.getReceivedMessages()[0].getContent()).getBodyPart(1).getFileName());
+            HostServer.update("DELETE FROM MAILSETTINGS");
+            Page popup = c.get("/DiagnosticsInfo.do?send=true&zipName=" + zip);
+            assertTrue(popup.body, popup.body.contains("name=\"zipName\" value=\"" + zip + "\""));
+            Page saved = c.post("/admin/MailServerAction.do", "mailserver", "127.0.0.1", "mailserverport",
+                String.valueOf(smtp.getSmtp().getPort()), "username", "mailer", "password", "mailer-pw", "operation", "save", "zipName", zip);
+            assertTrue(saved.body, attribute(saved, "result").contains("was sent"));
+            assertTrue(smtp.waitForIncomingEmail(20000, 2));
             file.delete();
             new File(HostServer.home(), "Information.txt").delete();
         } finally {
