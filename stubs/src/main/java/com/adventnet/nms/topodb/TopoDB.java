@@ -399,7 +399,7 @@ public class TopoDB implements TopoAPI
             ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask, snmpPorts, communities));
             if (node == null)
             {
-                return true;
+                return getNodeNameByIP(ipAddress) != null;
             }
             IpAddress ifc = new IpAddress();
             ifc.setName("IF-" + ipAddress);

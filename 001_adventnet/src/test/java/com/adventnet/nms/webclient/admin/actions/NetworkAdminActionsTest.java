@@ -92,7 +92,7 @@ public class NetworkAdminActionsTest extends WebTestBase {
         Page cdp = c.post("/admin/AddCDPDevice.do", "ipAddress", NET + ".2");
         assertTrue(cdp.body, attribute(cdp, "cdpresult").startsWith("The node " + NET + ".2"));
         Page list = c.post("/admin/ImportNodes.do", "nodes", NET + ".1 " + NET + ".2");
-        assertTrue(list.body, attribute(list, "importresult").matches("Added: .*\\. Not added: .*\\."));
+        assertEquals("Added: none. Not added: " + NET + ".1, " + NET + ".2.", attribute(list, "importresult"));
         Object[] log = HostServer.query("SELECT IMPORTID, STATUS FROM CsvImportLog WHERE USERNAME=? ORDER BY IMPORTID DESC", USER).get(0);
         assertEquals("Completed", log[1]);
         assertEquals(2, HostServer.query("SELECT * FROM CsvImportStatus WHERE IMPORTID=?", log[0]).size());
