@@ -7,8 +7,8 @@
 <tr><th>modifiedSSIDList</th><td><input type="text" name="modifiedSSIDList" value="<c:forEach var='v' items='${trusted.trustedSSIDList}' varStatus='i'><c:if test='${!i.first}'>, </c:if><c:out value='${v}'/></c:forEach>"></td></tr>
 <tr><th>modifiedMacList</th><td><input type="text" name="modifiedMacList" value="<c:forEach var='v' items='${trusted.trustedAPMacList}' varStatus='i'><c:if test='${!i.first}'>, </c:if><c:out value='${v}'/></c:forEach>"></td></tr>
 <tr><th>modifiedOuiList</th><td><input type="text" name="modifiedOuiList" value="<c:forEach var='v' items='${trusted.trustedAPVendorOuiList}' varStatus='i'><c:if test='${!i.first}'>, </c:if><c:out value='${v}'/></c:forEach>"></td></tr>
-<tr><th>modified80211aList</th><td><input type="text" name="modified80211aList" value="<c:out value='${param.modified80211aList}'/>"></td></tr>
-<tr><th>modified80211bList</th><td><input type="text" name="modified80211bList" value="<c:out value='${param.modified80211bList}'/>"></td></tr>
+<tr><th>modified80211aList</th><td><input type="text" name="modified80211aList" value="<c:forEach var='v' items='${trusted.trusted80211AChannelList}' varStatus='i'><c:if test='${!i.first}'>, </c:if><c:out value='${v}'/></c:forEach>"></td></tr>
+<tr><th>modified80211bList</th><td><input type="text" name="modified80211bList" value="<c:forEach var='v' items='${trusted.trusted80211BChannelList}' varStatus='i'><c:if test='${!i.first}'>, </c:if><c:out value='${v}'/></c:forEach>"></td></tr>
 <tr><th>cb_80211a</th><td><input type="text" name="cb_80211a" value="<c:out value='${param.cb_80211a}'/>"></td></tr>
 <tr><th>cb_80211b</th><td><input type="text" name="cb_80211b" value="<c:out value='${param.cb_80211b}'/>"></td></tr>
 <tr><td></td><td><input type="submit" value="Save"></td></tr>

@@ -73,6 +73,7 @@ public class WirelessSettingsTest extends WebTestBase {
         assertEquals("true", attribute(shown, "channel_36"));
         assertEquals(null, attribute(shown, "channel_44"));
         assertEquals("true", attribute(shown, "channel_11"));
-        assertTrue(shown.body.contains("name=\"modifiedSSIDList\" value=\"corp, guest\"") && shown.body.contains("value=\"00 1a 2b 3c 4d 5e\""));
+        assertTrue(shown.body, shown.body.contains("name=\"modifiedSSIDList\" value=\"corp, guest\"") && shown.body.contains("value=\"00 1a 2b 3c 4d 5e\"")
+            && shown.body.contains("name=\"modified80211aList\" value=\"36, 40\""));
     }
 }
