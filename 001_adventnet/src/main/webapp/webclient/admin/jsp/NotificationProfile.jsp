@@ -18,7 +18,7 @@
 <tr><th>enterprise</th><td><html:text property="enterprise"/></td></tr>
 <tr><th>community</th><td><html:text property="community"/></td></tr>
 <tr><th>peername</th><td><html:text property="peername"/></td></tr>
-<tr><td></td><td><input type="hidden" name="operation" value="save"><input type="submit" value="Save"></td></tr>
+<tr><td></td><td><input type="hidden" name="operation" value="${notificationProfile.map.operation == 'modify' || notificationProfile.map.operation == 'update' ? 'update' : 'save'}"><input type="submit" value="Save"></td></tr>
 </table>
 </html:form>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
