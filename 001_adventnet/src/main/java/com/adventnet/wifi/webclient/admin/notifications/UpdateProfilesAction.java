@@ -236,6 +236,9 @@ public class UpdateProfilesAction extends Action {
 
     }
 
+    if (operation.equalsIgnoreCase("showList"))
+        forwardPage = "showList";
+    request.setAttribute("profiles",NotificationDBHandler.getInstance().getAllProfiles());
     request.setAttribute("profiletype","" + profiletype);
     notifForm.set("operation",operation);
     return mapping.findForward(forwardPage);

@@ -26,10 +26,25 @@ public class NotificationsTest extends WebTestBase {
         assertEquals("Profile : " + name + " successfully added", attribute(saved, "success"));
         assertEquals("Profile Name already exists", attribute(c.post("/admin/UpdateProfiles.do?operation=save", profile), "failure"));
         profile[5] = "ops@mail.example";
-        Page updated = c.post("/admin/UpdateProfiles.do?operation=update", profile);
+        Page form = c.get("/admin/UpdateProfiles.do?operation=modify&profiletype=1&profileName=" + name);
+        String op = form.body.replaceAll("(?s).*name=\"operation\" value=\"([^\"]*)\".*", "$1");
+        Page updated = c.post("/admin/UpdateProfiles.do?operation=" + op, profile);
         assertEquals("Profile : " + name + " successfully updated", attribute(updated, "success"));
         Page shown = c.get("/admin/UpdateProfiles.do?operation=modify&profiletype=1&profileName=" + name);
         assertTrue(shown.body, shown.body.contains("name=\"toAddress\" value=\"ops@mail.example\""));
+    }
+
+    @Test
+    public void profilesAreListedWithTheirEditAndDevicesLinks() throws Exception {
+        String name = "cmd" + System.currentTimeMillis();
+        Client c = login();
+        c.post("/admin/UpdateProfiles.do?operation=save", "profiletype", "3", "name", name, "command", "true");
+        Page list = c.get("/admin/UpdateProfiles.do?operation=showList");
+        assertTrue(list.body, list.body.contains("/admin/UpdateProfiles.do?operation=modify&profiletype=3&profileName=" + name));
+        String devices = list.body.replaceAll("(?s).*href=\"(/admin/NotificationAssociation.do[^\"]*profileName=" + name + ")\".*", "$1");
+        Page shown = c.get(devices);
+        assertEquals(200, shown.status);
+        assertTrue(shown.body, shown.body.contains("Devices of a notification profile") && attribute(shown, "profileName").equals(name));
     }
 
     @Test
