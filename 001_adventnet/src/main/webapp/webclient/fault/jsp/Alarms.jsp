@@ -23,5 +23,6 @@
 </table>
 <button type="submit" name="ackaction" value="true">Acknowledge</button> <button type="submit" name="ackaction" value="false">Unacknowledge</button>
 </form>
+<c:url var="action" scope="request" value="/fault/FaultTempCV.do"><c:param name="method" value="fetchTempCV"/><c:param name="selectedOption" value="${selectedOption}"/></c:url><jsp:include page="/webclient/common/jsp/PageLengthConfig.jsp"/>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

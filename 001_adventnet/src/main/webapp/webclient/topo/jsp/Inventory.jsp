@@ -11,6 +11,7 @@
 <c:forEach var="h" items="${headerList}"><td><c:out value="${row[h.columnName]}"/></td></c:forEach></tr>
 </c:forEach>
 </table>
+<c:set var="action" scope="request" value="/topo/InventoryView.do"/><jsp:include page="/webclient/common/jsp/PageLengthConfig.jsp"/>
 <wifi:stringContains source="viewId" value="AccessPoint"><p class="note">Access points:
 <a href="/reports/APAuthenticity.do?device=0&amp;repType=0&amp;devtype=Rogue">rogue</a>,
 <a href="/reports/APAuthenticity.do?device=0&amp;repType=0&amp;devtype=Trusted">trusted</a>,

@@ -111,6 +111,8 @@ public class HomePageAction extends Action {
 			ee.printStackTrace();
 		}
 
+		// the hours the tables of the host's dashboard (/dashboard.do) cover: the last day
+		request.setAttribute("Hrs", "24");
 		ADSource.getAlarmSummaryChart(request,response);
 		signalNoiseChart(request,response);
 	    if(generatepdf.equals("true")) {

@@ -43,6 +43,43 @@ public class CommonPagesTest extends WebTestBase {
     }
 
     @Test
+    public void dashboardShowsTheCountsOfTheStoreAndTheHours() throws Exception {
+        String ap = "dash-" + System.currentTimeMillis();
+        HostServer.update("INSERT INTO AccessPoint (NAME, APTYPE) VALUES (?, 'TRUSTED_AP')", ap);
+        try {
+            String counts = "";
+            for (String type : new String[] {"ROGUE_AP", "TRUSTED_AP", "FRIENDLY_AP"}) {
+                counts += (counts.isEmpty() ? "" : " / ") + HostServer.query("SELECT COUNT(*) FROM AccessPoint WHERE APTYPE=?", type).get(0)[0];
+            }
+            Page p = login().get("/dashboard.do");
+            assertTrue(p.body, p.body.contains("<th>Rogue / trusted / friendly APs</th><td>" + counts + "</td>"));
+            assertTrue(p.body, p.body.contains("Interfaces by receive traffic, last 24 hours"));
+        } finally {
+            HostServer.update("DELETE FROM AccessPoint WHERE NAME=?", ap);
+        }
+    }
+
+    @Test
+    public void listViewShowsTheChosenPageLength() throws Exception {
+        String source = "len-" + System.currentTimeMillis();
+        for (int i = 0; i < 11; i++) {
+            HostServer.update("INSERT INTO Alert (ID, ENTITY, SOURCE, CATEGORY, SEVERITY, PREVIOUSSEVERITY, MESSAGE, CREATETIME, MODTIME)"
+                + " VALUES (?, ?, ?, 'Test', 1, 5, 'down', ?, ?)", 910000 + i, source + i, source, System.currentTimeMillis(), System.currentTimeMillis());
+        }
+        try {
+            Client c = login();
+            Page list = c.get("/fault/FaultTempCV.do?method=fetchTempCV&severity=All");
+            assertTrue(list.body, list.body.contains("Rows per page") && list.body.contains("<option selected value='25' >"));
+            String action = list.body.replaceFirst("(?s).*<form name=\"pageLengthform\" method=\"POST\" action='([^']*)'.*", "$1");
+            Page ten = c.post(action.replace("&amp;", "&"), "severity", "All", "viewLength", "10");
+            assertEquals(10, ten.body.split("<input type=\"checkbox\"").length - 1);
+            assertTrue(ten.body, ten.body.contains("<option selected value='10' >"));
+        } finally {
+            HostServer.update("DELETE FROM Alert WHERE SOURCE=?", source);
+        }
+    }
+
+    @Test
     public void businessViewIsDrawnWithItsImageMap() throws Exception {
         String map = "bv" + System.currentTimeMillis();
         MapAPI maps = (MapAPI) NmsUtil.getAPI("MapAPI");

@@ -5,8 +5,8 @@
  * an alarm type (alarmType), a device (source, parameter or request attribute), and with
  * Chart=WatchListAlarms of the watch list's devices (table AlarmWatchList); window FROM_INDEX
  * (from 1) and viewLength. Request attributes viewData (Vector of the alarms' Properties with
- * stringseverity), RECORDS, and back the parameters viewId, severity, Chart, selectedOption,
- * displayName (where the request has no such attribute yet); forward alarmView.
+ * stringseverity), RECORDS, viewLength, and back the parameters viewId, severity, Chart,
+ * selectedOption, displayName (where the request has no such attribute yet); forward alarmView.
  * alarmProperties: the alarm of parameter entity as request attribute prop, forward
  * alarmProperties; with operation=Delete the alarm is deleted and the list is shown.
  */
@@ -83,6 +83,7 @@ public class OpManagerAlarmAction extends DispatchAction
             vc.setFromIndex(number(request.getParameter("FROM_INDEX"), 1));
             vc.setViewLength(number(request.getParameter("viewLength"), vc.getViewLength()));
             data = AlertFE.getAlertSession().getData(vc);
+            request.setAttribute("viewLength", String.valueOf(vc.getViewLength()));
         }
         request.setAttribute("viewData", data.getData());
         request.setAttribute("RECORDS", new Long(data.getTotalCount()));
