@@ -22,6 +22,7 @@
 <c:url var="moreUrl" value="/topoSearch.do"><c:param name="method" value="more"/><c:param name="rows" value="${rowCount}"/><c:param name="viewId" value="${viewId}"/><c:param name="searchAction" value="${searchAction}"/><c:param name="ComplexSearchView" value="${ComplexSearchView}"/><c:param name="forwardTo" value="${forwardTo}"/></c:url>
 <c:url var="fewerUrl" value="/topoSearch.do"><c:param name="method" value="fewer"/><c:param name="rows" value="${rowCount}"/><c:param name="viewId" value="${viewId}"/><c:param name="searchAction" value="${searchAction}"/><c:param name="ComplexSearchView" value="${ComplexSearchView}"/><c:param name="forwardTo" value="${forwardTo}"/></c:url>
 <p><a href="${moreUrl}">More rows</a> | <a href="${fewerUrl}">Fewer rows</a></p>
+<c:url var="action" scope="request" value="/topoSearch.do"><c:forEach var="p" items="${paramValues}"><c:if test="${p.key != 'viewLength' && p.key != 'FROM_INDEX'}"><c:forEach var="v" items="${p.value}"><c:param name="${p.key}" value="${v}"/></c:forEach></c:if></c:forEach><c:param name="FROM_INDEX" value="1"/></c:url><jsp:include page="/webclient/common/jsp/PageLengthConfig.jsp"/>
 <table class="attrMap report"><tr><th>Device</th><th>IP address</th><th>Category</th></tr>
 <c:forEach var="row" items="${viewData}">
 <c:url var="devUrl" value="/devices/objectdetails.do"><c:param name="name" value="${row.name}"/><c:param name="requestid" value="SNAPSHOT"/></c:url>

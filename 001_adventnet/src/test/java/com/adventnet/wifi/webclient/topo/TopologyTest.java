@@ -64,6 +64,9 @@ public class TopologyTest extends DiscoveredAPTestBase {
         Page found = c.post("/topoSearch.do", "method", "search", "viewId", "Network Database.WLANNodes", "ComplexSearchView", "WLANNodes",
             "selectedKeys", "Vendor", "selectedConditions", "contains", "criteriaValues", "Cisco");
         assertTrue(found.body, attribute(found, "viewData").contains(ap));
+        String action = found.body.replaceFirst("(?s).*<form name=\"pageLengthform\" method=\"POST\" action='([^']*)'.*", "$1");
+        Page one = c.post(action.replace("&amp;", "&"), "viewLength", "1");
+        assertEquals(one.body, 1, one.body.split("<tr><td><a href=\"/devices/objectdetails.do").length - 1);
         Page mobileUnits = c.get("/topo/InventoryView.do?viewId=User");
         assertTrue(mobileUnits.body, attribute(mobileUnits, "viewData").contains("00 40 96 a1 b2 c3"));
     }
