@@ -318,7 +318,7 @@ public class AccessPointStandIn implements CommandResponder
             }
             else if (request.getType() == PDU.GETBULK)
             {
-                response.clear();
+                response.setVariableBindings(new ArrayList<VariableBinding>());
                 OID from = request.size() > 0 ? request.get(0).getOid() : new OID("0");
                 for (int n = 0; n < Math.max(1, request.getMaxRepetitions()) && response.size() < 50; n++)
                 {
@@ -357,8 +357,7 @@ public class AccessPointStandIn implements CommandResponder
         }
         if (response.getErrorStatus() != 0)
         {
-            response.clear();
-            response.addAll(request.getVariableBindings());
+            response.setVariableBindings(request.getVariableBindings());
         }
         try
         {

@@ -57,7 +57,12 @@ class Decryptor {
         return bytesToString(decodedText);
     }
 
-    private static String bytesToString(final byte[] bytes) throws Exception {
-        return new String(bytes, "UTF-8");
+    private static String bytesToString(final byte[] bytes) {
+        final StringBuffer sbuf = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            sbuf.append((char) bytes[i]);
+        }
+
+        return sbuf.toString();
     }
 }
