@@ -12,6 +12,8 @@ or from <input type="text" name="startTime" value="<c:out value="${associationHi
 </form>
 <c:forEach var="row" items="${viewData}"><c:if test="${!empty row.name}"><c:url var="dUrl" value="/reports/AssociationHistoryAction.do"><c:param name="reportType" value="${reportType}"/><c:param name="reportName" value="AssociationReport"/><c:param name="device" value="${row.name}"/><c:param name="deviceDisplayName" value="${row.displayName}"/></c:url><a href="${dUrl}"><c:out value="${empty row.displayName ? row.name : row.displayName}"/></a> </c:if></c:forEach>
 </c:if>
+<% pageContext.setAttribute("repKeys", java.util.Arrays.asList("Current".equals(request.getAttribute("reportType")) ? new String[] {"MUName", "APName", "AssociationTime", "SessionDuration", "ssid"}
+    : new String[] {"MUName", "APName", "AssociationTime", "DisassociationTime", "SessionDuration", "TotalSessionDuration"})); %>
 <%@ include file="/webclient/reports/jspf/report.jspf" %>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

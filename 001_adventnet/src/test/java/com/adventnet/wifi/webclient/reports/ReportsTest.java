@@ -28,8 +28,13 @@ public class ReportsTest extends DiscoveredAPTestBase {
         assertTrue(vendor.body, attribute(vendor, "ReportObject").contains(ap));
         assertTrue(attribute(c.get("/reports/APMedia.do?Media=80211a"), "ReportObject").contains(ap));
         assertTrue(attribute(c.get("/reports/APAuthenticity.do?device=0&repType=0&devtype=Rogue"), "ReportObject").contains(ap));
-        assertTrue(attribute(c.get("/reports/SecuritySnapshotAction.do?category=corp"), "ReportObject").contains(ap));
-        assertTrue(attribute(c.get("/reports/RFSignalReport.do"), "ReportObject").contains(ap));
+        Page security = c.get("/reports/SecuritySnapshotAction.do?category=corp");
+        assertTrue(security.body, attribute(security, "ReportObject").contains(ap));
+        assertTrue(security.body, security.body.matches("(?s).*<tr><td>" + ap + "</td><td>wlan</td><td>80211b</td><td>\\d+</td><td>Cisco Systems</td><td>TKIP</td>.*"));
+        HostServer.update("update RadioInterface set SIGNALSTRENGTH=-40, NOISELEVEL=-95 where PARENTNODE=?", ap);
+        Page rf = c.get("/reports/RFSignalReport.do");
+        assertTrue(rf.body, attribute(rf, "ReportObject").contains(ap));
+        assertTrue(c.get(rf.body.replaceFirst("(?s).*<img src=\"(/webclient/common/images/snr_\\d+\\.gif)\".*", "$1")).body.startsWith("GIF"));
     }
 
     @Test
@@ -37,6 +42,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
         Client c = login();
         Page current = c.get("/reports/AssociationHistoryAction.do?reportType=Current");
         assertTrue(current.body, attribute(current, "ReportObject").contains("00 40 96 a1 b2 c3"));
+        assertTrue(current.body, current.body.contains("<tr><td>00 40 96 a1 b2 c3</td><td>" + ap + "</td>"));
         Page snapshot = c.get("/reports/ChartSnapshot.do?snapshot=AccessPoint&nameOfTheMO=" + ap);
         assertEquals("Device Snapshot", attribute(snapshot, "mainRepName"));
         assertTrue(snapshot.body, attribute(snapshot, "Snapshot").contains("AssociatedMUCount"));

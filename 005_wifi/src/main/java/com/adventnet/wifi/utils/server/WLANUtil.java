@@ -272,17 +272,17 @@ public class WLANUtil {
         return percent > 100 ? 100 : percent;
     }
 
-    /** Image showing a signal to noise ratio (dB): excellent 40 and above, good 25, fair 15, else poor. */
+    /** Image showing a signal to noise ratio (dB): excellent (100) 40 and above, good (75) 25, fair (50) 15, else poor (0). */
     public static String fetchSNRImage(int snr) {
-        String level = "poor";
+        String level = "0";
         if (snr >= 40) {
-            level = "excellent";
+            level = "100";
         } else if (snr >= 25) {
-            level = "good";
+            level = "75";
         } else if (snr >= 15) {
-            level = "fair";
+            level = "50";
         }
-        return "/images/snr_" + level + ".gif";
+        return "/webclient/common/images/snr_" + level + ".gif";
     }
 
     /** Frequency of a channel, e.g. "2412 MHz"; "Unknown" for a channel not in the map. */
