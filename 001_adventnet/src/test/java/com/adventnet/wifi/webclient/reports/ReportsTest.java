@@ -18,6 +18,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
         Page p = login().get("/mainLayout.do?selectedTab=Reports");
         assertTrue(p.body, p.body.contains("<li id=\"report-APVendor\"><a href=\"/reports/APVendor.do?selectedTab=Reports&amp;swipe=true\">"));
         assertTrue(p.body, p.body.contains("/reports/AssociationHistoryAction.do?reportType=Current&amp;swipe=true"));
+        assertTrue(p.body, p.body.contains("/reports/WLANTraffic.do?DevType=Radio&amp;reportPeriod=Today&amp;swipe=true"));
     }
 
     @Test
@@ -68,6 +69,17 @@ public class ReportsTest extends DiscoveredAPTestBase {
         } finally {
             RFRunProcessInterface.IS_AE_STARTED = started;
         }
+    }
+
+    @Test
+    public void wlanTrafficShowsTheRowsOfTheChosenDeviceTypeAndPeriod() throws Exception {
+        HostServer.update("delete from PolledData where ID=?", 987654321L);
+        HostServer.update("insert into PolledData (ID, NAME, AGENT, PERIOD, ACTIVE, PORT, ISMULTIPLEPOLLEDDATA, LASTCOUNTERVALUE, LASTTIMEVALUE)"
+            + " values (?,?,?,900,0,161,0,0,0)", 987654321L, "InterfaceInOctets", "00 40 96 a1 b2 c3");
+        HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", 987654321L, System.currentTimeMillis(), "", 1000);
+        Page p = login().get("/reports/WLANTraffic.do?DevType=MobileUnit&reportPeriod=Today");
+        assertTrue(p.body, attribute(p, "Headers").contains("MobileUnit"));
+        assertTrue(p.body, attribute(p, "ReportObject").contains("00 40 96 a1 b2 c3") && p.body.contains("<td>7 Kbps</td>"));
     }
 
     @Test
