@@ -19,6 +19,7 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.discovery.server.TestServer;
 import com.adventnet.wifi.topo.server.NomadixGateway;
 import com.adventnet.wifi.topo.server.NomadixRI;
+import com.adventnet.wifi.topo.server.VernierGateway;
 import com.adventnet.wifi.utils.server.NomadixSubscriberInfo;
 import com.adventnet.wifi.utils.server.SnmpUtilBean;
 
@@ -33,7 +34,8 @@ import org.junit.Test;
 
 /**
  * The Nomadix gateway jobs on the device stand-in of devices/nomadix run on this machine's own
- * address: its discovery, the subscriber sync of its NOMADIX polled data and its status poll.
+ * address: its discovery, the subscriber sync of its NOMADIX polled data and its status poll; and
+ * the status poll of a Vernier gateway (devices/vernier).
  */
 public class GatewayJobsTest {
 
@@ -149,5 +151,30 @@ public class GatewayJobsTest {
         assertTrue(polled.contains(stat));
         assertEquals("Roof", gateway().getProperties().getProperty("wifiLocation"));
         assertEquals("lounge", api.getByName(address + "-80211").getProperties().getProperty("nmSSID"));
+    }
+
+    @Test
+    public void theStatusPollReadsAVernierGatewaysClientCount() throws Exception {
+        int vport = TestServer.freePort();
+        AccessPointStandIn vernier = TestServer.startDevice(TestServer.resource("vernier"), vport, 0, 0);
+        VernierGateway gw = new VernierGateway();
+        gw.setName("vernier-gw1");
+        gw.setType("VernierGateway");
+        gw.setDisplayName(address);
+        gw.setSnmpport(vport);
+        gw.setCommunity("public");
+        gw.setSysOID(".1.3.6.1.4.1.9753.2.1");
+        try {
+            api.addObject(gw);
+            new SnmpUtilBean(address, vport, "public", "private").setOid(".1.3.6.1.4.1.9753.1.1.2.2.2.0", "41", "2");
+            PolledData stat = new PolledData();
+            stat.setName("stat");
+            stat.setAgent(address);
+            new GatewayStatusPoller().poll(gw, stat, new CollectedInfo(), new MultiplePolledData());
+            assertEquals("41", api.getByName("vernier-gw1").getProperties().getProperty("wifiGwNoOfClients"));
+        } finally {
+            vernier.stop();
+            api.deleteObject(gw);
+        }
     }
 }
