@@ -113,7 +113,7 @@ public class d {
             check(!auth.isWPAPSKEnabled() || wpa, ErrorConstants.ENCRYPTION_NOT_SET, "WPA-PSK needs TKIP or AES-CCMP");
             if (auth.isWPAPSKEnabled()) {
                 final String key = auth.getWPAPSKKey();
-                check(key != null && key.length() >= 8 && key.length() <= 64, ErrorConstants.INVALID_INPUT, "The WPA pre-shared key must have 8 to 63 characters");
+                check(key != null && key.length() >= 8 && key.length() <= 63, ErrorConstants.INVALID_INPUT, "The WPA pre-shared key must have 8 to 63 characters");
             }
         }
     }

@@ -59,6 +59,14 @@ public class ValidatorTest {
         auth.setSharedAuthEnabled(true);
         ssid.setAuthenticationDetails(auth);
         rejected(ssid, ErrorConstants.ENCRYPTION_NOT_SET);
+        final EncryptionSettings tkip = new EncryptionSettings();
+        tkip.enableTKIP(true);
+        final SSIDBean psk = ssidWith(tkip);
+        final AuthenticationSettings longKey = new AuthenticationSettings();
+        longKey.setWPAPSKEnabled(true);
+        longKey.setWPAPSKKey("0123456789".repeat(6) + "0123");
+        psk.setAuthenticationDetails(longKey);
+        rejected(psk, ErrorConstants.INVALID_INPUT);
         final SSIDBean vlan = new SSIDBean();
         vlan.setVLAN(new VLANBean(4095, "x"));
         rejected(vlan, ErrorConstants.INVALID_VLAN);
