@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.me.opmanager.beans.HelpWindow;
 import com.adventnet.nms.mapdb.MapDB;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.util.PureUtils;
@@ -330,5 +331,15 @@ public class MapEditorTest extends EditorTest
         });
         Gui.done(task);
         assertEquals(ui.jgraph.getWidth(), ImageIO.read(file).getWidth());
+    }
+
+    @Test
+    public void helpWindowOpens() throws Exception
+    {
+        HelpWindow help = Gui.onEdt(() -> new HelpWindow(ui));
+        Gui.onEdt(() -> help.setVisible(true));
+        assertTrue(help.isShowing());
+        assertEquals("Help", help.getTitle());
+        Gui.onEdt(() -> help.dispose());
     }
 }
