@@ -2278,6 +2278,13 @@ public class
             pr.setProperty("label", p.getProperty("label", name));
             pr.setProperty("objName", name);
             cell.setUserObject(pr);
+            // The edited position goes into the graph's bounds, which the map shows and the save reads.
+            Rectangle2D old = GraphConstants.getBounds(cell.getAttributes());
+            AttributeMap moved = new AttributeMap();
+            GraphConstants.setBounds(moved, new Rectangle2D.Double(Double.parseDouble(p.getProperty("x")), Double.parseDouble(p.getProperty("y")), old.getWidth(), old.getHeight()));
+            Map nested = new Hashtable();
+            nested.put(cell, moved);
+            jgraph.getGraphLayoutCache().edit(nested, null, null, null);
             // Update Label
             Rectangle2D rect = GraphConstants.getBounds(cell.getAttributes());
             CellView[] cv = jgraph.getGraphLayoutCache().getMapping(new Object[] { cell });

@@ -122,8 +122,13 @@ public class MapEditorTest extends EditorTest
     {
         newMap();
         DefaultGraphCell a = linked(10, 200, 10)[0];
-        edit(a, ModifySymbolDialog.class, d -> d.hrefLinkText.setText("/home.do"));
+        edit(a, ModifySymbolDialog.class, d -> {
+            d.hrefLinkText.setText("/home.do");
+            d.xText.setText("150");
+            d.yText.setText("90");
+        });
         assertEquals("/home.do", props(a).getProperty("hrefLink"));
+        assertEquals(new Point(150, 90), GraphConstants.getBounds(a.getAttributes()).getBounds().getLocation());
         Object link = ui.jgraph.getRoots()[2];
         edit(link, ModifyLinkDialog.class, d -> d.linkThicknessCombo.setSelectedItem("5"));
         assertEquals("5", props(link).getProperty("thickness"));
