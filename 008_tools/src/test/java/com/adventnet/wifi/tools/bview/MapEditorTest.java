@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.me.opmanager.beans.HelpWindow;
 import com.adventnet.nms.mapdb.MapDB;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.util.PureUtils;
@@ -121,8 +122,13 @@ public class MapEditorTest extends EditorTest
     {
         newMap();
         DefaultGraphCell a = linked(10, 200, 10)[0];
-        edit(a, ModifySymbolDialog.class, d -> d.hrefLinkText.setText("/home.do"));
+        edit(a, ModifySymbolDialog.class, d -> {
+            d.hrefLinkText.setText("/home.do");
+            d.xText.setText("150");
+            d.yText.setText("90");
+        });
         assertEquals("/home.do", props(a).getProperty("hrefLink"));
+        assertEquals(new Point(150, 90), GraphConstants.getBounds(a.getAttributes()).getBounds().getLocation());
         Object link = ui.jgraph.getRoots()[2];
         edit(link, ModifyLinkDialog.class, d -> d.linkThicknessCombo.setSelectedItem("5"));
         assertEquals("5", props(link).getProperty("thickness"));
@@ -330,5 +336,15 @@ public class MapEditorTest extends EditorTest
         });
         Gui.done(task);
         assertEquals(ui.jgraph.getWidth(), ImageIO.read(file).getWidth());
+    }
+
+    @Test
+    public void helpWindowOpens() throws Exception
+    {
+        HelpWindow help = Gui.onEdt(() -> new HelpWindow(ui));
+        Gui.onEdt(() -> help.setVisible(true));
+        assertTrue(help.isShowing());
+        assertEquals("Help", help.getTitle());
+        Gui.onEdt(() -> help.dispose());
     }
 }
