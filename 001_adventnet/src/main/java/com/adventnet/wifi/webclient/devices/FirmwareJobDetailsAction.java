@@ -1,5 +1,6 @@
 package com.adventnet.wifi.webclient.devices;
 
+import com.adventnet.nms.tftp.NmsTftpServer;
 import com.adventnet.wifi.config.server.ConfigUtil;
 import com.adventnet.wifi.config.server.FirmwareUpgradeManager;
 import com.adventnet.wifi.discovery.server.GroupHandler;
@@ -354,7 +355,7 @@ public class FirmwareJobDetailsAction extends Action {
 	              	 }
 
 			jobProps.put("serverAddress",localHostAddr);
-			jobProps.put("port","69");
+			jobProps.put("serverPort",String.valueOf(NmsTftpServer.tftpApi.getPort()));
 			// Every path through this try sets "result", which the configuration check further
 			// down relies on when it casts it.
 			try {

@@ -1843,6 +1843,9 @@ public class ConfigUtil {
 	}else if((vendor.toLowerCase().indexOf("3com") >= 0) && (templateType.indexOf("ACLSettings") >= 0)) {
 	    // Telnet protocol is used for configuring filter settings of 3Com device
 	    protocol = "telnet";
+	}else if(templateType.equals("FirmwareUpgrade") && APXmlParser.getInstance().getDefinitionForLabel(vendor, model, "telnet", "firmwareUpgradeCommand") != null) {
+	    // The firmware upgrade is a telnet command where the vendor file defines it as one
+	    protocol = "telnet";
 	}
 	return protocol;
     }

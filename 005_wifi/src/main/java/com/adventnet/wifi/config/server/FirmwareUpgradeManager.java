@@ -473,7 +473,8 @@ public class FirmwareUpgradeManager
 	/**
 	 * For each firmware-upgrade label, the vendor/model SNMP definition supplies the oid, a
 	 * default value and a datatype. A non-blank job value overrides the default. Labels with no
-	 * definition are skipped. An attribute is added only when both oid and value are non-null.
+	 * definition are skipped. An attribute is added only when both oid and value are non-null; a
+	 * task that would get none is refused, as it would change nothing on the device.
 	 */
 	private void handleSnmpAttributes(TaskGenerator taskGen,Properties jobProps,Properties imageProps) throws Exception
 	{
@@ -491,6 +492,7 @@ public class FirmwareUpgradeManager
 								"Check whether the vendor/protocol is supported");
 		}
 		String firmwareAttrib[] = util.getFirmwareUpgradeConstants();
+		boolean added = false;
 		for(int attr=0;attr<firmwareAttrib.length;attr++)
 		{
 			String label = firmwareAttrib[attr];
@@ -534,15 +536,21 @@ public class FirmwareUpgradeManager
 					datatype = (byte)Integer.parseInt((String)oidProp.get("datatype"));
 					SnmpAttribute configAttribute = new SnmpAttribute(oid,label,datatype,substituteValue);
 					taskGen.addAttribute(configAttribute);
+					added = true;
 				}
 			}
+		}
+		if(!added)
+		{
+			throw new Exception("Could not add Job."+
+								"Check whether the vendor/protocol is supported");
 		}
 	}
 
 	/**
 	 * Unlike the SNMP path, blank job values are skipped outright with no default. The data source
 	 * is saved before the command is looked up, so it exists even when the definitions have no
-	 * firmwareUpgradeCommand and the task gets no attribute.
+	 * firmwareUpgradeCommand; the job is then refused, as its task would change nothing.
 	 */
 	private void handleTelnetAttributes(TaskGenerator taskGen,Properties jobProps,Properties imageProps) throws Exception
 	{
@@ -590,7 +598,8 @@ public class FirmwareUpgradeManager
 		Properties commandProp = (Properties)defn.get("firmwareUpgradeCommand");
 		if(commandProp == null)
 		{
-			return;
+			throw new Exception("Could not add Job."+
+								"Check whether the vendor/protocol is supported");
 		}
 		String command = (String)commandProp.get("command");
 		TelnetAttribute configAttribute = new TelnetAttribute(command);
