@@ -247,7 +247,7 @@ public class AccessPointStandIn implements CommandResponder
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("tftp://([^/:]+)(?::(\\d+))?/(.+)").matcher(url);
         if (!m.matches())
         {
-            return "%Error parsing " + url + " (Invalid URL)";
+            return "%Error: parsing " + url + " (Invalid URL)";
         }
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         TFTPClient tftp = new TFTPClient();
@@ -261,7 +261,7 @@ public class AccessPointStandIn implements CommandResponder
         }
         catch (IOException e)
         {
-            return "%Error opening " + url + " (File not found: " + e.getMessage() + ")";
+            return "%Error: opening " + url + " (File not found: " + e.getMessage() + ")";
         }
         finally
         {

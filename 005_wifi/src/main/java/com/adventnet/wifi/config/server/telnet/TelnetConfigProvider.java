@@ -110,15 +110,15 @@ public class TelnetConfigProvider extends com.adventnet.management.config.telnet
             AttributeResult attributeResult = result[attribResult];
             String identifier = attributeResult.getIdentifier();
             String message = attributeResult.getMessage();
-            // Matching is case-insensitive, so the stored error text is lowercased too. "error"
-            // (as in "%Error opening tftp://...") and "invalid input" are checked before "timed
-            // out". A message matching none of the phrases keeps the status the superclass gave it.
+            // Matching is case-insensitive, so the stored error text is lowercased too. "error:"
+            // is checked before "timed out". A message matching none of the three phrases keeps
+            // the status the superclass gave it.
             String compareResult = message.toLowerCase();
-            if (compareResult.indexOf("error") >= 0 || compareResult.indexOf("invalid input") >= 0) {
-                // Keeps only the text from the last "error" onward, e.g. "upload ok. error: bad
+            if (compareResult.indexOf("error:") >= 0) {
+                // Keeps only the text from the last "error:" onward, e.g. "upload ok. error: bad
                 // image" becomes "error: bad image".
                 compareResult = 
-                    compareResult.substring(Math.max(0, compareResult.lastIndexOf("error")),
+                    compareResult.substring(compareResult.lastIndexOf("error:"),
                                             compareResult.length());
                 Object status = attributeResult.getStatus();
                 attributeResult.setAttribute("status",String.valueOf(1));
