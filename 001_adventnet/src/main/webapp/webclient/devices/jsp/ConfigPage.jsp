@@ -46,28 +46,31 @@
         {
             String[] arr = (String[]) v;
             StringBuffer shown = new StringBuffer();
+            StringBuffer hidden = new StringBuffer();
             for (int j = 0; j < arr.length; j++)
             {
                 shown.append(j == 0 ? "" : ", ").append(org.apache.struts.util.ResponseUtils.filter(arr[j]));
                 if (!p.equals("modifiedList"))
                 {
-                    rows.append("<input type=\"hidden\" name=\"").append(p).append("\" value=\"").append(org.apache.struts.util.ResponseUtils.filter(arr[j])).append("\">");
+                    hidden.append("<input type=\"hidden\" name=\"").append(p).append("\" value=\"").append(org.apache.struts.util.ResponseUtils.filter(arr[j])).append("\">");
                 }
             }
+            // a row is written as <tr>, its fields, </tr> on lines of their own: EvalHtmlAttributes
+            // removes the row around a line naming a field the model does not support
             if (p.equals("modifiedList"))
             {
-                rows.append("<tr><th>").append(p).append("</th><td><input type=\"text\" size=\"60\" name=\"modifiedList\" value=\"\"> (comma list)</td></tr>\n");
+                rows.append("<tr>\n<th>").append(p).append("</th><td><input type=\"text\" size=\"60\" name=\"modifiedList\" value=\"\"> (comma list)</td>\n</tr>\n");
             }
             else
             {
-                rows.append("<tr><th>").append(p).append("</th><td>").append(shown).append("</td></tr>\n");
+                rows.append("<tr>\n<th>").append(p).append("</th><td>").append(shown).append(hidden).append("</td>\n</tr>\n");
             }
         }
         else
         {
             String s = v == null ? "" : org.apache.struts.util.ResponseUtils.filter(v.toString());
-            rows.append("<tr><th>").append(p).append("</th><td><input type=\"text\" size=\"40\" name=\"").append(p).append("\" value=\"").append(s)
-                .append("\"><input type=\"hidden\" name=\"oldKeys\" value=\"").append(p).append("\"><input type=\"hidden\" name=\"oldValues\" value=\"").append(s).append("\"></td></tr>\n");
+            rows.append("<tr>\n<th>").append(p).append("</th><td><input type=\"text\" size=\"40\" name=\"").append(p).append("\" value=\"").append(s)
+                .append("\"><input type=\"hidden\" name=\"oldKeys\" value=\"").append(p).append("\"><input type=\"hidden\" name=\"oldValues\" value=\"").append(s).append("\"></td>\n</tr>\n");
         }
     }
     pageContext.setAttribute("rows", rows.toString());
