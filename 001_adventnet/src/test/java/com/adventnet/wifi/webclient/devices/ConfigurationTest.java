@@ -1,6 +1,7 @@
 package com.adventnet.wifi.webclient.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.wifi.webclient.DiscoveredAPTestBase;
@@ -39,6 +40,36 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
         assertEquals("Lab, 3rd floor", standIn.get(".1.3.6.1.2.1.1.6.0"));
         Page history = c.get("/devices/ConfigHistory.do?operation=getConfigHistory&selectType=device&deviceName=" + ap);
         assertTrue(history.body, history.body.contains("sysLocation value changed to Lab, 3rd floor"));
+    }
+
+    @Test
+    public void theRadio80211aPageSetsThatRadiosChannelAndShowsOnlyTheFieldsOfTheModel() throws Exception {
+        Client c = login();
+        Page get = c.get("/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211a&selectType=device&deviceName=" + ap);
+        assertTrue(get.body, get.body.contains("name=\"channel\" value=\"36\""));
+        assertFalse(get.body, get.body.contains("name=\"preamble\""));
+        String radioB = standIn.get(".1.2.840.10036.4.5.1.1.1");
+        List<String> fields = form(get);
+        fields.set(fields.indexOf("channel") + 1, "40");
+        Page set = c.post("/devices/APRadioConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("40", standIn.get(".1.2.840.10036.4.5.1.1.2"));
+        assertEquals(radioB, standIn.get(".1.2.840.10036.4.5.1.1.1"));
+    }
+
+    @Test
+    public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
+        Client c = login();
+        String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("encryptionKey2Value") + 1, "abcdef0123");
+        fields.set(fields.indexOf("TransmitKeyIndex") + 1, "1");
+        Page set = c.post("/devices/APWEPConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("abcdef0123", standIn.get(".1.2.840.10036.1.3.1.2.1.2"));
+        Page read = c.get(page);
+        assertTrue(read.body, read.body.contains("name=\"encryptionKey2Value\" value=\"abcdef0123\""));
+        assertTrue(read.body, read.body.contains("name=\"TransmitKeyIndex\" value=\"1\""));
     }
 
     @Test
