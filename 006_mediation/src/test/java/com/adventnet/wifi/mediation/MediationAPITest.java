@@ -102,6 +102,17 @@ public class MediationAPITest {
     }
 
     @Test
+    public void aSetTheAPRefusesIsReportedWithItsError() throws Exception {
+        // the AP has no radio 3: its reply refuses the SET (not a timeout, read as a wrong community)
+        final RadioBean radio = new RadioBean();
+        radio.setRadioIndex(3);
+        radio.setBeaconPeriod(150);
+        final ConfigResult result = MediationAPI.configureAccessPoint(device, radio);
+        assertEquals(1, result.getStatus());
+        assertEquals("Not writable", ((CmdResult) result.getAttributeResult().get("beaconPeriod")).getMessage());
+    }
+
+    @Test
     public void configureDataRateOptimization() throws Exception {
         final DataRateSettings rates = new DataRateSettings();
         rates.optimizeDataRate(2);
