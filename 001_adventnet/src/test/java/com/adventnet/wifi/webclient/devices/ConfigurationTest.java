@@ -73,6 +73,32 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theServicesTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
+        Client c = login();
+        String page = "/devices/APServicesConfig.do?reqType=get&templateType=ServicesSettings&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("trapHostAddress") + 1, "10.1.1.11");
+        Page set = c.post("/devices/APServicesConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("10.1.1.11", standIn.get(".1.3.6.1.4.1.9.1.525.1.8.0"));
+        assertTrue(c.get(page).body.contains("name=\"trapHostAddress\" value=\"10.1.1.11\""));
+    }
+
+    @Test
+    public void theSecurityTemplateSetsTheRadiosVLANAndWEP() throws Exception {
+        Client c = login();
+        String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("vlanID") + 1, "20");
+        fields.set(fields.indexOf("enableWEP") + 1, "1");
+        Page set = c.post("/devices/APSecurityConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("20", standIn.get(".1.3.6.1.4.1.9.1.525.2.7.1"));
+        assertEquals("1", standIn.get(".1.2.840.10036.1.5.1.1.1"));
+        assertTrue(c.get(page).body.contains("name=\"vlanID\" value=\"20\""));
+    }
+
+    @Test
     public void aGroupsRadioTemplateIsSavedAndReadBack() throws Exception {
         Client c = login();
         Page saved = c.post("/devices/GroupConfig.do", "reqType", "setGroup", "operationType", "save", "templateType", "RadioSettings",
