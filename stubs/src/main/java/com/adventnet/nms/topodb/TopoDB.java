@@ -394,7 +394,7 @@ public class TopoDB implements TopoAPI
                 n.setName(net);
                 n.setIpAddress(net);
                 n.setNetmask(netmask);
-                add(n);
+                refreshObject(n);
             }
             ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask, snmpPorts, communities));
             if (node == null)

@@ -133,6 +133,11 @@ public class SnmpDiscoveryFilter  implements FoundFilter
 				}
 			}
 		}
+		// A node without SNMP whose web page names an AP model is an AP reached over HTTP.
+		else if (mObj instanceof Node && HttpScanner.getInstance().addHttpAccessPoint(mObj))
+		{
+			return null;
+		}
 		return mObj;
 	}
 

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import apstandin.AccessPointStandIn;
 
 import com.adventnet.nms.topodb.ManagedObject;
-import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoAPI;
-import com.adventnet.nms.topodb.TopoDB;
 import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.Ping;
+import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.wifi.topo.server.AccessPoint;
+import com.adventnet.wifi.topo.server.MobileUnit;
 import com.adventnet.wifi.topo.server.VernierGateway;
 
 import java.io.File;
@@ -169,6 +169,27 @@ public class DiscoveryFiltersTest {
         }
     }
 
+    @Test
+    public void anAPReachedOnlyOverHttpIsStoredAndItsClientsPageIsPolledIntoIt() throws Exception {
+        api.deleteObjectAndSubElements(address);
+        // the sample AP without SNMP, its pages on port 8081 of conf/httpscan.conf
+        AccessPointStandIn web = TestServer.startDevice(new File("devices/ap1"), 0, 0, 8081);
+        try {
+            TestServer.discoverOwnAddress(TestServer.freePort(), "public");
+            AccessPoint ap = (AccessPoint) api.getByName(address);
+            assertEquals("AP1200", ap.getModel());
+            assertEquals("SNMPorHTTP", ap.getWebNMS());
+            MobileUnit mu = null;
+            for (int i = 0; i < 200 && (mu == null || !address.equals(mu.getAPName())); i++) {
+                Thread.sleep(100);
+                mu = (MobileUnit) api.getByName("00 40 96 a1 b2 c3");
+            }
+            assertEquals(address, mu.getAPName());
+        } finally {
+            web.stop();
+        }
+    }
+
     /** This machine's default gateway from /proc/net/route (null: none). */
     private static String gateway() throws Exception {
         List<String> routes = Files.readAllLines(new File("/proc/net/route").toPath());
@@ -183,9 +204,11 @@ public class DiscoveryFiltersTest {
     }
 
     @Test
-    public void aNewNetworkIsSweptAndAnAPKnownOnlyByItsMacGetsItsAddress() throws Exception {
+    public void theNewNetworkOfAnAddedNodeIsSweptAndAnAPKnownOnlyByItsMacGetsItsAddress() throws Exception {
         String gw = gateway();
         Assume.assumeNotNull(gw);
+        String net = WatchUtil.getNetAddr(address, "255.255.255.252");
+        Assume.assumeTrue(net.equals(WatchUtil.getNetAddr(gw, "255.255.255.252")));
         Ping.ping(gw);
         Object arp = Ping.getArpAddrs().get(gw);
         Assume.assumeNotNull(arp);
@@ -198,12 +221,10 @@ public class DiscoveryFiltersTest {
         neighbour.setManaged(false);
         api.addObject(neighbour, false, false);
         try {
-            Network net = new Network();
-            net.setName(gw);
-            net.setIpAddress(gw);
-            net.setNetmask("255.255.255.255");
-            net.setDiscover(true);
-            TopoDB.getInstance().filter(net);
+            // this machine's address is added as a node of a network not yet stored
+            api.deleteObjectAndSubElements(address);
+            api.deleteObjectAndSubElements(net);
+            TestServer.discoverOwnAddress(TestServer.freePort(), "public");
             String ip = null;
             for (int i = 0; i < 100 && !gw.equals(ip); i++) {
                 Thread.sleep(100);

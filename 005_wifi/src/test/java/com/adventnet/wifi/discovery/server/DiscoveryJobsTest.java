@@ -86,7 +86,7 @@ public class DiscoveryJobsTest {
         cli.setProperty("enablePrompt", "ap1#");
         DeviceCLIDetails.getInstance().insertCLIDetails(cli);
 
-        api.addNodeToTopoDB(address, "255.255.255.0");
+        api.addNodeToTopoDB(address, "255.255.255.252");
     }
 
     /** What an earlier run stored of the sample AP goes first, so that it is discovered afresh. */

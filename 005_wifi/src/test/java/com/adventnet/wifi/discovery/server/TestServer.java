@@ -84,7 +84,8 @@ public final class TestServer {
 
     /**
      * Discovers this machine's own address as Add a node does, with SNMP on the port to the
-     * community (one try of a second).
+     * community (one try of a second); its network is a /30, so that the ARP sweep of a new one
+     * stays on this machine's and its neighbour's address.
      */
     public static void discoverOwnAddress(int snmp, String community) throws Exception {
         Properties params = new Properties();
@@ -93,7 +94,7 @@ public final class TestServer {
         params.setProperty("SNMP_TIMEOUT", "1");
         params.setProperty("SNMP_RETRIES", "0");
         DiscoveryAPI.getInstance().setDiscoveryParameters(params);
-        ((TopoAPI) NmsUtil.getTopoAPI()).addNodeToTopoDB(ownAddress(), "255.255.255.0");
+        ((TopoAPI) NmsUtil.getTopoAPI()).addNodeToTopoDB(ownAddress(), "255.255.255.252");
     }
 
     /** A conf file of the product home. */

@@ -1,7 +1,10 @@
 package com.adventnet.wifi.discovery.server.http;
 
 import com.adventnet.nms.poll.PolledData;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.wifi.discovery.server.WLANDiscoveryManager;
 import com.adventnet.wifi.model.DeviceHTTPDetails;
 import com.adventnet.wifi.topo.server.AccessPoint;
 
@@ -43,6 +46,45 @@ public class HttpScanner {
         if (reader.getDiscoveryStatus()) {
             reader.checkAndAddWebService(ip, ap);
         }
+    }
+
+    /**
+     * HTTP discovery of a node without SNMP: on the first configured port whose page matches a
+     * PATTERN_MATCH of category AccessPoint, the node is stored as an AP of that vendor and model
+     * reached over HTTP (webNMS "SNMPorHTTP"), with the port and credentials as its HTTP details.
+     * False when HTTP discovery is switched off or no port matched.
+     */
+    public boolean addHttpAccessPoint(ManagedObject mObj) {
+        HttpScanConfReader reader = HttpScanConfReader.getInstance();
+        String ip = ((TopoObject) mObj).getIpAddress();
+        int[] ports = reader.getPorts();
+        try {
+            for (int i = 0; reader.getDiscoveryStatus() && !ip.equals("0.0.0.0") && ports != null && i < ports.length; i++) {
+                PropertiesHolder holder = reader.getPropertiesHolder(ip, ports[i], (TopoObject) mObj, new AuthObject(), false);
+                if (holder == null || !"AccessPoint".equals(holder.getCategory())) {
+                    continue;
+                }
+                String[] cred = holder.getCredentials() != null ? holder.getCredentials() : reader.getCredentials();
+                Properties web = new Properties();
+                web.setProperty("name", mObj.getName());
+                web.setProperty("port", String.valueOf(ports[i]));
+                if (cred != null && cred.length > 0) {
+                    web.setProperty("userName", cred[0].substring(0, cred[0].indexOf(',')));
+                    web.setProperty("password", cred[0].substring(cred[0].indexOf(',') + 1));
+                }
+                DeviceHTTPDetails.getInstance().deleteHTTPDetails(mObj.getName());
+                DeviceHTTPDetails.getInstance().insertHTTPDetails(web);
+                Properties apProps = new Properties();
+                apProps.setProperty("vendor", holder.getVendor());
+                apProps.setProperty("model", holder.getModel());
+                apProps.setProperty("webNMS", "SNMPorHTTP");
+                WLANDiscoveryManager.getInstance().addWirelessDevices(apProps, new ArrayList(), new ArrayList(), new ArrayList(), mObj, 1);
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     /**
