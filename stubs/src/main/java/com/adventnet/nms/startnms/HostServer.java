@@ -79,6 +79,7 @@ public class HostServer
     private static final Map<String, List<String>> hookArgs = new LinkedHashMap<String, List<String>>();
     private static Registry registry;
     private static Server web;
+    private static final Object SETTINGS_LOCK = new Object();
     private static Object trapListener;
 
     public static void main(String[] args) throws Exception
@@ -168,23 +169,29 @@ public class HostServer
         }
     }
 
-    /** A setting: a system property of that name, else conf/server.properties of the product home. */
-    public static synchronized String setting(String name)
+    /**
+     * A setting: a system property of that name, else conf/server.properties of the product home.
+     * It locks the settings alone, so a poller asking for one does not wait for stop().
+     */
+    public static String setting(String name)
     {
-        if (settings == null)
+        synchronized (SETTINGS_LOCK)
         {
-            settings = new Properties();
-            File f = new File(home(), "conf" + File.separator + "server.properties");
-            try (InputStream in = new FileInputStream(f))
+            if (settings == null)
             {
-                settings.load(in);
+                settings = new Properties();
+                File f = new File(home(), "conf" + File.separator + "server.properties");
+                try (InputStream in = new FileInputStream(f))
+                {
+                    settings.load(in);
+                }
+                catch (IOException e)
+                {
+                    log("no settings file " + f + ": " + e);
+                }
             }
-            catch (IOException e)
-            {
-                log("no settings file " + f + ": " + e);
-            }
+            return System.getProperty(name, settings.getProperty(name));
         }
-        return System.getProperty(name, settings.getProperty(name));
     }
 
     /** The product home (conf/, images/, ...): the product.home property, else the working directory. */
