@@ -1,10 +1,11 @@
 /*
  * Stand-in for the host platform's alert API. Each event EventAPI keeps is turned into the alert
  * of its entity by the registered correlator ("correlator", else DefaultEventToAlertCorrelator):
- * a new alert when the entity has none (a clear event raises none), else the updated one. The
- * alert passes the event filters' filter(Alert), is kept in table Alert (user properties in
- * ALERTUSERPROPS) and is told to the alert listeners ("alertlistener" and those added at run
- * time), one at a time on the alert thread.
+ * a new alert when the entity has none (a clear event raises none), else the updated one. An
+ * alert without a displayName takes its event's, else its source's object's. The alert passes
+ * the event filters' filter(Alert), is kept in table Alert (user properties in ALERTUSERPROPS)
+ * and is told to the alert listeners ("alertlistener" and those added at run time), one at a
+ * time on the alert thread.
  */
 package com.adventnet.nms.alertdb;
 
@@ -13,6 +14,8 @@ import com.adventnet.nms.eventdb.EventAPI;
 import com.adventnet.nms.eventdb.FilterClient;
 import com.adventnet.nms.severity.SeverityInfo;
 import com.adventnet.nms.startnms.HostServer;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.TopoDB;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -178,6 +181,11 @@ public class AlertAPI
         if (alert.getEntity() == null)
         {
             alert.setEntity(event.getEntity());
+        }
+        if (alert.getUserProperty("displayName") == null)
+        {
+            ManagedObject mo = event.getUserProperty("displayName") == null ? TopoDB.getInstance().getByName(alert.getSource()) : null;
+            alert.setUserProperty("displayName", mo != null ? mo.getDisplayName() : event.getUserProperty("displayName"));
         }
         try
         {

@@ -37,7 +37,7 @@ public class SendTrap extends FilterCommand
             pdu.setEnterprise(new OID(trim(props.getProperty("enterprise", ".1.3.6.1.4.1"))));
             pdu.setGenericTrap(Integer.parseInt(props.getProperty("generic", "6").trim()));
             pdu.setSpecificTrap(Integer.parseInt(props.getProperty("specific", "0").trim()));
-            pdu.setTimestamp(System.currentTimeMillis() / 10);
+            pdu.setTimestamp(System.currentTimeMillis() / 10 & 0xFFFFFFFFL);
             for (int i = 0; props.getProperty("vb[0]" + i) != null; i++)
             {
                 String value = parseStr(props.getProperty("vb[2]" + i), alert);

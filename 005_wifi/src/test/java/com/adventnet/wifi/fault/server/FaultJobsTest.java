@@ -12,20 +12,26 @@ import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.wifi.discovery.server.TestServer;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
@@ -36,7 +42,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The fault jobs as the start joins them: events through the event filter and the correlator to
- * alerts and the notification profiles' mail, gateway traps through the trap filter.
+ * alerts and the notification profiles' mail and trap, gateway traps through the trap filter.
  */
 public class FaultJobsTest {
 
@@ -52,9 +58,18 @@ public class FaultJobsTest {
     }
 
     @Test
-    public void anEventBecomesAnAlertAndTheMailOfItsProfile() throws Exception {
+    public void anEventBecomesAnAlertAndTheMailAndTrapOfItsProfiles() throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(TestServer.freePort(), "127.0.0.1", "smtp"));
         smtp.start();
+        LinkedBlockingQueue<PDU> traps = new LinkedBlockingQueue<PDU>();
+        DefaultUdpTransportMapping udp = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
+        Snmp receiver = new Snmp(udp);
+        receiver.addCommandResponder(new CommandResponder() {
+            public <A extends Address> void processPdu(CommandResponderEvent<A> e) {
+                traps.add(e.getPDU());
+            }
+        });
+        receiver.listen();
         try {
             HostServer.update("delete from MAILSETTINGS");
             HostServer.update("insert into MAILSETTINGS (ID, HOST, PORT, USERNAME, PASSWORD) values (1,?,?,?,?)",
@@ -65,12 +80,23 @@ public class FaultJobsTest {
             profile.setProperty("profiletype", "1");
             profile.setProperty("mailFrom", "wifi@localhost");
             profile.setProperty("subject", "Alarm: $message");
-            profile.setProperty("message", "$message on $source");
+            profile.setProperty("message", "$message on $displayName");
             profile.setProperty("mailTo", "noc@localhost");
             NotificationDBHandler db = NotificationDBHandler.getInstance();
             assertTrue(db.addThisProfile(profile));
+            Properties trap = new Properties();
+            trap.setProperty("profileName", name + "-trap");
+            trap.setProperty("profiletype", "4");
+            trap.setProperty("peername", "127.0.0.1");
+            trap.setProperty("enterprise", ".1.3.6.1.4.1.2162");
+            trap.setProperty("generic", "6");
+            trap.setProperty("specific", "1");
+            trap.setProperty("community", "public");
+            trap.setProperty("trap_port", String.valueOf(udp.getListenAddress().getPort()));
+            trap.put("varbinds", new String[] {".1.3.6.1.4.1.2162.1:4:$message"});
+            assertTrue(db.addThisProfile(trap));
             Hashtable links = new Hashtable();
-            links.put("6000", profileId(db, name));
+            links.put("6000", profileId(db, name) + "," + profileId(db, name + "-trap"));
             db.saveExpertToNotification(links);
 
             String source = "ap-" + System.currentTimeMillis();
@@ -92,9 +118,14 @@ public class FaultJobsTest {
             MimeMessage mail = smtp.getReceivedMessages()[0];
             assertEquals("Alarm: HTTP management is enabled", mail.getSubject());
             assertEquals("noc@localhost", mail.getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(mail).trim().endsWith("HTTP management is enabled on " + source));
+            PDU sent = traps.poll(20, TimeUnit.SECONDS);
+            assertNotNull(sent);
+            assertEquals("HTTP management is enabled", sent.get(0).getVariable().toString());
         } finally {
             HostServer.update("delete from ExpertToNotification where ALARMID=6000");
             smtp.stop();
+            receiver.close();
         }
     }
 
