@@ -141,7 +141,7 @@ public class GatewayTrapFilter implements TrapFilter{
 		{
 			InetAddress ia = pdu.getAddress();
 			if(ia!=null)
-				ipAddr = ia.toString();
+				ipAddr = ia.getHostAddress();
 			else
 				ipAddr = pdu.getRemoteHost();
 		}

@@ -23,6 +23,7 @@ import com.adventnet.wifi.utils.server.NomadixSubscriberInfo;
 import com.adventnet.wifi.utils.server.SnmpUtilBean;
 
 import java.io.File;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -30,10 +31,20 @@ import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The Nomadix gateway jobs on the device stand-in of devices/nomadix run on this machine's own
- * address: its discovery, the subscriber sync of its NOMADIX polled data and its status poll.
+ * address: its discovery, the subscriber sync of its NOMADIX polled data, its status poll and its traps.
  */
 public class GatewayJobsTest {
 
@@ -149,5 +160,28 @@ public class GatewayJobsTest {
         assertTrue(polled.contains(stat));
         assertEquals("Roof", gateway().getProperties().getProperty("wifiLocation"));
         assertEquals("lounge", api.getByName(address + "-80211").getProperties().getProperty("nmSSID"));
+    }
+
+    @Test
+    public void aTrapOfTheGatewayBecomesItsEvent() throws Exception {
+        long start = System.currentTimeMillis();
+        Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(address + "/0")));
+        try {
+            CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + HostServer.setting("trap.port")), new OctetString("public"));
+            target.setVersion(SnmpConstants.version2c);
+            PDU trap = new PDU();
+            trap.setType(PDU.NOTIFICATION);
+            trap.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(100)));
+            trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.3309.0.8")));
+            snmp.send(trap, target);
+        } finally {
+            snmp.close();
+        }
+        List<Object[]> events = null;
+        for (int i = 0; i < 100 && (events == null || events.isEmpty()); i++) {
+            Thread.sleep(200);
+            events = HostServer.query("select SOURCE from Event where ENTITY='Failed Login' and TTIME>=?", start);
+        }
+        assertEquals(address, events.get(0)[0]);
     }
 }
