@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform's poll engine API. It keeps polled data in table PolledData
- * (user properties in POLLUSERPROPS) and polls each active one on its period from a scheduler
- * thread (start()), the polls of each agent and protocol on a pool of threads: SNMP data itself, through SNMP4J, data of other protocols through the
+ * (user properties in POLLUSERPROPS) and polls each active one of a managed agent on its period
+ * from a scheduler thread (start()), the polls of each agent and protocol on a pool of threads: SNMP data itself, through SNMP4J, data of other protocols through the
  * protocol provider registered for that protocol ("protocolprovider", argument the protocol),
  * which gets the due polled data of one agent at a time. Collected values go to the day's
  * STATSDATA<m>_<d>_<y> table (hourly averages to STATSDATA_HOURLY) and are checked against
@@ -716,6 +716,11 @@ public class PollAPI
         String protocol = group.substring(0, group.indexOf('\t'));
         try
         {
+            ManagedObject mo = TopoDB.getInstance().getByName(((PolledData) pds.get(0)).getAgent());
+            if (mo != null && !mo.isManaged())
+            {
+                return;
+            }
             if (protocol.equals("SNMP"))
             {
                 pollSnmp(pds);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import apstandin.AccessPointStandIn;
+
 import com.adventnet.me.opmanager.server.poll.admin.PollAdmin;
 import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.poll.PolledData;
@@ -18,12 +20,13 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The polls the host makes for a new access point, through the product's poll filters, and the
- * poll observer the start registers.
+ * poll observer the start registers; only managed objects are polled.
  */
 public class PollJobsTest {
 
@@ -76,15 +79,53 @@ public class PollJobsTest {
         assertEquals(120, poll("stat", "2.2.1.16").getPeriod());
     }
 
-    /** The AP's polled data of that name and OID, once the host has made it (at most 10 s). */
+    @Test
+    public void anUnmanagedAPIsNotPolledUntilItIsManaged() throws Exception {
+        String address = TestServer.ownAddress();
+        Assume.assumeNotNull(address);
+        int port = TestServer.freePort();
+        AccessPointStandIn device = TestServer.startDevice(new File(HostServer.home(), "devices/ap1"), port, 0, 0);
+        TopoAPI api = (TopoAPI) NmsUtil.getTopoAPI();
+        // unmanaged, as a scan trap stores a neighbour AP
+        AccessPoint neighbour = new AccessPoint(AP + "-n");
+        neighbour.setIpAddress(address);
+        neighbour.setSnmpport(port);
+        neighbour.setManaged(false);
+        api.addObject(neighbour);
+        try {
+            PolledData speed = poll(neighbour.getName(), "Bandwidth Speed", "2.2.1.5");
+            speed.setActive(true);
+            PollAPI.getInstance().modifyPoll(speed, false);
+            long never = speed.getLastTimeValue();
+            Thread.sleep(3000);
+            assertEquals(never, speed.getLastTimeValue());
+            neighbour.setManaged(true);
+            api.updateObject(neighbour);
+            speed.setTimeVal(0);
+            PollAPI.getInstance().modifyPoll(speed, false);
+            for (int i = 0; i < 100 && speed.getLastTimeValue() == never; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(speed.getLastTimeValue() > never);
+        } finally {
+            device.stop();
+            api.deleteObject(neighbour);
+        }
+    }
+
     private static PolledData poll(String name, String oid) throws Exception {
+        return poll(AP, name, oid);
+    }
+
+    /** The agent's polled data of that name and OID, once the host has made it (at most 10 s). */
+    private static PolledData poll(String agent, String name, String oid) throws Exception {
         for (int i = 0; i < 100; i++) {
-            PolledData pd = PollAPI.getInstance().getPolledData(name + "\t" + AP + "\t" + oid);
+            PolledData pd = PollAPI.getInstance().getPolledData(name + "\t" + agent + "\t" + oid);
             if (pd != null) {
                 return pd;
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no polled data " + name + " of " + AP);
+        throw new AssertionError("no polled data " + name + " of " + agent);
     }
 }

@@ -47,7 +47,7 @@ public class PolicyPollTest {
         radios.add(radio);
         ArrayList ssids = new ArrayList();
         ssids.add(ssid);
-        AccessPoint ap = WLANDiscoveryManager.getInstance().addWirelessDevices(apProps, radios, ssids, new ArrayList(), null, 3);
+        AccessPoint ap = WLANDiscoveryManager.getInstance().addWirelessDevices(apProps, radios, ssids, new ArrayList(), null, 1);
         assertNotNull(ap);
 
         // only the policy is polled here: the AP has no address for its SNMP polled data
