@@ -109,8 +109,13 @@ public class ManagedObject implements Serializable, Cloneable
         return managed;
     }
 
+    /** Unmanaged, the object gets the status Unknown (7), which the views of unmanaged objects select; managed again, Clear (5). */
     public void setManaged(boolean managed)
     {
+        if (managed != this.managed)
+        {
+            status = managed ? 5 : 7;
+        }
         this.managed = managed;
     }
 

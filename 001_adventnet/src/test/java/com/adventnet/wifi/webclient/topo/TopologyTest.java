@@ -30,6 +30,7 @@ public class TopologyTest extends DiscoveredAPTestBase {
         Page inventory = c.get("/topo/ManageUnmanage.do?manage=false&viewId=AccessPoint&keys=" + ap);
         assertTrue(inventory.body, attribute(inventory, "viewData").contains(ap));
         assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
+        assertTrue(attribute(c.get("/topo/InventoryView.do?viewId=UnManagedAccessPoint"), "viewData").contains(ap));
         c.get("/topo/ManageUnmanage.do?manage=true&keys=" + ap);
     }
 
