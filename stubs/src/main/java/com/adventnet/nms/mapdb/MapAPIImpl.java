@@ -6,9 +6,11 @@
  * MapContainer), a link a row of MapLink, each with NAME, MAPNAME and OBJNAME; all properties of
  * maps (MAPNAME '') and of symbols and links are in MAPUSERPROPS (NAME, MAPNAME, PROPNAME, PROPVAL).
  *
- * It listens to the topology store: a new network gets a symbol on Maps.netmap and a new node one
- * on the map of its network (<network>.netmap), when that map exists, after the "mapfilter" hooks
- * (MapFilter) have had their say; the symbols of a deleted object go with it.
+ * It keeps the networks map Maps.netmap (made when missing) and listens to the topology store: a
+ * new network gets a symbol on Maps.netmap and a new node one on the map of its network
+ * (<network>.netmap), when that map exists, after the "mapfilter" hooks (MapFilter) have had
+ * their say; the symbols of a deleted object go with it. On a map of autoPlacement true, a symbol
+ * added without x and y is placed on a grid of 100 points, in the order added.
  */
 package com.adventnet.nms.mapdb;
 
@@ -48,6 +50,11 @@ public class MapAPIImpl implements MapAPI, TopoActionListener
         if (instance == null)
         {
             instance = new MapAPIImpl();
+            // the host's networks map, kept from the first start on: each network added gets its symbol there
+            Properties p = new Properties();
+            p.setProperty("label", "Networks View");
+            p.setProperty("autoPlacement", "true");
+            instance.addMap("Maps.netmap", p);
             TopoDB.getInstance().register(instance);
         }
         return instance;

@@ -98,6 +98,8 @@ public class HostServer
     {
         createTables();
         readHooks();
+        // the map store (with its networks map) before any other thread uses the database
+        com.adventnet.nms.mapdb.MapAPIImpl.getInstance();
         startModules();
         NmsUtil.runProcessModules.clear();
         List<Object> processes = hooks("runprocess");
