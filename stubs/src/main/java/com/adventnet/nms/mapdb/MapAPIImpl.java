@@ -200,6 +200,13 @@ public class MapAPIImpl implements MapAPI, TopoActionListener
             {
                 return false;
             }
+            if (properties.getProperty("x") == null && "true".equals(properties(mapName, MAP).getProperty("autoPlacement")))
+            {
+                int n = objects(mapName).size();
+                properties = (Properties) properties.clone();
+                properties.setProperty("x", String.valueOf(20 + 100 * (n % 7)));
+                properties.setProperty("y", String.valueOf(20 + 100 * (n / 7)));
+            }
             boolean container = properties.getProperty("subviewName") != null;
             Connection c = connection();
             try (PreparedStatement ps = c.prepareStatement(

@@ -35,6 +35,12 @@ public class TopologyTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theBusinessViewOfAnSSIDShowsItsAP() throws Exception {
+        Page view = login().get("/home.do?BView=true&selectedNode=corp_SSID.netmap");
+        assertTrue(view.body, view.body.contains("<map name=\"corp_SSID.netmap\"") && view.body.contains("/devices/objectdetails.do?name=" + ap + "&"));
+    }
+
+    @Test
     public void theAPIsMarkedTrustedAndRogueAgain() throws Exception {
         Client c = login();
         Page trusted = c.get("/topo/MarkAccessPointType.do?newtype=TRUSTED_AP&keys=" + ap);

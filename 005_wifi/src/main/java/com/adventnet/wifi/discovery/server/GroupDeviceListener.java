@@ -13,6 +13,7 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.map.server.MapHandler;
 import com.adventnet.wifi.topo.server.AccessPoint;
 import com.adventnet.wifi.topo.server.RadioInterface;
+import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -141,8 +142,8 @@ public class GroupDeviceListener
 	    handleNewChannel(channel);
 	    
 	    //Creating a ssid group for the Radio and to its AP.      
-	    
-	    handleNewSSIds(radio.getNewSSIDS());
+	    // A new radio brings all its stored SSIDs, also those an AP of the same radios had before.
+	    handleNewSSIds(new Vector(RelationalSSIDDetails.getInstance().getSSIDForRadio(radio.getName())),radio.getParentNode());
 	    
 	}
 	catch(Exception e){
@@ -156,7 +157,7 @@ public class GroupDeviceListener
     public void handleAccessPointDelete(AccessPoint apObj){
 	// Image version and vendor removal each check GROUP_DISABLED themselves. SSID removal runs
 	// regardless.
-	handleDeletedSSIDs(apObj.getAddedSSIDs());
+	handleDeletedSSIDs(apObj.getAddedSSIDs(),apObj.getName());
 	
 	//Second level: removing a group for this image version inside firmwareVersion Group.
 	
@@ -198,8 +199,8 @@ public class GroupDeviceListener
 	try{
 	    String apName = apObj.getName();
 	    String apDispName = apObj.getDisplayName();
-	    handleNewSSIds(apObj.getAddedSSIDs());
-	    handleDeletedSSIDs(apObj.getDeletedSSIDs());
+	    handleNewSSIds(apObj.getAddedSSIDs(),apName);
+	    handleDeletedSSIDs(apObj.getDeletedSSIDs(),apName);
 	}
 	catch(Exception e){
 	    e.printStackTrace();
@@ -229,7 +230,7 @@ public class GroupDeviceListener
 	    String rifName = rif.getName(); 
 	    String apName = rif.getParentNode();
 	    
-	    handleNewSSIds(rif.getNewSSIDS());
+	    handleNewSSIds(rif.getNewSSIDS(),apName);
 	}
 	catch(Exception e){
 	    e.printStackTrace();
@@ -325,10 +326,10 @@ public class GroupDeviceListener
 	}   
     }
 
-    /** This method removes the map entry and the group of each given SSID.
+    /** This method removes the AP from the map of each given SSID and the group of the SSID.
      */
 
-    private void handleDeletedSSIDs(Vector list){
+    private void handleDeletedSSIDs(Vector list,String apName){
 	
 	if(list == null)
 	    return;
@@ -336,7 +337,7 @@ public class GroupDeviceListener
 	    String ssid = (String)list.elementAt(i);
 
 	    if(ssid != null){
-		MapHandler.getInstance().handleSSIDDeletion(ssid);
+		MapHandler.getInstance().handleSSIDDeletion(ssid,apName);
 		// The map entry is removed before the group. The view name carries the same suffix
 		// handleNewSSIds uses.
 		GroupHandler.getInstance().deleteGroup(ssid,ssid+"_SSID_AccessPoint","All");
@@ -366,7 +367,7 @@ public class GroupDeviceListener
 	}	
     }
     
-    public void handleNewSSIds(Vector list){
+    public void handleNewSSIds(Vector list,String apName){
 	String cvSuffix = "_SSID_AccessPoint";	// NO I18N
 	
 	if(list == null){
@@ -376,7 +377,7 @@ public class GroupDeviceListener
 	for(int i =0 ;i< list.size() ; i++){
 	    String ssid = (String)list.elementAt(i);
 
-            // Skips SSIDs whose view already exists, so the map addition runs once per SSID view.
+            // Skips SSIDs whose view already exists, so the view is made once per SSID.
             if(ssid != null && !GroupHandler.isCVExist(ssid+cvSuffix)){
 		
 		Properties cvProps = new Properties();
@@ -385,14 +386,12 @@ public class GroupDeviceListener
 		
 		// The view id is the SSID plus the suffix, and the view name is the plain SSID.
 		// handleDeletedSSIDs deletes by the same suffixed id.
-		String cvId = createCustom(ssid+cvSuffix,ssid,null,cvProps,true);
-
-		if(cvId != null ){
-		    // A null id means the view was not created (it already existed or creation failed), so
-		    // no map entry is added.
-		    MapHandler.getInstance().handleSSIDAddition(ssid);
-		}
-	    }	    
+		createCustom(ssid+cvSuffix,ssid,null,cvProps,true);
+	    }
+	    // The AP goes on the SSID's map, which is made with the SSID's first AP.
+	    if(ssid != null){
+		MapHandler.getInstance().handleSSIDAddition(ssid,apName);
+	    }
 	}    
     }
         

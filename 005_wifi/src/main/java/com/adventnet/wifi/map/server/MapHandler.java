@@ -1,14 +1,16 @@
 package com.adventnet.wifi.map.server;
 
 import com.adventnet.nms.mapdb.MapAPI;
+import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.util.Properties;
 
 /**
  * Keeps one map per SSID under the networks view: "<ssid>_SSID.netmap", showing the custom view
- * "<ssid>_SSID_AccessPoint" that GroupDeviceListener creates for the same SSID. Failures are
- * printed.
+ * "<ssid>_SSID_AccessPoint" that GroupDeviceListener creates for the same SSID, with a symbol for
+ * each AP of the SSID (named after the AP); the map goes when the SSID leaves its last AP. Failures
+ * are printed.
  */
 public class MapHandler
 {
@@ -32,13 +34,13 @@ public class MapHandler
 		return ssid+"_SSID.netmap";
 	}
 
-	public void handleSSIDAddition(String ssid)
+	public void handleSSIDAddition(String ssid, String apName)
 	{
 		String mapName = getMapName(ssid);
 		try
 		{
 			MapAPI mapApi = (MapAPI)NmsUtil.getMapAPI();
-			if(mapApi == null || mapApi.doesTheMapExist(mapName))
+			if(mapApi == null)
 			{
 				return;
 			}
@@ -53,10 +55,17 @@ public class MapHandler
 			p.put("mapLinkRenderer","com.adventnet.nms.mapui.MapLinkRendererImpl");
 			p.put("backgroundColor","255,255,255");
 			p.put("customViewId",ssid+"_SSID_AccessPoint");
-			if(!mapApi.addMap(mapName,p))
+			if(!mapApi.doesTheMapExist(mapName) && !mapApi.addMap(mapName,p))
 			{
 				System.err.println("MapHandler: map "+mapName+" could not be added");
 			}
+			Properties s = new Properties();
+			s.put("name",apName);
+			s.put("objName",apName);
+			s.put("label",((TopoAPI)NmsUtil.getTopoAPI()).getByName(apName).getDisplayName());
+			s.put("iconName","images/mapmaker/palette/Devices/accesspoint.gif");
+			s.put("hrefLink","/devices/objectdetails.do?name="+apName+"&requestid=SNAPSHOT");
+			mapApi.addSymbol(mapName,s);
 		}
 		catch(Exception e)
 		{
@@ -64,7 +73,7 @@ public class MapHandler
 		}
 	}
 
-	public void handleSSIDDeletion(String ssid)
+	public void handleSSIDDeletion(String ssid, String apName)
 	{
 		String mapName = getMapName(ssid);
 		try
@@ -72,7 +81,11 @@ public class MapHandler
 			MapAPI mapApi = (MapAPI)NmsUtil.getMapAPI();
 			if(mapApi != null && mapApi.doesTheMapExist(mapName))
 			{
-				mapApi.deleteMap(mapName);
+				mapApi.deleteSymbol(mapName,apName);
+				if(mapApi.getAllSymbolProperties(mapName).isEmpty())
+				{
+					mapApi.deleteMap(mapName);
+				}
 			}
 		}
 		catch(Exception e)

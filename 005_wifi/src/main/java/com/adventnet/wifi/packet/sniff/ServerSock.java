@@ -7,6 +7,7 @@ import com.adventnet.nms.util.RunCmd;
 import com.adventnet.wifi.discovery.server.GroupDeviceListener;
 import com.adventnet.wifi.discovery.server.MobileUnitTracker;
 import com.adventnet.wifi.fault.server.rf.ExpertAlert;
+import com.adventnet.wifi.topo.server.RadioInterface;
 import com.adventnet.wifi.topo.server.SSIDDetails;
 import com.adventnet.wifi.topo.server.relational.RelationalMobileUnit;
 import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
@@ -286,7 +287,7 @@ public class ServerSock implements Runnable{
 					// now inform the group discoverer
 					Vector tempvec = new Vector();
 					tempvec.addElement(ssid);
-					GroupDeviceListener.getInstance().handleNewSSIds(tempvec);
+					GroupDeviceListener.getInstance().handleNewSSIds(tempvec, ((RadioInterface) tapi.getByName(radioName)).getParentNode());
 				}
 			}
 		}
