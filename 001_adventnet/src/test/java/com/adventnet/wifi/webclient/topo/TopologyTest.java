@@ -30,7 +30,14 @@ public class TopologyTest extends DiscoveredAPTestBase {
         Page inventory = c.get("/topo/ManageUnmanage.do?manage=false&viewId=AccessPoint&keys=" + ap);
         assertTrue(inventory.body, attribute(inventory, "viewData").contains(ap));
         assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
+        assertTrue(attribute(c.get("/topo/InventoryView.do?viewId=UnManagedAccessPoint"), "viewData").contains(ap));
         c.get("/topo/ManageUnmanage.do?manage=true&keys=" + ap);
+    }
+
+    @Test
+    public void theBusinessViewOfAnSSIDShowsItsAP() throws Exception {
+        Page view = login().get("/home.do?BView=true&selectedNode=corp_SSID.netmap");
+        assertTrue(view.body, view.body.contains("<map name=\"corp_SSID.netmap\"") && view.body.contains("/devices/objectdetails.do?name=" + ap + "&"));
     }
 
     @Test
