@@ -4,8 +4,9 @@
  * of a walk file (walk.txt, `snmpwalk -On` form), a telnet console (login, enable, configure
  * mode, commands by the rules of cli.txt) and HTTP pages (the folder http/), on 127.0.0.1 (or the
  * address in the system property ap.address) at the ports given. A SET, or a configuration command, changes the value served. ap.properties holds
- * communities, logins, prompts and the OIDs of the firmware version; config.txt the settings
- * that only the console shows (RADIUS, VLANs, clients, neighbours ...).
+ * communities, logins, prompts, the OIDs of the firmware version and the tables whose rows a SET
+ * creates and destroys; config.txt the settings that only the console shows (RADIUS, VLANs,
+ * clients, neighbours ...).
  *
  * Start: java apstandin.AccessPointStandIn <snmpPort> <telnetPort> <httpPort> <dataFolder>
  * (a port of 0 leaves that service off).
@@ -383,11 +384,11 @@ public class AccessPointStandIn implements CommandResponder
             {
                 error = v1 ? SnmpConstants.SNMP_ERROR_NO_SUCH_NAME : SnmpConstants.SNMP_ERROR_NO_ACCESS;
             }
-            else if (old == null || vb.getOid().equals(SYS_UPTIME))
+            else if (old == null && statusColumn(vb) == null || vb.getOid().equals(SYS_UPTIME))
             {
                 error = v1 ? SnmpConstants.SNMP_ERROR_NO_SUCH_NAME : SnmpConstants.SNMP_ERROR_NOT_WRITEABLE;
             }
-            else if (old.getSyntax() != vb.getVariable().getSyntax())
+            else if (old != null && old.getSyntax() != vb.getVariable().getSyntax())
             {
                 error = v1 ? SnmpConstants.SNMP_ERROR_BAD_VALUE : SnmpConstants.SNMP_ERROR_WRONG_TYPE;
             }
@@ -400,8 +401,65 @@ public class AccessPointStandIn implements CommandResponder
         }
         for (int i = 0; i < request.size(); i++)
         {
-            mib.put(request.get(i).getOid(), request.get(i).getVariable());
+            VariableBinding vb = request.get(i);
+            OID column = statusColumn(vb);
+            if (column == null)
+            {
+                mib.put(vb.getOid(), vb.getVariable());
+                continue;
+            }
+            // a row of a creatable table: the row's OIDs are <entry>.<column>.<index>
+            OID entry = new OID(column).trim();
+            int[] index = java.util.Arrays.copyOfRange(vb.getOid().getValue(), column.size(), vb.getOid().size());
+            if (vb.getVariable().toInt() == 6)
+            {
+                for (Iterator it = mib.tailMap(entry).keySet().iterator(); it.hasNext();)
+                {
+                    OID k = (OID) it.next();
+                    if (!k.startsWith(entry))
+                    {
+                        break;
+                    }
+                    if (k.size() == column.size() + index.length && k.rightMostCompare(index.length, vb.getOid()) == 0)
+                    {
+                        it.remove();
+                    }
+                }
+                continue;
+            }
+            mib.put(vb.getOid(), new Integer32(vb.getVariable().toInt() == 4 ? 1 : 2));
+            for (String mac : settings.getProperty("macColumns", "").trim().split("\\s+"))
+            {
+                OID macColumn = new OID(strip(mac));
+                if (mac.length() > 0 && new OID(macColumn).trim().equals(entry) && index.length >= 6)
+                {
+                    byte[] bytes = new byte[6];
+                    for (int b = 0; b < 6; b++)
+                    {
+                        bytes[b] = (byte) index[b];
+                    }
+                    mib.put(new OID(macColumn.getValue(), index), new OctetString(bytes));
+                }
+            }
         }
+    }
+
+    /**
+     * The RowStatus column (settings: rowStatusColumns) a SET of createAndGo (4), createAndWait (5)
+     * or destroy (6) is for; else null.
+     */
+    private OID statusColumn(VariableBinding vb)
+    {
+        for (String c : settings.getProperty("rowStatusColumns", "").trim().split("\\s+"))
+        {
+            OID column = new OID(strip(c));
+            if (column.size() > 0 && vb.getOid().size() > column.size() && vb.getOid().startsWith(column)
+                && vb.getVariable() instanceof Integer32 && vb.getVariable().toInt() >= 4 && vb.getVariable().toInt() <= 6)
+            {
+                return column;
+            }
+        }
+        return null;
     }
 
     private Variable value(OID oid)

@@ -99,6 +99,21 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theACLTemplatesMACListReplacesTheAPsTableRows() throws Exception {
+        Client c = login();
+        String page = "/devices/APACLConfig.do?reqType=get&templateType=ACLSettings&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("modifiedList") + 1, "00 0b 85 11 22 33, 00 0b 85 44 55 66");
+        Page set = c.post("/devices/APACLConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("1", standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.17.34.51.0"));
+        assertEquals(null, standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.1.2.3.0"));
+        Page read = c.get(page);
+        assertTrue(read.body, read.body.contains("name=\"availableMACList\" value=\"00 0b 85 44 55 66\""));
+        assertFalse(read.body, read.body.contains("00 0b 85 01 02 03"));
+    }
+
+    @Test
     public void aGroupsRadioTemplateIsSavedAndReadBack() throws Exception {
         Client c = login();
         Page saved = c.post("/devices/GroupConfig.do", "reqType", "setGroup", "operationType", "save", "templateType", "RadioSettings",
