@@ -99,6 +99,22 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theSecurityTemplateSetsTheSecurityOfTheRadiosFirstSSID() throws Exception {
+        Client c = login();
+        String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("authMode") + 1, "5");
+        fields.set(fields.indexOf("securityMode") + 1, "6");
+        Page set = c.post("/devices/APSecurityConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("5", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.2.1.1"));
+        assertEquals("6", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.4.1.1"));
+        Page read = c.get(page);
+        assertTrue(read.body, read.body.contains("name=\"authMode\" value=\"5\""));
+        assertTrue(read.body, read.body.contains("name=\"ssidList\" value=\"corp\""));
+    }
+
+    @Test
     public void theACLTemplatesMACListReplacesTheAPsTableRows() throws Exception {
         Client c = login();
         String page = "/devices/APACLConfig.do?reqType=get&templateType=ACLSettings&selectType=device&deviceName=" + ap;
