@@ -88,9 +88,16 @@ public class HostSnmp
         return send(pdu, host, port, community, timeout, retries);
     }
 
-    /** A value of an SNMP type (its BER tag: 2 integer, 4 string, 6 OID, 64 IP address, 65 counter, 66 gauge, 67 time ticks ...) from text. */
+    /**
+     * A value of an SNMP type (its BER tag: 2 integer, 4 string, 6 OID, 64 IP address, 65 counter, 66 gauge, 67 time ticks ...) from text;
+     * a string given as hex octets in quotes, as the product's tasks send MAC addresses and rate sets ('00:0b:85'), is those octets.
+     */
     public static Variable variable(int syntax, String value)
     {
+        if (syntax == 4 && value.matches("'\\p{XDigit}{2}(:\\p{XDigit}{2})*'"))
+        {
+            return OctetString.fromHexString(value.substring(1, value.length() - 1));
+        }
         Variable v = AbstractVariable.createFromSyntax(syntax);
         if (v instanceof IpAddress)
         {

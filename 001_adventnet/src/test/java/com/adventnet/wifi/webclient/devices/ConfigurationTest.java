@@ -58,6 +58,18 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theRadioTemplateSetsTheRateSetAndReadsItBack() throws Exception {
+        Client c = login();
+        String page = "/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("11MbpsdataRate") + 1, "optional");
+        Page set = c.post("/devices/APRadioConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("82:84:8b:0c:12:16:18:24:30:48:60:6c", standIn.get(".1.2.840.10036.1.1.1.11.1"));
+        assertTrue(c.get(page).body.contains("name=\"11MbpsdataRate\" value=\"optional\""));
+    }
+
+    @Test
     public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
         String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
