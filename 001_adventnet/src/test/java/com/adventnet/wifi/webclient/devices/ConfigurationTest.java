@@ -58,6 +58,18 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void theRadioTemplateSetsTheRateSetAndReadsItBack() throws Exception {
+        Client c = login();
+        String page = "/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("11MbpsdataRate") + 1, "optional");
+        Page set = c.post("/devices/APRadioConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("82:84:8b:0c:12:16:18:24:30:48:60:6c", standIn.get(".1.2.840.10036.1.1.1.11.1"));
+        assertTrue(c.get(page).body.contains("name=\"11MbpsdataRate\" value=\"optional\""));
+    }
+
+    @Test
     public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
         String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
@@ -96,6 +108,37 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
         assertEquals("20", standIn.get(".1.3.6.1.4.1.9.1.525.2.7.1"));
         assertEquals("1", standIn.get(".1.2.840.10036.1.5.1.1.1"));
         assertTrue(c.get(page).body.contains("name=\"vlanID\" value=\"20\""));
+    }
+
+    @Test
+    public void theSecurityTemplateSetsTheSecurityOfTheRadiosFirstSSID() throws Exception {
+        Client c = login();
+        String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("authMode") + 1, "5");
+        fields.set(fields.indexOf("securityMode") + 1, "6");
+        Page set = c.post("/devices/APSecurityConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("5", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.2.1.1"));
+        assertEquals("6", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.4.1.1"));
+        Page read = c.get(page);
+        assertTrue(read.body, read.body.contains("name=\"authMode\" value=\"5\""));
+        assertTrue(read.body, read.body.contains("name=\"ssidList\" value=\"corp\""));
+    }
+
+    @Test
+    public void theACLTemplatesMACListReplacesTheAPsTableRows() throws Exception {
+        Client c = login();
+        String page = "/devices/APACLConfig.do?reqType=get&templateType=ACLSettings&selectType=device&deviceName=" + ap;
+        List<String> fields = form(c.get(page));
+        fields.set(fields.indexOf("modifiedList") + 1, "00 0b 85 11 22 33, 00 0b 85 44 55 66");
+        Page set = c.post("/devices/APACLConfig.do", fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        assertEquals("1", standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.17.34.51.0"));
+        assertEquals(null, standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.1.2.3.0"));
+        Page read = c.get(page);
+        assertTrue(read.body, read.body.contains("name=\"availableMACList\" value=\"00 0b 85 44 55 66\""));
+        assertFalse(read.body, read.body.contains("00 0b 85 01 02 03"));
     }
 
     @Test
