@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CLI API's connection registry (com.adventnet.cli.CLIResourceManager): keeps
- * the open sessions, limits their number (0 = no limit) and closes them all on request.
+ * the open sessions and limits their number (0 = no limit).
  */
 package com.adventnet.cli;
 
@@ -38,16 +38,12 @@ public class CLIResourceManager
         sessions.remove(session);
     }
 
+    /**
+     * Closes the connections no open session holds. Here each session's connection is its own and
+     * closes with the session, so none is left over; the open sessions of other callers (a check
+     * running beside this one) stay open.
+     */
     public void closeAllConnections()
     {
-        Object[] open;
-        synchronized (this)
-        {
-            open = sessions.toArray();
-        }
-        for (int i = 0; i < open.length; i++)
-        {
-            ((CLISession) open[i]).close();
-        }
     }
 }

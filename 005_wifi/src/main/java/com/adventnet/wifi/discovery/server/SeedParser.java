@@ -43,7 +43,7 @@ public class SeedParser
     * Created on first call. The constructor loads only the community table, so init must be called
     * to fill the discovery, CLI and vendor data.
     */
-   public static SeedParser getInstance ()
+   public static synchronized SeedParser getInstance ()
    {
        if (parserInstance == null)
        {
