@@ -73,8 +73,8 @@ public class DiscoveryJobsTest {
         seedSettings = TestServer.keep(seedFile);
         SeedParser.getInstance().updateCommunityTable(address, "seedWrite");
 
+        // the AP's telnet login as the seed file gives it, which discovery checks and stores
         Properties cli = new Properties();
-        cli.setProperty("name", address);
         cli.setProperty("protocol", "telnet");
         cli.setProperty("port", String.valueOf(telnet));
         cli.setProperty("userName", "admin");
@@ -84,7 +84,7 @@ public class DiscoveryJobsTest {
         cli.setProperty("passwordPrompt", "Password:");
         cli.setProperty("prompt", "ap1>");
         cli.setProperty("enablePrompt", "ap1#");
-        DeviceCLIDetails.getInstance().insertCLIDetails(cli);
+        SeedParser.getInstance().addCLIParamsForIP(address, cli);
 
         api.addNodeToTopoDB(address, "255.255.255.252");
     }
