@@ -28,15 +28,22 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
         return fields;
     }
 
+    /** Posts the loaded page's configuration form, with these fields changed (name, value ...), to the action: the AP takes it. */
+    private static void apply(Client c, String action, Page loaded, String... changes) throws Exception {
+        List<String> fields = form(loaded);
+        for (int i = 0; i + 1 < changes.length; i += 2) {
+            fields.set(fields.indexOf(changes[i]) + 1, changes[i + 1]);
+        }
+        Page set = c.post(action, fields.toArray(new String[0]));
+        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+    }
+
     @Test
     public void expressSetupReadsTheAPAndWritesAChangedSetting() throws Exception {
         Client c = login();
         Page get = c.get("/devices/APExpressSetup.do?reqType=get&templateType=ExpressSetup&radioType=dual&selectType=device&deviceName=" + ap);
         assertTrue(get.body, get.body.contains("name=\"SSID_80211b\" value=\"corp\""));
-        List<String> fields = form(get);
-        fields.set(fields.indexOf("sysLocation") + 1, "Lab, 3rd floor");
-        Page set = c.post("/devices/APExpressSetup.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APExpressSetup.do", get, "sysLocation", "Lab, 3rd floor");
         assertEquals("Lab, 3rd floor", standIn.get(".1.3.6.1.2.1.1.6.0"));
         Page history = c.get("/devices/ConfigHistory.do?operation=getConfigHistory&selectType=device&deviceName=" + ap);
         assertTrue(history.body, history.body.contains("sysLocation value changed to Lab, 3rd floor"));
@@ -49,10 +56,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
         assertTrue(get.body, get.body.contains("name=\"channel\" value=\"36\""));
         assertFalse(get.body, get.body.contains("name=\"preamble\""));
         String radioB = standIn.get(".1.2.840.10036.4.5.1.1.1");
-        List<String> fields = form(get);
-        fields.set(fields.indexOf("channel") + 1, "40");
-        Page set = c.post("/devices/APRadioConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APRadioConfig.do", get, "channel", "40");
         assertEquals("40", standIn.get(".1.2.840.10036.4.5.1.1.2"));
         assertEquals(radioB, standIn.get(".1.2.840.10036.4.5.1.1.1"));
     }
@@ -61,10 +65,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theRadioTemplateSetsTheRateSetAndReadsItBack() throws Exception {
         Client c = login();
         String page = "/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("11MbpsdataRate") + 1, "optional");
-        Page set = c.post("/devices/APRadioConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APRadioConfig.do", c.get(page), "11MbpsdataRate", "optional");
         assertEquals("82:84:8b:0c:12:16:18:24:30:48:60:6c", standIn.get(".1.2.840.10036.1.1.1.11.1"));
         assertTrue(c.get(page).body.contains("name=\"11MbpsdataRate\" value=\"optional\""));
     }
@@ -73,11 +74,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
         String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("encryptionKey2Value") + 1, "abcdef0123");
-        fields.set(fields.indexOf("TransmitKeyIndex") + 1, "1");
-        Page set = c.post("/devices/APWEPConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1");
         assertEquals("abcdef0123", standIn.get(".1.2.840.10036.1.3.1.2.1.2"));
         Page read = c.get(page);
         assertTrue(read.body, read.body.contains("name=\"encryptionKey2Value\" value=\"abcdef0123\""));
@@ -88,10 +85,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theServicesTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
         String page = "/devices/APServicesConfig.do?reqType=get&templateType=ServicesSettings&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("trapHostAddress") + 1, "10.1.1.11");
-        Page set = c.post("/devices/APServicesConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APServicesConfig.do", c.get(page), "trapHostAddress", "10.1.1.11");
         assertEquals("10.1.1.11", standIn.get(".1.3.6.1.4.1.9.1.525.1.8.0"));
         assertTrue(c.get(page).body.contains("name=\"trapHostAddress\" value=\"10.1.1.11\""));
     }
@@ -100,11 +94,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theSecurityTemplateSetsTheRadiosVLANAndWEP() throws Exception {
         Client c = login();
         String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("vlanID") + 1, "20");
-        fields.set(fields.indexOf("enableWEP") + 1, "1");
-        Page set = c.post("/devices/APSecurityConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APSecurityConfig.do", c.get(page), "vlanID", "20", "enableWEP", "1");
         assertEquals("20", standIn.get(".1.3.6.1.4.1.9.1.525.2.7.1"));
         assertEquals("1", standIn.get(".1.2.840.10036.1.5.1.1.1"));
         assertTrue(c.get(page).body.contains("name=\"vlanID\" value=\"20\""));
@@ -114,11 +104,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theSecurityTemplateSetsTheSecurityOfTheRadiosFirstSSID() throws Exception {
         Client c = login();
         String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("authMode") + 1, "5");
-        fields.set(fields.indexOf("securityMode") + 1, "6");
-        Page set = c.post("/devices/APSecurityConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APSecurityConfig.do", c.get(page), "authMode", "5", "securityMode", "6");
         assertEquals("5", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.2.1.1"));
         assertEquals("6", standIn.get(".1.3.6.1.4.1.9.1.525.4.1.4.1.1"));
         Page read = c.get(page);
@@ -130,10 +116,7 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theACLTemplatesMACListReplacesTheAPsTableRows() throws Exception {
         Client c = login();
         String page = "/devices/APACLConfig.do?reqType=get&templateType=ACLSettings&selectType=device&deviceName=" + ap;
-        List<String> fields = form(c.get(page));
-        fields.set(fields.indexOf("modifiedList") + 1, "00 0b 85 11 22 33, 00 0b 85 44 55 66");
-        Page set = c.post("/devices/APACLConfig.do", fields.toArray(new String[0]));
-        assertTrue(set.body, set.body.contains("Configurations applied successfully."));
+        apply(c, "/devices/APACLConfig.do", c.get(page), "modifiedList", "00 0b 85 11 22 33, 00 0b 85 44 55 66");
         assertEquals("1", standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.17.34.51.0"));
         assertEquals(null, standIn.get(".1.3.6.1.4.1.9.1.525.3.1.2.0.11.133.1.2.3.0"));
         Page read = c.get(page);

@@ -17,6 +17,17 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Properties;
 
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
 /** The server start of the tests: the host's start on free ports, once per test run. */
 public final class TestServer {
 
@@ -113,6 +124,25 @@ public final class TestServer {
             Files.write(f.toPath(), content);
         } else {
             f.delete();
+        }
+    }
+
+    /** Sends an SNMPv2c notification of that trap OID and varbinds to the start's trap port, from this address (null: any). */
+    public static void sendTrap(String from, String trapOID, VariableBinding... bindings) throws Exception {
+        Snmp snmp = new Snmp(from == null ? new DefaultUdpTransportMapping() : new DefaultUdpTransportMapping(new UdpAddress(from + "/0")));
+        try {
+            CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + HostServer.setting("trap.port")), new OctetString("public"));
+            target.setVersion(SnmpConstants.version2c);
+            PDU trap = new PDU();
+            trap.setType(PDU.NOTIFICATION);
+            trap.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(100)));
+            trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(trapOID)));
+            for (VariableBinding vb : bindings) {
+                trap.add(vb);
+            }
+            snmp.send(trap, target);
+        } finally {
+            snmp.close();
         }
     }
 }

@@ -27,15 +27,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
-import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
-import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
-import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
@@ -142,19 +138,7 @@ public class FaultJobsTest {
 
     @Test
     public void aVernierFanTrapBecomesAGatewayEvent() throws Exception {
-        Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
-        try {
-            CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + HostServer.setting("trap.port")), new OctetString("public"));
-            target.setVersion(SnmpConstants.version2c);
-            PDU trap = new PDU();
-            trap.setType(PDU.NOTIFICATION);
-            trap.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(100)));
-            trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.9753.1.1.0.1")));
-            trap.add(new VariableBinding(new OID("1.3.6.1.4.1.9753.1.1.1.1.0"), new Integer32(2)));
-            snmp.send(trap, target);
-        } finally {
-            snmp.close();
-        }
+        TestServer.sendTrap(null, "1.3.6.1.4.1.9753.1.1.0.1", new VariableBinding(new OID("1.3.6.1.4.1.9753.1.1.1.1.0"), new Integer32(2)));
         Alert alert = null;
         long end = System.currentTimeMillis() + 20000;
         while (alert == null && System.currentTimeMillis() < end) {

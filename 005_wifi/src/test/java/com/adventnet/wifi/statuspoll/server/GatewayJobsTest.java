@@ -32,16 +32,6 @@ import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.snmp4j.CommunityTarget;
-import org.snmp4j.PDU;
-import org.snmp4j.Snmp;
-import org.snmp4j.mp.SnmpConstants;
-import org.snmp4j.smi.OID;
-import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.TimeTicks;
-import org.snmp4j.smi.UdpAddress;
-import org.snmp4j.smi.VariableBinding;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The Nomadix gateway jobs on the device stand-in of devices/nomadix run on this machine's own
@@ -192,18 +182,7 @@ public class GatewayJobsTest {
     @Test
     public void aTrapOfTheGatewayBecomesItsEvent() throws Exception {
         long start = System.currentTimeMillis();
-        Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(address + "/0")));
-        try {
-            CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + HostServer.setting("trap.port")), new OctetString("public"));
-            target.setVersion(SnmpConstants.version2c);
-            PDU trap = new PDU();
-            trap.setType(PDU.NOTIFICATION);
-            trap.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(100)));
-            trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.3309.0.8")));
-            snmp.send(trap, target);
-        } finally {
-            snmp.close();
-        }
+        TestServer.sendTrap(address, "1.3.6.1.4.1.3309.0.8");
         List<Object[]> events = null;
         for (int i = 0; i < 100 && (events == null || events.isEmpty()); i++) {
             Thread.sleep(200);
