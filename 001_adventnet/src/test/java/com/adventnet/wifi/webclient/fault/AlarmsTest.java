@@ -31,9 +31,18 @@ public class AlarmsTest extends DiscoveredAPTestBase {
         assertTrue(alarms.size() > 0);
         String entity = (String) alarms.get(0)[0];
         Client c = login();
-        Page ack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "true", "severity", "");
-        assertTrue(ack.body, ack.body.contains("The alarms were acknowledged."));
-        assertEquals(USER, HostServer.query("select WHO from Alert where ENTITY=?", entity).get(0)[0]);
+        // a new event of the alert unacknowledges it again (WLANEventToAlertCorrelator), as the AP's
+        // polls after its discovery may send one: the ack is repeated when an event came in with it
+        Object[] alert;
+        long acked;
+        int tries = 0;
+        do {
+            acked = System.currentTimeMillis();
+            Page ack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "true", "severity", "");
+            assertTrue(ack.body, ack.body.contains("The alarms were acknowledged."));
+            alert = HostServer.query("select WHO, MODTIME from Alert where ENTITY=?", entity).get(0);
+        } while (!USER.equals(alert[0]) && ((Number) alert[1]).longValue() > acked - 2000 && ++tries < 5);
+        assertEquals(USER, alert[0]);
         Page unack = c.post("/fault/FaultTempCV.do", "method", "ackUnAckAlarm", "selectedEntity", entity, "ackaction", "false");
         assertTrue(unack.body, unack.body.contains("The alarms were unacknowledged."));
         Page props = c.get("/fault/FaultTempCV.do?method=alarmProperties&entity=" + entity.replace(" ", "%20"));
