@@ -80,6 +80,8 @@ public class Util {
 
     private static BaseElement parse(final InputStream in) throws Exception {
         final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        // a tree kept for the whole run is read by several threads at once: build it whole now
+        factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
         return new BaseElement(factory.newDocumentBuilder().parse(in).getDocumentElement());
     }
 
