@@ -432,7 +432,8 @@ public class HostServer
             throws IOException, ServletException
         {
             HttpServletRequest req = (HttpServletRequest) request;
-            String path = req.getRequestURI();
+            // the path the container maps to the page (without ;jsessionid= or other path parameters)
+            String path = req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo());
             HttpSession session = req.getSession(false);
             boolean page = path.endsWith(".do") || path.endsWith(".jsp");
             if (!page || path.equals("/login.do") || path.equals("/logout.do") || path.equals(LOGIN_PAGE)

@@ -338,7 +338,22 @@ public class TopoDB implements TopoAPI
     {
         try
         {
-            ManagedObject mo = filter(object);
+            ManagedObject mo = object;
+            if (object instanceof TopoObject && ((TopoObject) object).getIsNode() && isManagedObjectPresent(object.getName()))
+            {
+                // a stored node is read again from the device, as Add a node reads it
+                TopoObject stored = (TopoObject) object;
+                TopoObject node = NodeDiscovery.probe(stored.getIpAddress(), stored.getNetmask(), String.valueOf(stored.getSnmpport()),
+                    stored.getCommunity());
+                if (stored.getIsSNMP() && !node.getIsSNMP())
+                {
+                    return false;
+                }
+                node.setName(stored.getName());
+                node.setDisplayName(stored.getDisplayName());
+                mo = node;
+            }
+            mo = filter(mo);
             if (mo == null)
             {
                 return true;
@@ -397,16 +412,23 @@ public class TopoDB implements TopoAPI
                 refreshObject(n);
             }
             ManagedObject node = filter(NodeDiscovery.probe(ipAddress, netmask, snmpPorts, communities));
-            if (node == null)
-            {
-                return getNodeNameByIP(ipAddress) != null;
-            }
             IpAddress ifc = new IpAddress();
             ifc.setName("IF-" + ipAddress);
             ifc.setIpAddress(ipAddress);
             ifc.setNetmask(netmask);
             ifc.setParentNode(ipAddress);
             ifc.setParentNet(net);
+            if (node == null)
+            {
+                // a discovery filter stored the node under its own name: the interface is its
+                String name = getNodeNameByIP(ipAddress);
+                if (name != null)
+                {
+                    ifc.setParentNode(name);
+                    add(ifc);
+                }
+                return name != null;
+            }
             node.setChildrenKeys(new String[] {ifc.getName()});
             add(ifc);
             return add(node);

@@ -49,5 +49,7 @@ public class LoginActionTest extends WebTestBase {
             "operation", "show");
         assertTrue(in.location, in.location.endsWith("/admin/ProxySettings.do?operation=show&"));
         assertEquals(200, c.follow(in).status);
+        // a path parameter (a browser without cookies sends the session so) does not pass the guard
+        assertEquals(302, new Client().get("/admin/ProxySettings.do;jsessionid=none?operation=show").status);
     }
 }

@@ -21,7 +21,10 @@ public class TopologyTest extends DiscoveredAPTestBase {
     public void statusRediscoveryAndManagementOfTheAP() throws Exception {
         Client c = login();
         assertTrue(attribute(c.get("/topo/UpdateStatus.do?name=" + ap), "successmsg").contains("The status was updated."));
+        // a refresh reads the AP again: a location changed on the device is stored
+        standIn.set(".1.3.6.1.2.1.1.6.0", "Lab, roof");
         assertTrue(attribute(c.get("/topo/RefreshObject.do?name=" + ap), "refreshresult").contains("success"));
+        assertEquals("Lab, roof", HostServer.query("select SYSLOCATION from AccessPoint where NAME=?", ap).get(0)[0]);
         c.get("/topo/DeviceManageUnmanage.do?manage=false&keys=" + ap);
         assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
         Page managed = c.get("/topo/DeviceManageUnmanage.do?manage=true&keys=" + ap);
@@ -32,6 +35,15 @@ public class TopologyTest extends DiscoveredAPTestBase {
         assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
         assertTrue(attribute(c.get("/topo/InventoryView.do?viewId=UnManagedAccessPoint"), "viewData").contains(ap));
         c.get("/topo/ManageUnmanage.do?manage=true&keys=" + ap);
+    }
+
+    @Test
+    public void theVendorChannelAndSsidViewsShowTheAPsColumns() throws Exception {
+        Client c = login();
+        for (String view : new String[] {"Cisco%20Systems", "channel-36", "corp_SSID_AccessPoint"}) {
+            String data = attribute(c.get("/topo/InventoryView.do?viewId=" + view), "viewData");
+            assertTrue(view + ": " + data, data.contains("<th>model</th><td>AP1200</td>"));
+        }
     }
 
     @Test

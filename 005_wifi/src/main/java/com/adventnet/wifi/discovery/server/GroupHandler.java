@@ -137,6 +137,8 @@ public class GroupHandler
 		{
 			RelationalQuery.update("delete from WLANGroups where GROUPNAME=? or PARENT=?", new Object[] {groupName, groupName});
 			RelationalQuery.update("delete from CustomView where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
+			RelationalQuery.update("delete from CustomViewColumns where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
+			RelationalQuery.update("delete from CriteriaExpression where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
 		}
 		catch(Exception e)
 		{
@@ -145,7 +147,7 @@ public class GroupHandler
 	}
 
 	/**
-	 * The query of the names of the access points whose column (VENDOR, FIRMWAREVERSION, CHANNEL of
+	 * The query of the access points (name first, then the columns of their group's view) whose column (VENDOR, FIRMWAREVERSION, CHANNEL of
 	 * a radio, or SSID of a radio) has the value, as a custom view's SQLString. null for another
 	 * column.
 	 */
@@ -160,20 +162,26 @@ public class GroupHandler
 		return sql.replace("?", literal);
 	}
 
+	// the columns of getAllColumnsToView, of the access points the condition after "where" picks
+	private static final String AP_COLUMNS = "select ManagedObject.NAME,ManagedObject.DISPLAYNAME,ManagedObject.STATUS,"
+		+"TopoObject.IPADDRESS,AccessPoint.VENDOR,AccessPoint.MODEL,AccessPoint.FIRMWAREVERSION,OpManagerObject.CATEGORY from AccessPoint"
+		+" inner join ManagedObject on ManagedObject.NAME = AccessPoint.NAME inner join TopoObject on TopoObject.NAME = AccessPoint.NAME"
+		+" left join OpManagerObject on OpManagerObject.NAME = AccessPoint.NAME where ";
+
 	private static String getSQLTemplate(String column)
 	{
 		if("VENDOR".equals(column) || "FIRMWAREVERSION".equals(column))
 		{
-			return "select NAME from AccessPoint where "+column+" = ?";
+			return AP_COLUMNS+"AccessPoint."+column+" = ?";
 		}
 		if("CHANNEL".equals(column))
 		{
-			return "select distinct PARENTNODE from RadioInterface where CHANNEL = ?";
+			return AP_COLUMNS+"AccessPoint.NAME in (select PARENTNODE from RadioInterface where CHANNEL = ?)";
 		}
 		if("SSID".equals(column))
 		{
-			return "select distinct RadioInterface.PARENTNODE from RadioInterface, SSIDDetails"
-				+" where SSIDDetails.NAME = RadioInterface.NAME and SSIDDetails.APSSID = ?";
+			return AP_COLUMNS+"AccessPoint.NAME in (select RadioInterface.PARENTNODE from RadioInterface, SSIDDetails"
+				+" where SSIDDetails.NAME = RadioInterface.NAME and SSIDDetails.APSSID = ?)";
 		}
 		return null;
 	}

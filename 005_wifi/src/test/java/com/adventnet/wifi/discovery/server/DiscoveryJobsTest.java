@@ -12,6 +12,7 @@ import com.adventnet.nms.poll.ProtocolProvider;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.wifi.discovery.server.http.HttpScanner;
 import com.adventnet.wifi.model.DeviceCLIDetails;
 import com.adventnet.wifi.model.DeviceHTTPDetails;
@@ -212,6 +213,7 @@ public class DiscoveryJobsTest {
         web.setProperty("userName", "admin");
         web.setProperty("password", "admin");
         DeviceHTTPDetails.getInstance().insertHTTPDetails(web);
+        String client = ap.get("client.00:13:ce:11:22:33");
         ap.set("client.00:13:ce:11:22:33", null);
         Vector pds = new Vector();
         pds.add(HttpScanner.getInstance().addPolledDatas(stored));
@@ -222,6 +224,13 @@ public class DiscoveryJobsTest {
         http.collectData(pds);
 
         assertEquals(1, associations(CLIENTS[2], stored.getName(), start));
+        // back on the page, the client stays associated from one poll to the next
+        ap.set("client.00:13:ce:11:22:33", client);
+        http.collectData(pds);
+        long back = System.currentTimeMillis();
+        http.collectData(pds);
+        assertEquals(0, associations(CLIENTS[2], stored.getName(), back));
+        assertEquals(1, client(CLIENTS[2], 1).getAssociationStatus());
     }
 
     @Test
@@ -235,6 +244,14 @@ public class DiscoveryJobsTest {
         String name = theAP().getName();
         assertTrue(GroupHandler.getstData("All", "Cisco Systems").toString().contains("{name=" + name + "}"));
         assertTrue(GroupHandler.getstData("All", "channel-36").toString().contains("{name=" + name + "}"));
+    }
+
+    @Test
+    public void theViewOfTheAPsNetworkListsIt() throws Exception {
+        String view = WatchUtil.getNetAddr(address, "255.255.255.252") + "_ntwk";
+        String sql = (String) HostServer.query("select VALUE from CriteriaExpression where VIEWID=? and COLUMN_NAME='SQLString'", view).get(0)[0];
+        String name = theAP().getName();
+        assertTrue(HostServer.query(sql).stream().anyMatch(row -> name.equals(row[0])));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.topo.server.AccessPoint;
@@ -124,6 +125,11 @@ public class DiscoveryTablesTest {
             assertEquals("[{name=ap-" + RUN + "}]", GroupHandler.getstData("All", vendor).toString());
             assertTrue(GroupHandler.getstData("All", "channel-11").toString().contains("{name=ap-" + RUN + "}"));
             assertNull(GroupHandler.getstData("All", "no group " + RUN));
+            // the group's view goes with it, columns and criteria too, so one made again is whole
+            String columns = "select VIEWID from CustomViewColumns where VIEWID=? and USERNAME='All'";
+            assertFalse(HostServer.query(columns, vendor).isEmpty());
+            groups.deleteGroup(vendor, vendor, "All");
+            assertTrue(HostServer.query(columns, vendor).isEmpty());
         } finally {
             groups.deleteGroup(vendor, vendor, "All");
             api.deleteObject(radio);

@@ -7,6 +7,7 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.discovery.server.WLANDiscoveryManager;
 import com.adventnet.wifi.model.DeviceHTTPDetails;
 import com.adventnet.wifi.topo.server.AccessPoint;
+import com.adventnet.wifi.utils.server.WLANUtil;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -192,7 +193,9 @@ public class HttpScanner {
             int dash = key.indexOf('-');
             Properties mu = dash > 0 ? (Properties) rows.get(key.substring(0, dash)) : null;
             if (mu != null) {
-                mu.setProperty(key.substring(dash + 1), deviceProps.getProperty(key));
+                String value = deviceProps.getProperty(key);
+                // the MAC in the stored form, as the SNMP queries give it
+                mu.setProperty(key.substring(dash + 1), key.endsWith("-MUMacAddress") ? WLANUtil.getSpacedPhysAddress(value) : value);
             }
         }
         return new ArrayList(rows.values());
