@@ -47,7 +47,7 @@ class MapDependentRemover implements Runnable {
                             if (symname.trim().equalsIgnoreCase(symbolName)) {
                                 Object rcell[] = new Object[1];
                                 rcell[0] = obj[i];
-                                (jgraphobj.getModel()).remove(dependent.ui.jgraph.getDescendants(rcell));
+                                jgraphobj.getGraphLayoutCache().remove(dependent.ui.jgraph.getDescendants(rcell), true, true);
                                 break;	//	remove only one
 							}
                         }

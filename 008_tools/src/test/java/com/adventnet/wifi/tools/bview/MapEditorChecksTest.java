@@ -92,17 +92,20 @@ public class MapEditorChecksTest extends EditorTest
     }
 
     @Test
-    public void removedSymbolIsDeletedFromTheServerOnSave() throws Exception
+    public void removedSymbolAndItsLinkAreDeletedFromTheServerOnSave() throws Exception
     {
         String map = newMap();
-        DefaultGraphCell kept = symbol(10, 10);
-        DefaultGraphCell removed = symbol(100, 10);
+        DefaultGraphCell[] ab = linked(10, 100, 10);
+        DefaultGraphCell kept = ab[0];
+        DefaultGraphCell removed = ab[1];
+        Object link = ui.jgraph.getRoots()[2];
         command("Save");
         Gui.onEdt(() -> ui.jgraph.setSelectionCell(removed));
         command("Delete");
         command("Save");
         String key = props(removed).getProperty("name") + "\t" + map;
         assertNull(Editor.mapApi().getObject(key));
+        assertNull(Editor.mapApi().getObject(props(link).getProperty("name") + "\t" + map));
         assertFalse(Editor.mapApi().getObject(props(kept).getProperty("name") + "\t" + map) == null);
     }
 
