@@ -1,5 +1,8 @@
 package com.adventnet.wifi.tools.bview;
 
+import java.util.Properties;
+
+import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.DefaultGraphModel;
 
 /**
@@ -28,5 +31,16 @@ public class BusinessViewGraphModel extends DefaultGraphModel {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    /** A pasted symbol is a symbol of its own: its own properties, named as a new symbol is. */
+    protected Object cloneCell(Object cell) {
+        DefaultGraphCell clone = (DefaultGraphCell) super.cloneCell(cell);
+        if (!isEdge(clone) && clone.getUserObject() instanceof Properties) {
+            Properties p = (Properties) ((Properties) clone.getUserObject()).clone();
+            p.setProperty("name", MapConfigClientUtil.getInstance().getDefaultSymbolProps("", "").getProperty("name"));
+            clone.setUserObject(p);
+        }
+        return clone;
     }
 }

@@ -165,6 +165,18 @@ public class MapEditorTest extends EditorTest
     }
 
     @Test
+    public void pastedSymbolIsSavedAsASymbolOfItsOwn() throws Exception
+    {
+        String map = newMap();
+        DefaultGraphCell a = symbol(10, 10);
+        Gui.onEdt(() -> ui.jgraph.setSelectionCell(a));
+        command("Copy");
+        command("Paste");
+        command("Save");
+        assertEquals(2, MapConfigClientUtil.getInstance().getJGraphModel(map).getRootCount());
+    }
+
+    @Test
     public void deletedMapLeavesServerTreeAndShortcuts() throws Exception
     {
         String target = newMap();
