@@ -2278,10 +2278,9 @@ public class
             pr.setProperty("label", p.getProperty("label", name));
             pr.setProperty("objName", name);
             cell.setUserObject(pr);
-            // The edited position goes into the graph's bounds, which the map shows and the save reads.
-            Rectangle2D old = GraphConstants.getBounds(cell.getAttributes());
+            // The edited position and size go into the graph's bounds, which the map shows and the save reads.
             AttributeMap moved = new AttributeMap();
-            GraphConstants.setBounds(moved, new Rectangle2D.Double(Double.parseDouble(p.getProperty("x")), Double.parseDouble(p.getProperty("y")), old.getWidth(), old.getHeight()));
+            GraphConstants.setBounds(moved, new Rectangle2D.Double(Double.parseDouble(p.getProperty("x")), Double.parseDouble(p.getProperty("y")), Double.parseDouble(p.getProperty("width")), Double.parseDouble(p.getProperty("height"))));
             Map nested = new Hashtable();
             nested.put(cell, moved);
             jgraph.getGraphLayoutCache().edit(nested, null, null, null);

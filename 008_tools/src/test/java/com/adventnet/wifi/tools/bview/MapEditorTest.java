@@ -13,6 +13,7 @@ import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
@@ -126,9 +127,11 @@ public class MapEditorTest extends EditorTest
             d.hrefLinkText.setText("/home.do");
             d.xText.setText("150");
             d.yText.setText("90");
+            d.widthText.setText("70");
+            d.heightText.setText("40");
         });
         assertEquals("/home.do", props(a).getProperty("hrefLink"));
-        assertEquals(new Point(150, 90), GraphConstants.getBounds(a.getAttributes()).getBounds().getLocation());
+        assertEquals(new Rectangle(150, 90, 70, 40), GraphConstants.getBounds(a.getAttributes()).getBounds());
         Object link = ui.jgraph.getRoots()[2];
         edit(link, ModifyLinkDialog.class, d -> d.linkThicknessCombo.setSelectedItem("5"));
         assertEquals("5", props(link).getProperty("thickness"));
