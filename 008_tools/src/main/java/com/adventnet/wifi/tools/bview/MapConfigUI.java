@@ -311,7 +311,7 @@ public class
             // Expands the selection to every nested child cell, so a group or vertex is removed
             // along with the cells beneath it, not just its top-level entry.
             cells = jgraph.getDescendants(cells);
-            jgraph.getModel().remove(cells);
+            jgraph.getGraphLayoutCache().remove(cells, true, true);
         }
     }
     /** Handle the key typed event. */
@@ -2278,10 +2278,9 @@ public class
             pr.setProperty("label", p.getProperty("label", name));
             pr.setProperty("objName", name);
             cell.setUserObject(pr);
-            // The edited position goes into the graph's bounds, which the map shows and the save reads.
-            Rectangle2D old = GraphConstants.getBounds(cell.getAttributes());
+            // The edited position and size go into the graph's bounds, which the map shows and the save reads.
             AttributeMap moved = new AttributeMap();
-            GraphConstants.setBounds(moved, new Rectangle2D.Double(Double.parseDouble(p.getProperty("x")), Double.parseDouble(p.getProperty("y")), old.getWidth(), old.getHeight()));
+            GraphConstants.setBounds(moved, new Rectangle2D.Double(Double.parseDouble(p.getProperty("x")), Double.parseDouble(p.getProperty("y")), Double.parseDouble(p.getProperty("width")), Double.parseDouble(p.getProperty("height"))));
             Map nested = new Hashtable();
             nested.put(cell, moved);
             jgraph.getGraphLayoutCache().edit(nested, null, null, null);
@@ -4156,7 +4155,7 @@ public class
     				Object[] selectedCells = jgraph.getSelectionCells();
     				// Include descendants so a cell's ports are removed with it.
     				selectedCells = jgraph.getDescendants(selectedCells);
-    				jgraph.getModel().remove(selectedCells);
+    				jgraph.getGraphLayoutCache().remove(selectedCells, true, true);
     			}
     		});
     	}
@@ -4253,7 +4252,7 @@ public class
 		  } else if(evt.getActionCommand().equals("Remove Symbol or Link")) {
 			  Object[] selectedCells = outer.jgraph.getSelectionCells();
 			  selectedCells = outer.jgraph.getDescendants(selectedCells);
-			  outer.jgraph.getModel().remove(selectedCells);
+			  outer.jgraph.getGraphLayoutCache().remove(selectedCells, true, true);
 		  } else if(evt.getActionCommand().equals("Undo")) {
 			  outer.undo();
 		  }  else if(evt.getActionCommand().equals("Redo")) {
@@ -4418,7 +4417,7 @@ public class
             if ( evt.getActionCommand().equals("Delete")){
                 Object[] cells = owner.jgraph.getSelectionCells();
                 cells = owner.jgraph.getDescendants(cells);
-                owner.jgraph.getModel().remove(cells);
+                owner.jgraph.getGraphLayoutCache().remove(cells, true, true);
             };
             if ( evt.getActionCommand().equals("Delete All")){ 
                 // The roots plus all their descendants make up every cell, so this empties the
