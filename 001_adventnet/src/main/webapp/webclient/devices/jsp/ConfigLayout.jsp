@@ -40,7 +40,7 @@ Group <b><c:out value="${deviceName}"/></b>:
 <a href="${base}RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211b&amp;configSelectedLink=Radio%20Settings${fn:escapeXml(q)}">Radio 802.11b/g</a> |
 <a href="${base}RadioConfig.do?reqType=get&amp;templateType=RadioSettings&amp;radioType=80211a&amp;configSelectedLink=Radio%20Settings${fn:escapeXml(q)}">Radio 802.11a</a> |
 <a href="${base}ServicesConfig.do?reqType=get&amp;templateType=ServicesSettings&amp;configSelectedLink=Services${fn:escapeXml(q)}">Services</a> |
-<a href="${base}WEPConfig.do?reqType=get&amp;templateType=WEPSettings&amp;configSelectedLink=WEP${fn:escapeXml(q)}">WEP</a> |
+<a href="${base}WEPConfig.do?reqType=get&amp;templateType=WEPSettings&amp;radioType=80211b&amp;configSelectedLink=WEP${fn:escapeXml(q)}">WEP</a> |
 <a href="${base}ACLConfig.do?reqType=get&amp;templateType=ACLSettings&amp;configSelectedLink=ACL${fn:escapeXml(q)}">MAC access list</a> |
 <a href="${base}SecurityConfig.do?reqType=get&amp;templateType=SecuritySettings&amp;radioType=80211b&amp;configSelectedLink=Security${fn:escapeXml(q)}">Security</a> |
 <a href="/devices/ConfigHistory.do?operation=getConfigHistory&amp;configSelectedLink=Configuration%20History${fn:escapeXml(q)}">Configuration history</a>

@@ -73,7 +73,10 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     @Test
     public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
-        String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
+        Page services = c.get("/devices/APServicesConfig.do?reqType=get&templateType=ServicesSettings&selectType=device&deviceName=" + ap);
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">WEP</a>").matcher(services.body);
+        assertTrue(link.find());
+        String page = link.group(1).replace("&amp;", "&");
         apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1");
         assertEquals("abcdef0123", standIn.get(".1.2.840.10036.1.3.1.2.1.2"));
         Page read = c.get(page);
