@@ -128,7 +128,10 @@ public class ConfigClientUtil
 			}
 			else if(name.equals("WEPEncryptionForm"))
 			{
-				//nothing to manipulate for the WEP settings
+				//the algorithm read as the two flags is shown as the one UI choice
+				String sharedKey=(String)templateProps.get("SharedKey");
+				if(sharedKey!=null)
+					templateProps.put("AuthenticationAlgorithm",sharedKey.equals("1")?"SharedKey":"OpenSystem");
 			}
 			
 			else if(name.equals("ACLForm"))

@@ -77,11 +77,12 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
         Matcher link = Pattern.compile("<a href=\"([^\"]*)\">WEP</a>").matcher(services.body);
         assertTrue(link.find());
         String page = link.group(1).replace("&amp;", "&");
-        apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1");
+        apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1", "AuthenticationAlgorithm", "SharedKey");
         assertEquals("abcdef0123", standIn.get(".1.2.840.10036.1.3.1.2.1.2"));
         Page read = c.get(page);
         assertTrue(read.body, read.body.contains("name=\"encryptionKey2Value\" value=\"abcdef0123\""));
         assertTrue(read.body, read.body.contains("name=\"TransmitKeyIndex\" value=\"1\""));
+        assertTrue(read.body, read.body.contains("name=\"AuthenticationAlgorithm\" value=\"SharedKey\""));
     }
 
     @Test
