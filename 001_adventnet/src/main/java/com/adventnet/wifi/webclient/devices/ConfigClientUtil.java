@@ -401,11 +401,11 @@ public class ConfigClientUtil
 			// keys are stripped by the diff, manipulateSetDataRate builds nothing, and the
 			// dataRate keys are removed further down.
 			boolean drateChanged = isDataRateChanged(oldProps,templateProps);
+			Object levels = (Object)templateProps.get("availablePowerLevels");
 
 			templateProps = getModifiedProps(oldProps,templateProps,drateChanged);
 			manipulateSetDataRate(templateProps);
 			//if the value of the transmit power level is sent then retrive the value from the available power levels
-			Object levels = (Object)templateProps.get("availablePowerLevels");
 			String transmitPower = (String)templateProps.get("transmitPower");
 			if(levels != null && transmitPower != null)
 			{

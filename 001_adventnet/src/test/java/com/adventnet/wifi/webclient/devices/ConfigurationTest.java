@@ -65,8 +65,9 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theRadioTemplateSetsTheRateSetAndReadsItBack() throws Exception {
         Client c = login();
         String page = "/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        apply(c, "/devices/APRadioConfig.do", c.get(page), "11MbpsdataRate", "optional");
+        apply(c, "/devices/APRadioConfig.do", c.get(page), "11MbpsdataRate", "optional", "transmitPower", "50");
         assertEquals("82:84:8b:0c:12:16:18:24:30:48:60:6c", standIn.get(".1.2.840.10036.1.1.1.11.1"));
+        assertEquals("2", standIn.get(".1.2.840.10036.4.3.1.10.1"));
         assertTrue(c.get(page).body.contains("name=\"11MbpsdataRate\" value=\"optional\""));
     }
 
