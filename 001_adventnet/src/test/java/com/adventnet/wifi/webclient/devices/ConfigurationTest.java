@@ -96,11 +96,12 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
-    public void theSecurityTemplateSetsTheRadiosVLANAndWEP() throws Exception {
+    public void theSecurityTemplateSetsTheRadiosVLANAndWEPAndTheRADIUSServer() throws Exception {
         Client c = login();
         String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        apply(c, "/devices/APSecurityConfig.do", c.get(page), "vlanID", "20", "enableWEP", "1");
+        apply(c, "/devices/APSecurityConfig.do", c.get(page), "vlanID", "20", "enableWEP", "1", "selectPrimaryRADIUS", "10.1.1.21");
         assertEquals("20", standIn.get(".1.3.6.1.4.1.9.1.525.2.7.1"));
+        assertEquals("10.1.1.21", standIn.get(".1.3.6.1.4.1.9.1.525.1.22.0"));
         assertEquals("1", standIn.get(".1.2.840.10036.1.5.1.1.1"));
         assertTrue(c.get(page).body.contains("name=\"vlanID\" value=\"20\""));
     }
