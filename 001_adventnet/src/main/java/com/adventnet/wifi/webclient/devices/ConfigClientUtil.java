@@ -128,7 +128,10 @@ public class ConfigClientUtil
 			}
 			else if(name.equals("WEPEncryptionForm"))
 			{
-				//nothing to manipulate for the WEP settings
+				//the algorithm read as the two flags is shown as the one UI choice
+				String sharedKey=(String)templateProps.get("SharedKey");
+				if(sharedKey!=null)
+					templateProps.put("AuthenticationAlgorithm",sharedKey.equals("1")?"SharedKey":"OpenSystem");
 			}
 			
 			else if(name.equals("ACLForm"))
@@ -398,11 +401,11 @@ public class ConfigClientUtil
 			// keys are stripped by the diff, manipulateSetDataRate builds nothing, and the
 			// dataRate keys are removed further down.
 			boolean drateChanged = isDataRateChanged(oldProps,templateProps);
+			Object levels = (Object)templateProps.get("availablePowerLevels");
 
 			templateProps = getModifiedProps(oldProps,templateProps,drateChanged);
 			manipulateSetDataRate(templateProps);
 			//if the value of the transmit power level is sent then retrive the value from the available power levels
-			Object levels = (Object)templateProps.get("availablePowerLevels");
 			String transmitPower = (String)templateProps.get("transmitPower");
 			if(levels != null && transmitPower != null)
 			{

@@ -65,20 +65,25 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     public void theRadioTemplateSetsTheRateSetAndReadsItBack() throws Exception {
         Client c = login();
         String page = "/devices/APRadioConfig.do?reqType=get&templateType=RadioSettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        apply(c, "/devices/APRadioConfig.do", c.get(page), "11MbpsdataRate", "optional");
+        apply(c, "/devices/APRadioConfig.do", c.get(page), "11MbpsdataRate", "optional", "transmitPower", "50");
         assertEquals("82:84:8b:0c:12:16:18:24:30:48:60:6c", standIn.get(".1.2.840.10036.1.1.1.11.1"));
+        assertEquals("2", standIn.get(".1.2.840.10036.4.3.1.10.1"));
         assertTrue(c.get(page).body.contains("name=\"11MbpsdataRate\" value=\"optional\""));
     }
 
     @Test
     public void theWEPTemplateSetsTheAPAndReadsBackWhatItSet() throws Exception {
         Client c = login();
-        String page = "/devices/APWEPConfig.do?reqType=get&templateType=WEPSettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1");
+        Page services = c.get("/devices/APServicesConfig.do?reqType=get&templateType=ServicesSettings&selectType=device&deviceName=" + ap);
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">WEP</a>").matcher(services.body);
+        assertTrue(link.find());
+        String page = link.group(1).replace("&amp;", "&");
+        apply(c, "/devices/APWEPConfig.do", c.get(page), "encryptionKey2Value", "abcdef0123", "TransmitKeyIndex", "1", "AuthenticationAlgorithm", "SharedKey");
         assertEquals("abcdef0123", standIn.get(".1.2.840.10036.1.3.1.2.1.2"));
         Page read = c.get(page);
         assertTrue(read.body, read.body.contains("name=\"encryptionKey2Value\" value=\"abcdef0123\""));
         assertTrue(read.body, read.body.contains("name=\"TransmitKeyIndex\" value=\"1\""));
+        assertTrue(read.body, read.body.contains("name=\"AuthenticationAlgorithm\" value=\"SharedKey\""));
     }
 
     @Test
@@ -91,11 +96,12 @@ public class ConfigurationTest extends DiscoveredAPTestBase {
     }
 
     @Test
-    public void theSecurityTemplateSetsTheRadiosVLANAndWEP() throws Exception {
+    public void theSecurityTemplateSetsTheRadiosVLANAndWEPAndTheRADIUSServer() throws Exception {
         Client c = login();
         String page = "/devices/APSecurityConfig.do?reqType=get&templateType=SecuritySettings&radioType=80211b&selectType=device&deviceName=" + ap;
-        apply(c, "/devices/APSecurityConfig.do", c.get(page), "vlanID", "20", "enableWEP", "1");
+        apply(c, "/devices/APSecurityConfig.do", c.get(page), "vlanID", "20", "enableWEP", "1", "selectPrimaryRADIUS", "10.1.1.21");
         assertEquals("20", standIn.get(".1.3.6.1.4.1.9.1.525.2.7.1"));
+        assertEquals("10.1.1.21", standIn.get(".1.3.6.1.4.1.9.1.525.1.22.0"));
         assertEquals("1", standIn.get(".1.2.840.10036.1.5.1.1.1"));
         assertTrue(c.get(page).body.contains("name=\"vlanID\" value=\"20\""));
     }
