@@ -36,6 +36,8 @@ public class ReportsTest extends DiscoveredAPTestBase {
         Page rf = c.get("/reports/RFSignalReport.do");
         assertTrue(rf.body, attribute(rf, "ReportObject").contains(ap));
         assertTrue(c.get(rf.body.replaceFirst("(?s).*<img src=\"(/webclient/common/images/snr_\\d+\\.gif)\".*", "$1")).body.startsWith("GIF"));
+        HostServer.update("update RadioInterface set SIGNALSTRENGTH=-90, NOISELEVEL=-95 where PARENTNODE=?", ap);
+        assertTrue(c.get("/reports/RFSignalReport.do").body.contains("snr_0.gif"));
     }
 
     @Test

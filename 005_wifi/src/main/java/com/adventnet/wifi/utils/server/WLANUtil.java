@@ -272,14 +272,17 @@ public class WLANUtil {
         return percent > 100 ? 100 : percent;
     }
 
-    /** Image showing a signal to noise ratio (dB): excellent (100) 40 and above, good (75) 25, fair (50) 15, else poor (0). */
+    /**
+     * Image showing a signal to noise ratio on the RF signal report's scale ((dB + 128) * 100 / 256):
+     * excellent (100) 65 (40 dB) and above, good (75) 59 (25 dB), fair (50) 55 (15 dB), else poor (0).
+     */
     public static String fetchSNRImage(int snr) {
         String level = "0";
-        if (snr >= 40) {
+        if (snr >= 65) {
             level = "100";
-        } else if (snr >= 25) {
+        } else if (snr >= 59) {
             level = "75";
-        } else if (snr >= 15) {
+        } else if (snr >= 55) {
             level = "50";
         }
         return "/webclient/common/images/snr_" + level + ".gif";
