@@ -6,6 +6,7 @@
 <select name="reportPeriod"><c:forEach var="p" items="Today,Yesterday,Last 7 Days,Last 30 Days"><option <c:if test="${p == param.reportPeriod}">selected</c:if>>${p}</option></c:forEach></select>
 <input type="submit" value="Show"></form>
 <c:if test="${empty ReportObject}"><p class="note">No data.</p></c:if>
+<% pageContext.setAttribute("repKeys", java.util.Arrays.asList("MobileUnit".equalsIgnoreCase(request.getParameter("DevType")) ? new Integer[] {1, 2, 3, 4} : new Integer[] {1, 3, 5, 7, 8})); %>
 <%@ include file="/webclient/reports/jspf/report.jspf" %>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

@@ -36,6 +36,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
         Page rf = c.get("/reports/RFSignalReport.do");
         assertTrue(rf.body, attribute(rf, "ReportObject").contains(ap));
         assertTrue(c.get(rf.body.replaceFirst("(?s).*<img src=\"(/webclient/common/images/snr_\\d+\\.gif)\".*", "$1")).body.startsWith("GIF"));
+        assertTrue(rf.body, rf.body.matches("(?s).*<tr><td>" + ap + "</td>(<td>[^<]*</td>){6}<td><img src=\"/webclient/common/images/snr_100.gif\" alt=\"\"></td></tr>.*"));
         HostServer.update("update RadioInterface set SIGNALSTRENGTH=-90, NOISELEVEL=-95 where PARENTNODE=?", ap);
         assertTrue(c.get("/reports/RFSignalReport.do").body.contains("snr_0.gif"));
     }
@@ -81,7 +82,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
         HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", 987654321L, System.currentTimeMillis(), "", 1000);
         Page p = login().get("/reports/WLANTraffic.do?DevType=MobileUnit&reportPeriod=Today");
         assertTrue(p.body, attribute(p, "Headers").contains("MobileUnit"));
-        assertTrue(p.body, attribute(p, "ReportObject").contains("00 40 96 a1 b2 c3") && p.body.contains("<td>7 Kbps</td>"));
+        assertTrue(p.body, attribute(p, "ReportObject").contains("00 40 96 a1 b2 c3") && p.body.contains("<tr><td>10.1.1.21</td><td>7 Kbps</td>"));
     }
 
     @Test
