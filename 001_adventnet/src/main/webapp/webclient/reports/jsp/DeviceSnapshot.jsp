@@ -10,6 +10,7 @@ from <input type="text" name="startTime" value="<c:out value="${startTime}"/>"> 
 <c:choose><c:when test="${!empty g.value.imageFileName}"><img src="/temp/${g.value.imageFileName}" alt="${fn:escapeXml(g.key)}"></c:when><c:otherwise><p class="note">No data.</p></c:otherwise></c:choose>
 <c:url var="gUrl" value="/reports/ChartSnapshot.do"><c:param name="method" value="getChart"/><c:param name="graphName" value="${g.key}"/><c:param name="nameOfTheMO" value="${nameOfTheMO}"/><c:param name="snapshot" value="${param.snapshot}"/><c:param name="domainRange" value="${domainRange}"/></c:url>
 <a href="${gUrl}">This graph alone</a></c:forEach>
+<c:set var="repPdf" value="false"/>
 <%@ include file="/webclient/reports/jspf/report.jspf" %>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

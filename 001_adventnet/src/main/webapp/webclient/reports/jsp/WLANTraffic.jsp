@@ -7,6 +7,7 @@
 <input type="submit" value="Show"></form>
 <c:if test="${empty ReportObject}"><p class="note">No data.</p></c:if>
 <% pageContext.setAttribute("repKeys", java.util.Arrays.asList("MobileUnit".equalsIgnoreCase(request.getParameter("DevType")) ? new Integer[] {1, 2, 3, 4} : new Integer[] {1, 3, 5, 7, 8})); %>
+<c:set var="repPdf" value="false"/>
 <%@ include file="/webclient/reports/jspf/report.jspf" %>
 <%@ include file="/webclient/common/jspf/attributes.jspf" %>
 <%@ include file="/webclient/common/jspf/footer.jspf" %>

@@ -83,6 +83,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
         Page p = login().get("/reports/WLANTraffic.do?DevType=MobileUnit&reportPeriod=Today");
         assertTrue(p.body, attribute(p, "Headers").contains("MobileUnit"));
         assertTrue(p.body, attribute(p, "ReportObject").contains("00 40 96 a1 b2 c3") && p.body.contains("<tr><td>10.1.1.21</td><td>7 Kbps</td>"));
+        assertTrue(p.body, !p.body.contains("As PDF"));
     }
 
     @Test
