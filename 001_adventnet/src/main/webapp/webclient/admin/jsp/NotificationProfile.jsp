@@ -18,6 +18,7 @@
 <tr><th>enterprise</th><td><html:text property="enterprise"/></td></tr>
 <tr><th>community</th><td><html:text property="community"/></td></tr>
 <tr><th>peername</th><td><html:text property="peername"/></td></tr>
+<tr><th>varbinds</th><td><c:forEach var="vb" items="${notificationProfile.map.varbinds}"><input type="text" name="varbinds" value="<c:out value="${vb}"/>" onchange="this.name = this.value ? 'varbinds' : ''"> </c:forEach><input type="text" onchange="this.name = this.value ? 'varbinds' : ''"> (OID:type:value)</td></tr>
 <tr><td></td><td><input type="hidden" name="operation" value="${notificationProfile.map.operation == 'modify' || notificationProfile.map.operation == 'update' ? 'update' : 'save'}"><input type="submit" value="Save"></td></tr>
 </table>
 </html:form>

@@ -35,6 +35,16 @@ public class NotificationsTest extends WebTestBase {
     }
 
     @Test
+    public void trapProfileShowsAndKeepsItsVarbinds() throws Exception {
+        String name = "trap" + System.currentTimeMillis();
+        String vb = ".1.3.6.1.4.1.2021.1:STRING:$message";
+        Client c = login();
+        c.post("/admin/UpdateProfiles.do?operation=save", "profiletype", "4", "name", name, "peername", "127.0.0.1", "generic", "6", "specific", "1", "varbinds", vb);
+        Page form = c.get("/admin/UpdateProfiles.do?operation=modify&profiletype=4&profileName=" + name);
+        assertTrue(form.body, form.body.contains("name=\"varbinds\" value=\"" + vb + "\""));
+    }
+
+    @Test
     public void profilesAreListedWithTheirEditAndDevicesLinks() throws Exception {
         String name = "cmd" + System.currentTimeMillis();
         Client c = login();
