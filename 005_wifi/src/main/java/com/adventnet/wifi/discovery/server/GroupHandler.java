@@ -1,6 +1,8 @@
 package com.adventnet.wifi.discovery.server;
 
+import com.adventnet.nms.fe.common.CustomSessionBean;
 import com.adventnet.nms.fe.common.TableColumn;
+import com.adventnet.nms.fe.topo.TopoFE;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.topo.server.relational.RelationalQuery;
@@ -136,9 +138,7 @@ public class GroupHandler
 		try
 		{
 			RelationalQuery.update("delete from WLANGroups where GROUPNAME=? or PARENT=?", new Object[] {groupName, groupName});
-			RelationalQuery.update("delete from CustomView where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
-			RelationalQuery.update("delete from CustomViewColumns where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
-			RelationalQuery.update("delete from CriteriaExpression where VIEWID=? and USERNAME=?", new Object[] {viewId, user});
+			((CustomSessionBean)TopoFE.getTopoSession().getInstance()).removeCustomView(user, viewId);
 		}
 		catch(Exception e)
 		{

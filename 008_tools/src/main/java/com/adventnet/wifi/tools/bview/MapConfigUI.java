@@ -311,7 +311,7 @@ public class
             // Expands the selection to every nested child cell, so a group or vertex is removed
             // along with the cells beneath it, not just its top-level entry.
             cells = jgraph.getDescendants(cells);
-            jgraph.getGraphLayoutCache().remove(cells, true, true);
+            jgraph.getGraphLayoutCache().remove(cells, false, true);
         }
     }
     /** Handle the key typed event. */
@@ -4155,7 +4155,7 @@ public class
     				Object[] selectedCells = jgraph.getSelectionCells();
     				// Include descendants so a cell's ports are removed with it.
     				selectedCells = jgraph.getDescendants(selectedCells);
-    				jgraph.getGraphLayoutCache().remove(selectedCells, true, true);
+    				jgraph.getGraphLayoutCache().remove(selectedCells, false, true);
     			}
     		});
     	}
@@ -4252,7 +4252,7 @@ public class
 		  } else if(evt.getActionCommand().equals("Remove Symbol or Link")) {
 			  Object[] selectedCells = outer.jgraph.getSelectionCells();
 			  selectedCells = outer.jgraph.getDescendants(selectedCells);
-			  outer.jgraph.getGraphLayoutCache().remove(selectedCells, true, true);
+			  outer.jgraph.getGraphLayoutCache().remove(selectedCells, false, true);
 		  } else if(evt.getActionCommand().equals("Undo")) {
 			  outer.undo();
 		  }  else if(evt.getActionCommand().equals("Redo")) {
@@ -4417,7 +4417,7 @@ public class
             if ( evt.getActionCommand().equals("Delete")){
                 Object[] cells = owner.jgraph.getSelectionCells();
                 cells = owner.jgraph.getDescendants(cells);
-                owner.jgraph.getGraphLayoutCache().remove(cells, true, true);
+                owner.jgraph.getGraphLayoutCache().remove(cells, false, true);
             };
             if ( evt.getActionCommand().equals("Delete All")){ 
                 // The roots plus all their descendants make up every cell, so this empties the

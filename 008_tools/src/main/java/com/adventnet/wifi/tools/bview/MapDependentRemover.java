@@ -47,7 +47,7 @@ class MapDependentRemover implements Runnable {
                             if (symname.trim().equalsIgnoreCase(symbolName)) {
                                 Object rcell[] = new Object[1];
                                 rcell[0] = obj[i];
-                                jgraphobj.getGraphLayoutCache().remove(dependent.ui.jgraph.getDescendants(rcell), true, true);
+                                jgraphobj.getGraphLayoutCache().remove(dependent.ui.jgraph.getDescendants(rcell), false, true);
                                 break;	//	remove only one
 							}
                         }
