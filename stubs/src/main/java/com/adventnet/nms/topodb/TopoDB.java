@@ -351,9 +351,18 @@ public class TopoDB implements TopoAPI
                 }
                 node.setName(stored.getName());
                 node.setDisplayName(stored.getDisplayName());
-                mo = node;
+                node.setManaged(stored.getManaged());
+                mo = filter(node);
+                // no more than a plain node where an object of another class is stored: the stored one stays
+                if (mo != null && mo.getClass() != stored.getClass())
+                {
+                    return false;
+                }
             }
-            mo = filter(mo);
+            else
+            {
+                mo = filter(mo);
+            }
             if (mo == null)
             {
                 return true;

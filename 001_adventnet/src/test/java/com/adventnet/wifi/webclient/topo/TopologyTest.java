@@ -26,6 +26,7 @@ public class TopologyTest extends DiscoveredAPTestBase {
         assertTrue(attribute(c.get("/topo/RefreshObject.do?name=" + ap), "refreshresult").contains("success"));
         assertEquals("Lab, roof", HostServer.query("select SYSLOCATION from AccessPoint where NAME=?", ap).get(0)[0]);
         c.get("/topo/DeviceManageUnmanage.do?manage=false&keys=" + ap);
+        assertTrue(attribute(c.get("/topo/RefreshObject.do?name=" + ap), "refreshresult").contains("success"));
         assertFalse(((ManagedObject) topo.getByName(ap)).getManaged());
         Page managed = c.get("/topo/DeviceManageUnmanage.do?manage=true&keys=" + ap);
         assertTrue(managed.body, managed.body.contains("Access point " + ap));
@@ -60,6 +61,14 @@ public class TopologyTest extends DiscoveredAPTestBase {
         assertEquals("TRUSTED_AP", HostServer.query("select APTYPE from AccessPoint where NAME=?", ap).get(0)[0]);
         c.get("/topo/MarkAccessPointType.do?newtype=ROGUE_AP&keys=" + ap);
         assertEquals("ROGUE_AP", HostServer.query("select APTYPE from AccessPoint where NAME=?", ap).get(0)[0]);
+    }
+
+    @Test
+    public void aNeighbourKnownOnlyFromAScanStaysAnAPWhenRediscovered() throws Exception {
+        String neighbour = "00 0b 85 10 20 31";
+        Page refreshed = login().get("/topo/RefreshObject.do?name=00%200b%2085%2010%2020%2031");
+        assertTrue(refreshed.body, attribute(refreshed, "refreshresult").contains("could not be discovered again"));
+        assertEquals(1, HostServer.query("select NAME from AccessPoint where NAME=?", neighbour).size());
     }
 
     @Test
