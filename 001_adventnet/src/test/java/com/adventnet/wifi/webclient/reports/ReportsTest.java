@@ -87,6 +87,24 @@ public class ReportsTest extends DiscoveredAPTestBase {
     }
 
     @Test
+    public void wlanTrafficShowsTheAPsEthernetInterfaceSortedByTx() throws Exception {
+        String ifc = "IF-eth0-" + ap;
+        HostServer.update("insert into IpAddress (NAME, PARENTNODE) values (?,?)", ifc, ap);
+        HostServer.update("delete from PolledData where ID=?", 987654322L);
+        HostServer.update("insert into PolledData (ID, NAME, AGENT, PERIOD, ACTIVE, PORT, ISMULTIPLEPOLLEDDATA, LASTCOUNTERVALUE, LASTTIMEVALUE)"
+            + " values (?,?,?,900,0,161,0,0,0)", 987654322L, "InterfaceInOctetsForAP", ap);
+        HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", 987654322L, System.currentTimeMillis(), ".1", 1000);
+        HostServer.update("insert into SnmpInterface (NAME, IFINDEX, IFDESCR) values (?,?,?)", ifc, 1, "eth0");
+        try {
+            Page p = login().get("/reports/WLANTraffic.do?DevType=Ethernet&reportPeriod=Today&SortByColumn=3");
+            assertTrue(p.body, p.body.contains("<td>eth0</td><td>1000 Bytes/s</td>"));
+        } finally {
+            HostServer.update("delete from SnmpInterface where NAME=?", ifc);
+            HostServer.update("delete from IpAddress where NAME=?", ifc);
+        }
+    }
+
+    @Test
     public void reportsOfTheRfEngineSayWhenItIsOffAndTheApHistoryAsksForADevice() throws Exception {
         Client c = login();
         assertEquals("true", attribute(c.get("/reports/FrameTypeReport.do?reportPeriod=Today"), "rfDisabled"));

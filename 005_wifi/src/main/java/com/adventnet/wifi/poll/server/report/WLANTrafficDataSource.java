@@ -416,7 +416,7 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
         createQuery.append(" order by AGENT");
 
         createQueryStr = createQuery.toString();
-        selectQueryStr = "select NAME, DISPLAYNAME, IFNAME, IFDESCR, IFINDEX, max(avgIn) as AVGIN, max(avgOut) AVGOUT, max(avgUtil) AVGUTIL"
+        selectQueryStr = "select NAME, DISPLAYNAME, IFNAME, IFDESCR, IFINDEX, max(avgIn) as AVGIN, '' OPERATIONMODE, max(avgOut) MAXVAL, max(avgUtil) MINVAL"
         				+" from "+createTable+
         				" group by DISPLAYNAME,IFDESCR ";
 
