@@ -1,5 +1,6 @@
 package com.adventnet.wifi.tools.bview;
 
+import java.util.Map;
 import java.util.Properties;
 
 import org.jgraph.graph.DefaultGraphCell;
@@ -33,14 +34,32 @@ public class BusinessViewGraphModel extends DefaultGraphModel {
         this.height = height;
     }
 
-    /** A pasted symbol is a symbol of its own: its own properties, named as a new symbol is. */
+    /** A pasted symbol or link is one of its own: its own properties, named as a new one is. */
     protected Object cloneCell(Object cell) {
         DefaultGraphCell clone = (DefaultGraphCell) super.cloneCell(cell);
-        if (!isEdge(clone) && clone.getUserObject() instanceof Properties) {
+        if (clone.getUserObject() instanceof Properties) {
             Properties p = (Properties) ((Properties) clone.getUserObject()).clone();
-            p.setProperty("name", MapConfigClientUtil.getInstance().getDefaultSymbolProps("", "").getProperty("name"));
+            p.setProperty("name", (isEdge(clone) ? MapConfigClientUtil.getInstance().getDefaultLinkProps("", "", "", "")
+                : MapConfigClientUtil.getInstance().getDefaultSymbolProps("", "")).getProperty("name"));
             clone.setUserObject(p);
         }
         return clone;
+    }
+
+    /** A pasted link is joined to its pasted ends, as the editor joins a new link to its symbols. */
+    public Map cloneCells(Object[] cells) {
+        Map clones = super.cloneCells(cells);
+        for (Object cell : cells) {
+            if (isEdge(cell) && getSource(cell) != null && getTarget(cell) != null) {
+                Object source = clones.get(getParent(getSource(cell)));
+                Object target = clones.get(getParent(getTarget(cell)));
+                if (source != null && target != null) {
+                    Properties p = (Properties) ((DefaultGraphCell) clones.get(cell)).getUserObject();
+                    p.setProperty("source", ((Properties) ((DefaultGraphCell) source).getUserObject()).getProperty("name"));
+                    p.setProperty("dest", ((Properties) ((DefaultGraphCell) target).getUserObject()).getProperty("name"));
+                }
+            }
+        }
+        return clones;
     }
 }

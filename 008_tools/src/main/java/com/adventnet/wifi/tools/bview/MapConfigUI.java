@@ -2188,6 +2188,7 @@ public class
         gmodel.addGraphModelListener(this);
         gmodel.addUndoableEditListener(undoManager);
         NmsJGraph graph = new NmsJGraph(gmodel);
+        graph.addKeyListener(this);
         graph.addGraphSelectionListener(this);
         graph.addNmsJGraphObjectDropListner(this);
         graph.setMarqueeHandler(new MyMarqueeHandler(this));
@@ -3266,7 +3267,7 @@ public class
 
     public void clearMapBG()
     {
-        jgraph.setOpaque(false);
+        jgraph.setOpaque(true);
         // An empty path clears the background image, and white becomes the fill colour.
         jgraph.setBackgroundImagePath("");
         jgraph.setBackground(Color.white);
@@ -4468,12 +4469,15 @@ public class
             if ( evt.getActionCommand().equals("Line")){
                 // Grid modes used here: 2 for lines, 1 for crosses, 0 for points.
                 owner.jgraph.setGridMode(2);
+                owner.jgraph.refresh();
             };
             if ( evt.getActionCommand().equals("CROSS")){
                 owner.jgraph.setGridMode(1);
+                owner.jgraph.refresh();
             };
             if ( evt.getActionCommand().equals("Points")){
                 owner.jgraph.setGridMode(0);
+                owner.jgraph.refresh();
             };
             if ( evt.getActionCommand().equals("GRIDWIDTH")){
                 String strGridWidth = JOptionPane.showInputDialog("Please enter grid width.");
@@ -4482,6 +4486,7 @@ public class
                 if ( strGridWidth != null ) {
                     int gridWidth = Integer.parseInt(strGridWidth);
                     owner.jgraph.setGridSize(gridWidth);
+                    owner.jgraph.refresh();
                 }
             };
             if ( evt.getActionCommand().equals("Off")){

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.adventnet.wifi.tools.bview.server.MapConfigServerUtil;
 
+import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.util.Properties;
 import java.util.concurrent.FutureTask;
@@ -100,8 +101,11 @@ public class MapEditorChecksTest extends EditorTest
         DefaultGraphCell removed = ab[1];
         Object link = ui.jgraph.getRoots()[2];
         command("Save");
-        Gui.onEdt(() -> ui.jgraph.setSelectionCell(removed));
-        command("Delete");
+        Gui.onEdt(() -> {
+            ui.jgraph.setSelectionCell(removed);
+            ui.jgraph.dispatchEvent(new KeyEvent(ui.jgraph, KeyEvent.KEY_PRESSED, 0, 0,
+                KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        });
         command("Save");
         String key = props(removed).getProperty("name") + "\t" + map;
         assertNull(Editor.mapApi().getObject(key));

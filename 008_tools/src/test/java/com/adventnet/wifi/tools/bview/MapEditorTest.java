@@ -17,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,6 +60,16 @@ public class MapEditorTest extends EditorTest
         Gui.onEdt(() -> change.accept(dialog));
         Gui.press(type, "Save");
         Gui.done(edit);
+    }
+
+    /** The pixels of the open map as it is drawn. */
+    private static int[] drawn() throws Exception
+    {
+        return Gui.onEdt(() -> {
+            BufferedImage image = new BufferedImage(ui.jgraph.getWidth(), ui.jgraph.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            ui.jgraph.paint(image.getGraphics());
+            return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        });
     }
 
     @Test
@@ -168,15 +179,15 @@ public class MapEditorTest extends EditorTest
     }
 
     @Test
-    public void pastedSymbolIsSavedAsASymbolOfItsOwn() throws Exception
+    public void pastedSymbolsAndLinkAreSavedAsTheirOwn() throws Exception
     {
         String map = newMap();
-        DefaultGraphCell a = symbol(10, 10);
-        Gui.onEdt(() -> ui.jgraph.setSelectionCell(a));
+        linked(10, 100, 10);
+        Gui.onEdt(() -> ui.jgraph.setSelectionCells(ui.jgraph.getRoots()));
         command("Copy");
         command("Paste");
         command("Save");
-        assertEquals(2, MapConfigClientUtil.getInstance().getJGraphModel(map).getRootCount());
+        assertEquals(6, MapConfigClientUtil.getInstance().getJGraphModel(map).getRootCount());
     }
 
     @Test
@@ -222,6 +233,19 @@ public class MapEditorTest extends EditorTest
         Properties saved = Editor.mapApi().getMap(map).getProperties();
         assertEquals("10:20:30", saved.getProperty("bgColor"));
         assertEquals("", saved.getProperty("imageName", ""));
+        command("Clear Background");
+        assertEquals(Color.white.getRGB(), drawn()[0]);
+    }
+
+    @Test
+    public void chosenGridIsShownAtOnce() throws Exception
+    {
+        newMap();
+        command("On");
+        command("Points");
+        int[] points = drawn();
+        command("Line");
+        assertFalse(java.util.Arrays.equals(points, drawn()));
     }
 
     @Test

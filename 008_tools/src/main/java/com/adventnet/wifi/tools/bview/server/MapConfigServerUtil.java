@@ -514,7 +514,7 @@ public class MapConfigServerUtil {
         p.putAll(defaultSymbolProps);
 
         p.setProperty("objName", name);
-        String uniqueValue = getUniqueID();
+        String uniqueValue = getUniqueID("MS");
         p.setProperty("name", uniqueValue);
         p.setProperty("mapName", mapName);
         p.setProperty("label", name);
@@ -525,12 +525,12 @@ public class MapConfigServerUtil {
     private static long seqNo = 0;
 
     /**
-     * Names are "MS" + current millis + a static counter that never resets, e.g. millis 1234 and
-     * counter 7 give "MS12347".
+     * Names are the prefix ("MS" for a symbol, "ML" for a link) + current millis + a static counter
+     * that never resets, e.g. millis 1234 and counter 7 give "MS12347".
      */
-    private synchronized String getUniqueID() {
+    private synchronized String getUniqueID(String prefix) {
 
-        String value = "MS" + System.currentTimeMillis();
+        String value = prefix + System.currentTimeMillis();
         seqNo++;
         return value + seqNo;
     }
@@ -541,8 +541,7 @@ public class MapConfigServerUtil {
         p.putAll(defaultLinkProps);
 
         p.setProperty("objName", dest);
-        p.setProperty("name",
-                "ML" + System.currentTimeMillis());
+        p.setProperty("name", getUniqueID("ML"));
         p.setProperty("mapName", mapName);
         p.setProperty("source", src);
         p.setProperty("label", name);
