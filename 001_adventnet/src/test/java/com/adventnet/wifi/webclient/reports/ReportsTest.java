@@ -74,12 +74,17 @@ public class ReportsTest extends DiscoveredAPTestBase {
         }
     }
 
+    /** A poll of the agent (the id given) with one value of 1000 this hour, as the traffic report reads it. */
+    private static void polled(long id, String name, String agent, String instance) throws Exception {
+        HostServer.update("delete from PolledData where ID=?", id);
+        HostServer.update("insert into PolledData (ID, NAME, AGENT, PERIOD, ACTIVE, PORT, ISMULTIPLEPOLLEDDATA, LASTCOUNTERVALUE, LASTTIMEVALUE)"
+            + " values (?,?,?,900,0,161,0,0,0)", id, name, agent);
+        HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", id, System.currentTimeMillis(), instance, 1000);
+    }
+
     @Test
     public void wlanTrafficShowsTheRowsOfTheChosenDeviceTypeAndPeriod() throws Exception {
-        HostServer.update("delete from PolledData where ID=?", 987654321L);
-        HostServer.update("insert into PolledData (ID, NAME, AGENT, PERIOD, ACTIVE, PORT, ISMULTIPLEPOLLEDDATA, LASTCOUNTERVALUE, LASTTIMEVALUE)"
-            + " values (?,?,?,900,0,161,0,0,0)", 987654321L, "InterfaceInOctets", "00 40 96 a1 b2 c3");
-        HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", 987654321L, System.currentTimeMillis(), "", 1000);
+        polled(987654321L, "InterfaceInOctets", "00 40 96 a1 b2 c3", "");
         Page p = login().get("/reports/WLANTraffic.do?DevType=MobileUnit&reportPeriod=Today");
         assertTrue(p.body, attribute(p, "Headers").contains("MobileUnit"));
         assertTrue(p.body, attribute(p, "ReportObject").contains("00 40 96 a1 b2 c3") && p.body.contains("<tr><td>10.1.1.21</td><td>7 Kbps</td>"));
@@ -90,10 +95,7 @@ public class ReportsTest extends DiscoveredAPTestBase {
     public void wlanTrafficShowsTheAPsEthernetInterfaceSortedByTx() throws Exception {
         String ifc = "IF-eth0-" + ap;
         HostServer.update("insert into IpAddress (NAME, PARENTNODE) values (?,?)", ifc, ap);
-        HostServer.update("delete from PolledData where ID=?", 987654322L);
-        HostServer.update("insert into PolledData (ID, NAME, AGENT, PERIOD, ACTIVE, PORT, ISMULTIPLEPOLLEDDATA, LASTCOUNTERVALUE, LASTTIMEVALUE)"
-            + " values (?,?,?,900,0,161,0,0,0)", 987654322L, "InterfaceInOctetsForAP", ap);
-        HostServer.update("insert into STATSDATA_HOURLY (POLLID, TTIME, INSTANCE, VAL) values (?,?,?,?)", 987654322L, System.currentTimeMillis(), ".1", 1000);
+        polled(987654322L, "InterfaceInOctetsForAP", ap, ".1");
         HostServer.update("insert into SnmpInterface (NAME, IFINDEX, IFDESCR) values (?,?,?)", ifc, 1, "eth0");
         try {
             Page p = login().get("/reports/WLANTraffic.do?DevType=Ethernet&reportPeriod=Today&SortByColumn=3");
