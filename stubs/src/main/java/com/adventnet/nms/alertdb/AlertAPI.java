@@ -17,6 +17,7 @@ import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.TopoDB;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -199,21 +200,27 @@ public class AlertAPI
         tell(new AlertActionInformer(alert, operation));
     }
 
+    /** Replaces the entity's alert and user properties in one transaction, so no reader sees the alert without them. */
     private void store(Alert a) throws SQLException
     {
-        HostServer.update("delete from Alert where ENTITY=?", a.getEntity());
-        HostServer.update("delete from ALERTUSERPROPS where NAME=?", a.getEntity());
-        HostServer.update("insert into Alert (ID, ENTITY, SOURCE, CATEGORY, SEVERITY, PREVIOUSSEVERITY, MESSAGE,"
-            + " OWNERNAME, GROUPNAME, WHO, NOTES, CREATETIME, MODTIME, WEBNMS, ALARMTYPE)"
-            + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", a.getId(), a.getEntity(), a.getSource(), a.getCategory(),
-            a.getSeverity(), a.getPreviousSeverity(), a.getMessage(), a.getOwnerName(), a.getGroupName(), a.getWho(),
-            a.getNotes(), a.getCreateTime(), a.getModTime(), a.getWebNMS(), a.getUserProperty("alarmType"));
-        Properties p = a.getUserProperties();
-        for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+        try (Connection c = HostServer.getConnection())
         {
-            String key = (String) e.nextElement();
-            HostServer.update("insert into ALERTUSERPROPS (NAME, PROPNAME, PROPVALUE) values (?,?,?)", a.getEntity(),
-                key, p.getProperty(key));
+            c.setAutoCommit(false);
+            HostServer.update(c, "delete from Alert where ENTITY=?", a.getEntity());
+            HostServer.update(c, "delete from ALERTUSERPROPS where NAME=?", a.getEntity());
+            HostServer.update(c, "insert into Alert (ID, ENTITY, SOURCE, CATEGORY, SEVERITY, PREVIOUSSEVERITY, MESSAGE,"
+                + " OWNERNAME, GROUPNAME, WHO, NOTES, CREATETIME, MODTIME, WEBNMS, ALARMTYPE)"
+                + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", a.getId(), a.getEntity(), a.getSource(), a.getCategory(),
+                a.getSeverity(), a.getPreviousSeverity(), a.getMessage(), a.getOwnerName(), a.getGroupName(), a.getWho(),
+                a.getNotes(), a.getCreateTime(), a.getModTime(), a.getWebNMS(), a.getUserProperty("alarmType"));
+            Properties p = a.getUserProperties();
+            for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+            {
+                String key = (String) e.nextElement();
+                HostServer.update(c, "insert into ALERTUSERPROPS (NAME, PROPNAME, PROPVALUE) values (?,?,?)", a.getEntity(),
+                    key, p.getProperty(key));
+            }
+            c.commit();
         }
     }
 

@@ -212,7 +212,16 @@ public class HostServer
     /** Runs an insert, update, delete or DDL statement, its values given as parameters. */
     public static int update(String sql, Object... values) throws SQLException
     {
-        try (Connection c = getConnection(); PreparedStatement ps = c.prepareStatement(sql))
+        try (Connection c = getConnection())
+        {
+            return update(c, sql, values);
+        }
+    }
+
+    /** The same on a connection of the caller's (one of its transaction). */
+    public static int update(Connection c, String sql, Object... values) throws SQLException
+    {
+        try (PreparedStatement ps = c.prepareStatement(sql))
         {
             for (int i = 0; i < values.length; i++)
             {
