@@ -49,12 +49,20 @@ public class NodeDiscovery
         int retries = Integer.parseInt(params.getProperty("SNMP_RETRIES", "1").trim());
         ports = ports == null ? params.getProperty("SNMP_PORTS", "161") : ports;
         communities = communities == null ? params.getProperty("READ_COMMUNITY", "public") : communities;
+        boolean first = true;
         for (String port : ports.trim().split("[,\\s]+"))
         {
             for (String community : communities.trim().split("[,\\s]+"))
             {
                 try
                 {
+                    // a device that does not answer keeps the first port and community, to be read there later
+                    if (first)
+                    {
+                        first = false;
+                        node.setSnmpport(Integer.parseInt(port));
+                        node.setCommunity(community);
+                    }
                     Variable[] v = HostSnmp.get(ip, Integer.parseInt(port), community, timeout, retries, SYS_OBJECT_ID,
                         SYS_NAME, SYS_DESCR);
                     if (v[0] == null)

@@ -46,16 +46,18 @@ public class BusinessViewGraphModel extends DefaultGraphModel {
         return clone;
     }
 
-    /** A pasted link is joined to its pasted ends, as the editor joins a new link to its symbols. */
+    /** A pasted link is joined to each of its ends that was pasted, as the editor joins a new link to its symbols. */
     public Map cloneCells(Object[] cells) {
         Map clones = super.cloneCells(cells);
         for (Object cell : cells) {
-            if (isEdge(cell) && getSource(cell) != null && getTarget(cell) != null) {
-                Object source = clones.get(getParent(getSource(cell)));
-                Object target = clones.get(getParent(getTarget(cell)));
-                if (source != null && target != null) {
-                    Properties p = (Properties) ((DefaultGraphCell) clones.get(cell)).getUserObject();
+            if (isEdge(cell)) {
+                Object source = getSource(cell) == null ? null : clones.get(getParent(getSource(cell)));
+                Object target = getTarget(cell) == null ? null : clones.get(getParent(getTarget(cell)));
+                Properties p = (Properties) ((DefaultGraphCell) clones.get(cell)).getUserObject();
+                if (source != null) {
                     p.setProperty("source", ((Properties) ((DefaultGraphCell) source).getUserObject()).getProperty("name"));
+                }
+                if (target != null) {
                     p.setProperty("dest", ((Properties) ((DefaultGraphCell) target).getUserObject()).getProperty("name"));
                 }
             }

@@ -191,6 +191,29 @@ public class MapEditorTest extends EditorTest
     }
 
     @Test
+    public void aLinkPastedWithOneEndJoinsThePastedSymbol() throws Exception
+    {
+        String map = newMap();
+        DefaultGraphCell b = linked(10, 100, 10)[1];
+        Gui.onEdt(() -> ui.jgraph.setSelectionCells(new Object[] {b, ui.jgraph.getRoots()[2]}));
+        command("Copy");
+        command("Paste");
+        command("Save");
+        org.jgraph.graph.GraphModel stored = MapConfigClientUtil.getInstance().getJGraphModel(map);
+        List<Properties> links = new ArrayList<Properties>();
+        for (int i = 0; i < stored.getRootCount(); i++)
+        {
+            if (stored.isEdge(stored.getRootAt(i)))
+            {
+                links.add(props(stored.getRootAt(i)));
+            }
+        }
+        // the original link and the pasted one: from the symbol not copied, to b and to the pasted symbol
+        assertEquals(links.get(0).getProperty("source"), links.get(1).getProperty("source"));
+        assertFalse(links.get(0).getProperty("dest").equals(links.get(1).getProperty("dest")));
+    }
+
+    @Test
     public void deletedMapLeavesServerTreeAndShortcuts() throws Exception
     {
         String target = newMap();

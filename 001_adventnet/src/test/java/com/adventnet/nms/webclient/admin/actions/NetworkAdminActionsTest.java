@@ -9,6 +9,7 @@ import com.adventnet.nms.netwatch.DiscoveryAPI;
 import com.adventnet.nms.startnms.HostServer;
 import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoDB;
+import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.wifi.discovery.server.SeedParser;
 import com.adventnet.wifi.webclient.WebTestBase;
 
@@ -84,6 +85,22 @@ public class NetworkAdminActionsTest extends WebTestBase {
                 "writeCommunity", "wc2");
             assertTrue(range.body, attribute(range, "result").contains("Discovery of 2 addresses started"));
             assertEquals("wc2", SeedParser.getInstance().fetchCommunityTable().get(NET + ".2"));
+        }
+    }
+
+    @Test
+    public void aNodeThatDoesNotAnswerKeepsTheTypedPortAndCommunity() throws Exception {
+        // an address of TEST-NET-2, where nothing answers; a loopback node is left to the discovery filters
+        String ip = "198.51.100." + (1 + RANDOM.nextInt(250));
+        TopoDB.getInstance().deleteObjectAndSubElements(ip);
+        try (AutoCloseable seed = keep("conf/WLANSeed.xml")) {
+            Page node = login().post("/admin/AddNode.do", "rangeOfDevice", "false", "ipAddress", ip, "snmpport", "16211", "community", "c1");
+            assertTrue(node.body, attribute(node, "result").contains("The node " + ip + " was added"));
+            TopoObject stored = (TopoObject) TopoDB.getInstance().getByName(ip);
+            assertEquals(16211, stored.getSnmpport());
+            assertEquals("c1", stored.getCommunity());
+        } finally {
+            TopoDB.getInstance().deleteObjectAndSubElements(ip);
         }
     }
 
