@@ -39,6 +39,11 @@ public class AdminSettingsTest extends WebTestBase {
 
     @Test
     public void discoveryCategoriesAreSavedFromTheCheckedBoxes() throws Exception {
+        // the categories in force are put back too: other tests of this JVM add nodes (a disabled Gateway refuses SNMP nodes)
+        Properties before = new Properties();
+        for (Object c : CategoryInfoParser.getInstance().getAllCategoryInfo().values()) {
+            before.setProperty(((Properties) c).getProperty("name"), ((Properties) c).getProperty("enabled"));
+        }
         try (AutoCloseable conf = keep("conf/CategoryInfo.xml")) {
             Page saved = login().post("/admin/DeviceDiscovery.do", "operation", "save", "AccessPoint", "on");
             assertEquals("successfully Updated", attribute(saved, "status"));
@@ -46,6 +51,8 @@ public class AdminSettingsTest extends WebTestBase {
             assertEquals("false", ((Properties) CategoryInfoParser.getInstance().getAllCategoryInfo().get("Router")).getProperty("enabled"));
             Page read = login().get("/admin/DeviceDiscovery.do?operation=read");
             assertTrue(read.body, attribute(read, "device").contains("<th>Router</th><td>false</td>"));
+        } finally {
+            CategoryInfoParser.getInstance().setAllCategoryInfo(before);
         }
     }
 
