@@ -36,7 +36,7 @@ public class MobileUnitTracker {
         mgr = WLANDiscoveryManager.getInstance();
     }
 
-    public static MobileUnitTracker getInstance() {
+    public static synchronized MobileUnitTracker getInstance() {
         if (instance == null) {
             instance = new MobileUnitTracker();
         }
@@ -60,9 +60,11 @@ public class MobileUnitTracker {
 
     /**
      * Returns -1 when no query exists for the AP's vendor and model. Returns 0 when polling
-     * throws. Otherwise it returns the number of rows polled.
+     * throws. Otherwise it returns the number of rows polled. The poll's read and its changes are
+     * one step against the traps' association changes, so a client that left is not put back from
+     * a table read before it left.
      */
-    public int pollAndUpdateAssociation(AccessPoint ap) {
+    public synchronized int pollAndUpdateAssociation(AccessPoint ap) {
         int currentAssoc = 0;
         try {
             SnmpUtilBean util = new SnmpUtilBean(ap.getDisplayName(), ap.getSnmpport(), ap.getCommunity());
@@ -80,7 +82,7 @@ public class MobileUnitTracker {
         return currentAssoc;
     }
 
-    public int updateAssociations(ArrayList mobileList, AccessPoint ap) {
+    public synchronized int updateAssociations(ArrayList mobileList, AccessPoint ap) {
         int currentAssoc = 0;
         rmuHandle = RelationalMobileUnit.getInstance();
         Hashtable mobileProp = new Hashtable();
@@ -172,7 +174,7 @@ public class MobileUnitTracker {
      * With no query instance, the association is made by name without polling. Otherwise only
      * polled rows whose trimmed MAC exactly equals macAddress are associated.
      */
-    public void updateMUAssociation(String macAddress, int status, AccessPoint ap, SnmpDeviceQuery queryInstance) {
+    public synchronized void updateMUAssociation(String macAddress, int status, AccessPoint ap, SnmpDeviceQuery queryInstance) {
         try {
             if (queryInstance == null) {
                 updateMUAssociation(ap.getName(), macAddress);
@@ -202,7 +204,7 @@ public class MobileUnitTracker {
      * muName is stored as MUMacAddress, so callers pass the MU's MAC here. The method returns
      * silently when neither the name nor a radio MAC resolves to an AP.
      */
-    public void updateMUAssociation(String apName, String muName) {
+    public synchronized void updateMUAssociation(String apName, String muName) {
         ManagedObject mo = null;
 
         try {
@@ -254,7 +256,7 @@ public class MobileUnitTracker {
         updateMobileUnitLastSeenTime(MUProp.getProperty("MUMacAddress"), System.currentTimeMillis());
     }
 
-    public void updateMUDisAssociation(AccessPoint ap, String macAddress, String reasonCode) {
+    public synchronized void updateMUDisAssociation(AccessPoint ap, String macAddress, String reasonCode) {
         MobileUnit mu = disAssociateMU(macAddress, 2);
         if (mu == null) {
             return;
@@ -267,7 +269,7 @@ public class MobileUnitTracker {
      * Deauthentication applies the same status-2 update as disassociation; only the message text
      * differs.
      */
-    public void updateMUDeAuthentication(AccessPoint ap, String macAddress, String reasonCode) {
+    public synchronized void updateMUDeAuthentication(AccessPoint ap, String macAddress, String reasonCode) {
         MobileUnit mu = disAssociateMU(macAddress, 2);
         if (mu == null) {
             return;
