@@ -30,6 +30,7 @@ public class AddNetworkAction extends Action{
                                HttpServletResponse response)  throws Exception{
 
     String operation=request.getParameter("operation");
+    if(operation==null) operation="";
     String actionName=request.getParameter("actionName");
     request.setAttribute("actionName",actionName);
     String userName=(String)request.getSession().getAttribute("userName");
