@@ -39,7 +39,7 @@ public class MailServerAction extends Action{
     
     DynaValidatorForm mailserverForm = (DynaValidatorForm)form;
     if("show".equals(operation)){
-        populateSettings(mailserverForm);
+        populateSettings(mailserverForm,request);
         return mapping.findForward(forwardTo);
     }
     saveSettings(mailserverForm,request);
@@ -53,7 +53,7 @@ public class MailServerAction extends Action{
     return mapping.findForward(forwardTo);
   }
   
-  private void populateSettings(DynaValidatorForm mailserverForm) {
+  private void populateSettings(DynaValidatorForm mailserverForm,HttpServletRequest request) {
    ResultSet set = null;
    Statement stat = null;
     try {    
@@ -69,6 +69,7 @@ public class MailServerAction extends Action{
         }
     }catch(Exception e) {
         e.printStackTrace();
+        request.setAttribute("result","Problem in Loading Settings");
     }finally {
           GenUtil.close(set);
           GenUtil.close(stat);
