@@ -51,6 +51,7 @@ public class DeviceCustomFieldsAction extends Action{
 		}
 
 		String operation = request.getParameter("operation");
+		String message = "";
 		// A request without an operation parameter goes to the error page before any dispatch.
 		if(operation == null){
 			System.err.println("DeviceCustomFieldsAction:: Error Page, Since the operation in the request is null");
@@ -81,6 +82,8 @@ public class DeviceCustomFieldsAction extends Action{
 		String fieldName = request.getParameter("fieldname");
 		String fieldType = request.getParameter("fieldtype");
 		String fieldSize = request.getParameter("fieldlength");
+		String message = "";
+		String result = "success";
 		// A blank length falls back to the default size for the field type.
 		if(fieldSize == null || fieldSize.equals("")){
 			fieldSize = getFieldSize(fieldType);
@@ -134,6 +137,8 @@ public class DeviceCustomFieldsAction extends Action{
 	//To get the custom field properties and delete the field
 	public ActionForward deleteOperation(HttpServletRequest request, ActionMapping mapping){
 		String id = request.getParameter("fieldid");
+		String message = "";
+		String result = "success";
 		String fieldName = request.getParameter("fieldname");
 		if(id != null) {
 			Properties cfProps = new Properties();
@@ -207,6 +212,9 @@ public class DeviceCustomFieldsAction extends Action{
 		catch(Exception exception){
 			exception.printStackTrace();
 		}
+		finally{
+			GenUtil.close(rs); GenUtil.close(statement);
+		}
 	}
 
 	private void updateInventoryTableColumnsOnDeletion(String userName){
@@ -262,12 +270,12 @@ public class DeviceCustomFieldsAction extends Action{
 
 		// A null from the util means the metadata could not be loaded, and the error page is
 		// shown.
-		details =  DeviceCustomFieldsUtil.getInstance().getMetaDataToDisplay();
+		Vector details =  DeviceCustomFieldsUtil.getInstance().getMetaDataToDisplay();
 		if(details != null){
 			request.setAttribute("details", details);
 			return mapping.findForward("deviceCustomFields");
 		}
-		message = "Unable to load the page";
+		String message = "Unable to load the page";
 		request.setAttribute("message", message);
 		return mapping.findForward("onerror");
 	}
@@ -284,7 +292,7 @@ public class DeviceCustomFieldsAction extends Action{
 			request.setAttribute("availablefield", availableFieldName);
 			return mapping.findForward("addnewfield");
 		}
-		message = "Unable to load the page";
+		String message = "Unable to load the page";
 		request.setAttribute("message", message);
 		return mapping.findForward("onerror");
 	}
