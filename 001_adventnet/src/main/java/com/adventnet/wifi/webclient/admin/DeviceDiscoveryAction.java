@@ -20,9 +20,9 @@ public class DeviceDiscoveryAction extends Action {
             throws Exception
     {
 		String test =request.getParameter("operation");
-		// Any operation other than "read", ignoring case and surrounding spaces, saves the
-		// submitted settings.
-		if(!(test.trim().equalsIgnoreCase("read")))
+		// A missing operation is treated as "read". Any other operation than "read", ignoring
+		// case and surrounding spaces, saves the submitted settings.
+		if(test!=null&&!(test.trim().equalsIgnoreCase("read")))
 		{
 			Properties towrite=new Properties();
 			Hashtable hash=CategoryInfoParser.getInstance().getAllCategoryInfo();
