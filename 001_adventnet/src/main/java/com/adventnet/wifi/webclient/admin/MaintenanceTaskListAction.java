@@ -65,12 +65,16 @@ public class MaintenanceTaskListAction extends Action {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                err.log((new StringBuffer()).append(" Unable to delete maintenance tasks ").append(e).toString(), 1);
                 try {
                     transAPI.rollback();
                 }
                 catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                ActionErrors errors = new ActionErrors();
+                errors.add("deleteError", new ActionError("Unable to delete the selected maintenance tasks"));
+                super.saveErrors(request, errors);
             }
 
         }
