@@ -209,6 +209,7 @@ public class PollConfigAction extends Action {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Error while reading polling configuration", e);
         }
         return v;
     }
