@@ -166,6 +166,9 @@ public class ProxySettingsAction extends Action
 		if(proxyServerForm.get("username")!=null && !((String)proxyServerForm.get("username")).trim().equals(""))
 		{
 			updateProps.put("username",proxyServerForm.get("username"));
+		}else
+		{
+			updateProps.put("username","");
 		}
 		updateProps.put("proxyport",proxyServerForm.get("proxyport"));
 		if(proxyServerForm.get("isAutoUpdate")!=null){
