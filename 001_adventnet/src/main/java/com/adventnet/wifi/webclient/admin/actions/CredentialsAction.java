@@ -224,9 +224,9 @@ public class CredentialsAction extends Action {
 			    tempuser.addElement(token);
 		    }
 		    
-		    StringTokenizer tokenizer1 = new StringTokenizer(temp1,",");   //No I18N
-		    while(tokenizer1.hasMoreTokens()){
-			    String token = tokenizer1.nextToken();
+		    String[] passTokens = temp1.split(",", -1);   //No I18N
+		    for(int i = 0; i < passTokens.length && i < tempuser.size(); i++){
+			    String token = passTokens[i];
 			    temppass.addElement(token);
 		    }
 		    
