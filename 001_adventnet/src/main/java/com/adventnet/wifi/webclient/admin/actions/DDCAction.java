@@ -124,7 +124,10 @@ public class DDCAction extends Action
 			request.setAttribute("failuremsg", "Updation Failed. Refer log for more details.");
 		}
 		request.setAttribute("name", name);
-		request.setAttribute("displayName", request.getParameter("displayName"));
+		if(request.getAttribute("displayName") == null)
+		{
+			request.setAttribute("displayName", displayName);
+		}
 		request.setAttribute("dependentDevices", prop);
 		
 		printParameters(request, false);
@@ -174,12 +177,13 @@ public class DDCAction extends Action
 		}
 		sql.append(" order by DISPLAYNAME ");
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		Vector list = new Vector();
 		Vector displayList = new Vector();
 		Properties p = new Properties();
 		try
 		{
-			PreparedStatement ps = NmsUtil.relapi.getPreparedStatement(sql.toString());
+			ps = NmsUtil.relapi.getPreparedStatement(sql.toString());
 			if(dependent != null)
 			{
 				ps.setString(1, dependent);
@@ -209,20 +213,8 @@ public class DDCAction extends Action
 		}
 		finally
 		{
-			try
-			{
-				if(rs != null)
-				{
-					rs.close();
-				}
-				Statement st = rs.getStatement();
-				if(st != null)
-				{
-					st.close();
-				}
-			}
-			catch(Exception e)
-			{}
+			close(rs, 1);
+			close(ps, 0);
 		}
 		p.put("list", list);
 		p.put("displayList", displayList);
@@ -297,7 +289,8 @@ public class DDCAction extends Action
 		out.log(" Updating Dependency Called "+objectName, 4);
 		TopoAPI topoAPI = (TopoAPI)NmsUtil.getAPI("TopoAPI");
         OpManagerObject obj = (OpManagerObject)topoAPI.checkOut(objectName);
-		
+		try
+		{
 		if(depCriteria != null)
 		{
 			
@@ -322,7 +315,11 @@ public class DDCAction extends Action
 			}
 		}
         topoAPI.updateObject(obj, true, true);
+		}
+		finally
+		{
         topoAPI.unlock(obj);
+		}
 		return true;
 	}
 	
