@@ -54,7 +54,7 @@ public class MACToIPMappingAction extends Action {
 		// the onerror forward.
 		if(operation == null || operation.trim().equalsIgnoreCase("")) {
 			System.err.println("MACToIPMappingAction :: Error Page, Since the operation in the request is null");
-			message = "Could not able to fetch the operation to be perform " ;
+			String message = "Could not able to fetch the operation to be perform " ;
 			request.setAttribute("failure",message);
 			return mapping.findForward("onerror");
 		}
@@ -67,7 +67,7 @@ public class MACToIPMappingAction extends Action {
 			return saveOperation(request,mapping);
 		}
 		else {
-			message = "Could not able to get the proper Operation";
+			String message = "Could not able to get the proper Operation";
 			request.setAttribute("failure",message);
 			return mapping.findForward("onerror");
 		}		
@@ -175,6 +175,8 @@ public class MACToIPMappingAction extends Action {
 			ee.printStackTrace();
 			// The exception is rethrown so saveOperation reports the failure.
 			throw ee;
+		}finally {
+			br.close();
 		}
 	}
 	
