@@ -70,6 +70,10 @@ public class NotificationAssociation extends DeviceSearchAction
 				// Each device row triggers a second query for its display name.
 				String temp = rs.getString(1);
 				String wlList="select NAME,DISPLAYNAME from ManagedObject where NAME=?";
+				if(res!=null)
+					res.close();
+				if(ps!=null)
+					ps.close();
 				ps=NmsUtil.relapi.getPreparedStatement(wlList);
 				ps.setString(1,temp);
 				res=NmsUtil.relapi.executeQuery(ps);
@@ -91,6 +95,7 @@ public class NotificationAssociation extends DeviceSearchAction
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			request.getSession().removeAttribute("WatchList");
 		}
 		finally
 		{
