@@ -44,10 +44,18 @@ public class UpdateProfilesAction extends Action {
 		  
 	  }catch(Exception e) {
 		  e.printStackTrace();
+		  throw new RuntimeException(e);
+	  }finally {
+		  try {
+			  if(rs != null) rs.close();
+			  if(sta != null) sta.close();
+		  }catch(Exception ex) {
+			  ex.printStackTrace();
+		  }
 	  }
   }
 
-  public ActionForward execute(ActionMapping mapping, ActionForm form,
+  public synchronized ActionForward execute(ActionMapping mapping, ActionForm form,
                               HttpServletRequest request,
                                HttpServletResponse response)
       throws Exception {
@@ -76,8 +84,10 @@ public class UpdateProfilesAction extends Action {
            // only the bare file name is used so the deletion stays inside the audio directory
            String audioDir = PureUtils.rootDir +File.separator+"audio" +File.separator+new File(audio).getName();
            File tempDir = new File(audioDir);
-           tempDir.delete();
-           request.setAttribute("upload","File: "+audio+"Successfully deleted");
+           if(tempDir.delete())
+               request.setAttribute("upload","File: "+audio+"Successfully deleted");
+           else
+               request.setAttribute("upload","File: "+audio+" could not be deleted");
         }
 	request.setAttribute("audioVect",getDefaultSoundFiles());
         notifForm.set("profiletype","2");
@@ -230,7 +240,7 @@ public class UpdateProfilesAction extends Action {
       }
       else
       {
-        	request.setAttribute("failure",message);
+        	request.setAttribute("failure","Profile : "+ notifForm.get("name") +" could not be "+(operation.equalsIgnoreCase("save") ? "added" : "updated"));
         	forwardPage = "showList";
       }
 
@@ -265,6 +275,14 @@ public class UpdateProfilesAction extends Action {
    catch(Exception e) {
 	e.printStackTrace();
    }//end of catch
+   finally {
+	try {
+		if(rs != null) rs.close();
+		if(sta != null) sta.close();
+	} catch(Exception ex) {
+		ex.printStackTrace();
+	}
+   }
 
    for(int i=0;i<profileNamesFromDB.size();i++) {
 	if(profileName.equalsIgnoreCase((String)profileNamesFromDB.get(i))) {
