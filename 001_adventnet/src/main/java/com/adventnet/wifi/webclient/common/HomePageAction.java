@@ -71,7 +71,7 @@ public class HomePageAction extends Action {
 	 */
 	int no_of_alerts = 0;
 	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception {
-            if(!initialized) {
+            if(!initialized || no_of_alerts == 0) {
                 init();
             }
 
