@@ -228,7 +228,15 @@ public class LoginAction extends Action {
             File installFile = new File(".".concat(File.separator).concat("conf".concat(File.separator).concat("install.txt")));
             if(installFile.exists())	
             {
-                installProp.load(new FileInputStream(installFile));
+                FileInputStream installStream = new FileInputStream(installFile);
+                try
+                {
+                    installProp.load(installStream);
+                }
+                finally
+                {
+                    GenUtil.close(installStream);
+                }
                 String time = installProp.getProperty("installTime");
                 if(time != null)
                 {
