@@ -12,17 +12,21 @@ public class SessionCounterObject implements HttpSessionBindingListener {
 	
 	public void valueBound(HttpSessionBindingEvent se) {
 		// One static count across all sessions. The context attribute holds it as a string.
-		activeSessions++;
-        se.getSession().getServletContext().setAttribute("activeUsers",""+activeSessions);
+		synchronized (SessionCounterObject.class) {
+			activeSessions++;
+			se.getSession().getServletContext().setAttribute("activeUsers",""+activeSessions);
+		}
 	}
 
 	public void valueUnbound(HttpSessionBindingEvent se) {
 		// Kept from going below zero.
-		if( activeSessions > 0 ) {
-			activeSessions--;
-            se.getSession().getServletContext().setAttribute("activeUsers",""+activeSessions);
+		synchronized (SessionCounterObject.class) {
+			if( activeSessions > 0 ) {
+				activeSessions--;
+				se.getSession().getServletContext().setAttribute("activeUsers",""+activeSessions);
+			}
 		}
 	}
 
-	public static int getActiveSessions() { return activeSessions; }
+	public static synchronized int getActiveSessions() { return activeSessions; }
 }
