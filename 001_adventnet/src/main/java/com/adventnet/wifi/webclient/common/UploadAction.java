@@ -4,6 +4,7 @@ import com.adventnet.me.opmanager.util.GenUtil;
 import com.adventnet.nms.util.PureUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,10 +84,15 @@ public class UploadAction extends Action {
           }
           File file = new File(filestring);
           is = firstPart.getInputStream();
-          byte b[] = new byte[is.available()];
-          is.read(b);
-          String fileSystemName = tempDir.getName()+File.separator+filestring;
-          File targetDir = new File(tempDir.getName());
+          ByteArrayOutputStream bos = new ByteArrayOutputStream();
+          byte buf[] = new byte[4096];
+          int n;
+          while ((n = is.read(buf)) != -1) {
+             bos.write(buf, 0, n);
+          }
+          byte b[] = bos.toByteArray();
+          String fileSystemName = tempDir.getPath()+File.separator+filestring;
+          File targetDir = new File(tempDir.getPath());
           if(!isInside(new File("."), targetDir) || !isInside(targetDir, new File(fileSystemName)))
           {
              throw new IOException("Invalid file name " + filestring);
