@@ -100,6 +100,7 @@ public class WLANClientUtil {
 			} else {
 
 				int count = 0;
+				boolean countFailed = false;
 				ResultSet rs = null;
 				try {
 					if (construct) {
@@ -115,6 +116,8 @@ public class WLANClientUtil {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					countFailed = true;
+				} finally {
 					try {
 						if (rs != null) {
 							rs.close();
@@ -123,9 +126,11 @@ public class WLANClientUtil {
 						e.printStackTrace();
 					}
 				}
-				request.setAttribute("RECORDS", new Long(count));
-				if (count==0) {
-					request.setAttribute("noresult", "No devices matching.");
+				if (!countFailed) {
+					request.setAttribute("RECORDS", new Long(count));
+					if (count==0) {
+						request.setAttribute("noresult", "No devices matching.");
+					}
 				}
 			}
 			
