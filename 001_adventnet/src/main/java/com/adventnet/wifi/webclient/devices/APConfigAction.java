@@ -174,7 +174,7 @@ public class APConfigAction extends Action
 						request.setAttribute("result","failure");
 					}else{
 						// partial success is reported as full success for security templates
-						if(templateType.indexOf("Security")<0)
+						if(templateType==null||templateType.indexOf("Security")<0)
 							messages.add("Configurations applied partially.");
 						else
 							messages.add("Configurations applied successfully.");
