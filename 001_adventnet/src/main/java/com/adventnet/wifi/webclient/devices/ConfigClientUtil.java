@@ -177,8 +177,16 @@ public class ConfigClientUtil
 									macEntriesState=macEntriesState + "," + value;
 							}
 
-							templateProps.put("MACEntry", macEntries);
-							templateProps.put("MACEntryStatus", macEntriesState);
+							if(macEntries!=null)
+							{
+								templateProps.put("MACEntry", macEntries);
+								templateProps.put("MACEntryStatus", macEntriesState);
+							}
+							else
+							{
+								templateProps.remove("MACEntry");
+								templateProps.remove("MACEntryStatus");
+							}
 
 						}
 
