@@ -39,7 +39,7 @@ public class ConfigHistoryAction extends Action{
 		else
 		{
 			String selectType = (String)request.getParameter("selectType");//group/device
-			if (selectType.equals("group")){
+			if ("group".equals(selectType)){
 				historyInfo = wrapper.getAllConfigHistory(2);
 			}else{
 				historyInfo = wrapper.getConfigHistory(deviceName,2);
@@ -79,7 +79,7 @@ public class ConfigHistoryAction extends Action{
 		else
 		{
 			String selectType = (String)request.getParameter("selectType");//group/device
-			if (selectType.equals("group")){
+			if ("group".equals(selectType)){
 				historyInfo = wrapper.getAllConfigHistory(1);
 			}else{
 				historyInfo = wrapper.getConfigHistory(deviceName,1);
