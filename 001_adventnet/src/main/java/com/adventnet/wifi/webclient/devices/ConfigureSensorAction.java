@@ -40,6 +40,9 @@ public class ConfigureSensorAction extends Action {
             message="ipAddress is :"+ipAddr+" Can not set  WEP keys for this sensor";
             request.setAttribute("result","failure");
             request.setAttribute("message",message);
+            if("set".equalsIgnoreCase(request.getParameter("reqType"))) {
+                return mapping.findForward("success");
+            }
 
         }        
 	String reqType = request.getParameter("reqType");
@@ -194,6 +197,7 @@ public class ConfigureSensorAction extends Action {
     }
     boolean configureSensor(Properties sensorprops, String sensor, String ipAddr){
        boolean result = false;
+       boolean wepSet = false;
        String tempoid="";
        String valueStr = "";
        String typeStr = "";
@@ -260,8 +264,9 @@ public class ConfigureSensorAction extends Action {
 		types[7]="4";
 		types[8] = "2";
                 SnmpVar[] resultarr = util.setOidList(oids, values, types);
-                if(resultarr.length >0){
+                if(resultarr != null && resultarr.length >0){
                       result = true;
+                      wepSet = true;
                 }
             }
             else{
@@ -271,6 +276,7 @@ public class ConfigureSensorAction extends Action {
                 res = util.setOid(tempoid, valueStr, typeStr);
                 if(res != null) {
                     result = true;
+                    wepSet = true;
                 }
             }
 	    tempoid=".1.3.6.1.4.1.14422.1.3.15";
@@ -321,6 +327,6 @@ public class ConfigureSensorAction extends Action {
               ex.printStackTrace();
               return false;
         }
-        return result;
+        return result && wepSet;
     }
 }
