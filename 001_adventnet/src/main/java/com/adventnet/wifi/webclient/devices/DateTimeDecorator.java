@@ -19,7 +19,10 @@ public class DateTimeDecorator implements ColumnDecorator {
       return "Unknown";
     }
     Date val = (Date) columnValue;
-    String toRet = sdf.format(val);
+    String toRet;
+    synchronized (sdf) {
+      toRet = sdf.format(val);
+    }
     return toRet;
   }
 }
