@@ -69,6 +69,12 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
 
+    private String formatTime(long time) {
+        synchronized (dateFormat) {
+            return dateFormat.format(new java.util.Date(time));
+        }
+    }
+
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)throws Exception {
 
 		ActionForward returnFwd = null;
@@ -255,7 +261,7 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
                 if(longTime == -1) {
                     moProps.setProperty(columns[i],"Not Available");
                 }else {
-                    moProps.setProperty(columns[i],dateFormat.format(new java.util.Date(longTime)).trim());
+                    moProps.setProperty(columns[i],formatTime(longTime).trim());
                 }
             }catch(Exception e) {}
         }
@@ -271,17 +277,19 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
         try{
             time = Long.parseLong(moProps.getProperty("wifiFirstSeenTime"));
         }catch(Exception e) {}
-        moProps.setProperty("wifiFirstSeenTime",dateFormat.format(new java.util.Date(time)));
+        moProps.setProperty("wifiFirstSeenTime",formatTime(time));
         time = 0L;
         try {
             time = Long.parseLong(moProps.getProperty("wifiLastSeenTime"));
         }catch(Exception e){}
-        moProps.setProperty("wifiLastSeenTime",dateFormat.format(new java.util.Date(time)));
+        moProps.setProperty("wifiLastSeenTime",formatTime(time));
 
         PollAPI papi = (PollAPI)NmsUtil.getAPI("PollAPI");
         PolledData pd = papi.getPolledData((new StringBuffer()).append("stat\t").append(moProps.getProperty("name")).append("\t").append("2.2.1.16").toString());
-        int pollPeriodInMins = pd.getPeriod()/60;
-        gwDetails.setProperty("gwPollPeriod",(new StringBuffer()).append(pollPeriodInMins).append(" Minute(s)").toString());
+        if (pd != null) {
+            int pollPeriodInMins = pd.getPeriod()/60;
+            gwDetails.setProperty("gwPollPeriod",(new StringBuffer()).append(pollPeriodInMins).append(" Minute(s)").toString());
+        }
 
 		TopoAPI tapi = (TopoAPI)NmsUtil.getAPI("TopoAPI");
 		Properties crit = new Properties();
@@ -666,7 +674,7 @@ public class WLANDeviceDetailsAction extends OpManagerObjectFetcherAction {
 	    subtitle.setFont(new Font("SansSerif", Font.PLAIN, 12));
 	    subtitle.setPaint(Color.blue.brighter());
 	    subtitle.setBackgroundPaint(Color.white);
-	    chart.addSubtitle(null);
+	    chart.addSubtitle(subtitle);
 
 	    XYPlot plot = (XYPlot) chart.getXYPlot();
 	    plot.setForegroundAlpha(0.80f);
