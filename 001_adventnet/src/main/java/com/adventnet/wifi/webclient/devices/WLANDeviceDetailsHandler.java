@@ -57,7 +57,7 @@ public class WLANDeviceDetailsHandler extends DeviceDetailsHandler{
     /**
      * Created lazily. The first call registers the three prepared statements through init.
      */
-    public static WLANDeviceDetailsHandler getWLANInstance() {
+    public static synchronized WLANDeviceDetailsHandler getWLANInstance() {
         if(handler == null)
             handler = new WLANDeviceDetailsHandler();
         return handler;
