@@ -137,7 +137,7 @@ public class DeviceSearchAction extends DispatchAction {
     	while (stk.hasMoreTokens()) {
     		name = stk.nextToken();
     		arr[i] = name;
-    		selListVect.setProperty(name,darr[i]);
+    		selListVect.setProperty(name, i < darr.length ? darr[i] : name);
     		i++;
     	}
     	// The form's SelectedList is replaced only when the form already holds one.
