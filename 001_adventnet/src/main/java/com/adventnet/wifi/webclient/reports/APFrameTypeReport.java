@@ -265,6 +265,8 @@ public class APFrameTypeReport extends Action
 
   private void formatTime(String timeString, Date target)
   {
+    if (timeString == null || timeString.indexOf(" ") < 0)
+      return;
     int separatorIndex = timeString.indexOf(" ");
     String datePart = timeString.substring(0 , separatorIndex);
     String timePart = timeString.substring(separatorIndex+1);
@@ -279,6 +281,8 @@ public class APFrameTypeReport extends Action
     target.setDate(Integer.parseInt(date));
     target.setHours(Integer.parseInt(hr));
     target.setMinutes(Integer.parseInt(min));
+    target.setSeconds(0);
+    target.setTime((target.getTime() / 1000) * 1000);
   }
 
 static Class fixedMillisecondClass;
