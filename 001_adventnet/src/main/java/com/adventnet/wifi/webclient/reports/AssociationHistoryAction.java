@@ -230,12 +230,11 @@ public class AssociationHistoryAction extends Action{
             String forward = "default",userName =(String)request.getSession().getAttribute("userName");
             DynaValidatorForm reportConfigBean = (DynaValidatorForm)form;
 
-            // Struts keeps one Action instance for all requests, so this Vector is shared. The
-            // form lists are filled only the first time a given session hash code is seen, and
-            // entries are only ever added.
-            if(!sessionHash.contains(new Integer(request.getSession().hashCode()))){
+            // Struts keeps one Action instance for all requests. The form lists are filled
+            // only the first time in each session, which is marked by a session attribute.
+            if(request.getSession().getAttribute("AssociationHistoryInit") == null){
                 init(reportConfigBean);
-                sessionHash.addElement(new Integer(request.getSession().hashCode()));
+                request.getSession().setAttribute("AssociationHistoryInit",Boolean.TRUE);
                 printDebug(" Session hashCodes are :: "+sessionHash);
             }
             String time = request.getParameter("time");
@@ -339,7 +338,7 @@ public class AssociationHistoryAction extends Action{
                             eTime = val;
                             printDebug(" associatedtime :: "+assoTimeFromGraph + " : Converted Long Val : "+val);
                             searchTitle = searchTitle + " at : ";
-                            str = display.format(new Date(val));
+                            synchronized(display){ str = display.format(new Date(val)); }
                             isAssoTimeFromGraph = true;
                         } else {
 
@@ -435,6 +434,7 @@ public class AssociationHistoryAction extends Action{
                 printDebug(" ReportObject : "+v);
             }catch (Exception e){
                 e.printStackTrace();
+                return(mapping.findForward("ErrorOccured"));
             }
 
             String genPdf = request.getParameter("generate_pdf");
@@ -559,13 +559,12 @@ public class AssociationHistoryAction extends Action{
             int count = Integer.parseInt(apProps.get("count").toString());
             String name = (String)apProps.get("name");
             String displayname = (String)apProps.get("displayname");
-            // Names longer than 19 characters are cut to 16 plus "...", so the result is at most
-            // 19 characters. A 25-character name shows as its first 16 characters and "...", while
-            // 17 to 19 characters are kept whole.
+            // Names longer than 19 characters are cut to 16 plus "...". A 25-character name
+            // shows as its first 16 characters and "...", while 17 to 19 characters are kept whole.
             if(displayname.length() > 19) displayname = displayname.substring(0,16)+"...";
-            // All bars share the one row key "AP". Two APs whose shortened names match would share
-            // one category, and addValue keeps only the later count. BarURLGenerator assumes
-            // category index equals list position, so shortened names must stay distinct.
+            // All bars share the one row key "AP". BarURLGenerator assumes category index equals
+            // list position, so a name already used gets trailing spaces to keep it distinct.
+            while(data.getColumnIndex(displayname) >= 0) displayname = displayname + " ";
             data.addValue(count,"AP",displayname);
         }
         return data;
@@ -672,7 +671,7 @@ public class AssociationHistoryAction extends Action{
                 date.setMinutes(0);
                 date.setSeconds(0);
                 SimpleDateFormat sdf = null;
-                if((startTime - date.getTime()) < (24*3600) ){
+                if((startTime - date.getTime()) < (24*3600*1000L) ){
                     sdf = new SimpleDateFormat("dd-MMM h:mm a");
                 }else sdf = new SimpleDateFormat("h:mm a");
                 String sF = sdf.format(new Date(startTime));
@@ -711,7 +710,7 @@ public class AssociationHistoryAction extends Action{
                 request.setAttribute("CurrentMUCountTime",curTimeVal);
                 // With no chart points curTimeVal is "0", so the time shown is the epoch instant
                 // formatted by display.
-                request.setAttribute("CurrentMUCountTimeStr",display.format(new Date(Long.parseLong(curTimeVal))));
+                synchronized(display){ request.setAttribute("CurrentMUCountTimeStr",display.format(new Date(Long.parseLong(curTimeVal)))); }
                 request.setAttribute("MinMUCount",minVal+"");
                 request.setAttribute("MaxMUCount",maxVal+"");
             }catch (Exception e) {
@@ -961,8 +960,10 @@ public class AssociationHistoryAction extends Action{
         // choice. The times are written back in display format so the form shows the range
         // actually used.
         reportConfigBean.set("show","");
-        reportConfigBean.set("startTime",display.format(dt1));
-        reportConfigBean.set("endTime",display.format(dt2));
+        synchronized(display){
+            reportConfigBean.set("startTime",display.format(dt1));
+            reportConfigBean.set("endTime",display.format(dt2));
+        }
 
         return new long[] {dt1.getTime(),dt2.getTime()};
     }
