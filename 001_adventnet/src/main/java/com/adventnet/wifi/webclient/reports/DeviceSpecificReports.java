@@ -85,7 +85,7 @@ public class DeviceSpecificReports extends DispatchAction {
             // Only keys listed in getOrdered reach the view, in that list's order. The empty check
             // below still tests the unordered table, so a table holding only unlisted keys
             // forwards with an empty map instead of "NODATA".
-            Map ordereddataVec=getOrdered(dataVec);
+            Map ordereddataVec=(dataVec != null) ? getOrdered(dataVec) : null;
             if ((dataVec != null) && (!dataVec.isEmpty())) {
                 request.setAttribute("nameOfTheMO" , nameOfTheMO);
                 request.setAttribute("Snapshot" , ordereddataVec);
@@ -260,8 +260,10 @@ public class DeviceSpecificReports extends DispatchAction {
        }
        // Echoed in the pattern parseAndSetDate reads, so the page can resubmit them as a CUSTOM
        // range.
-       request.setAttribute("startTime",display.format(startDateSel));
-       request.setAttribute("endTime", display.format(endDateSel));
+       synchronized (display) {
+          request.setAttribute("startTime",display.format(startDateSel));
+          request.setAttribute("endTime", display.format(endDateSel));
+       }
        return new long[] {startTime,endTime};
    }
 
@@ -293,6 +295,7 @@ public class DeviceSpecificReports extends DispatchAction {
 
         // Date stores years from 1900 and months from 0, so a month of "03" becomes setMonth(2).
         // The setters are lenient, so out-of-range values roll over into the next unit.
+        target.setDate(1);
         target.setYear(Integer.parseInt(yr) - 1900);
         target.setMonth(Integer.parseInt(mon) - 1);
         target.setDate(Integer.parseInt(date));
