@@ -172,8 +172,8 @@ public class FrameSpeedReport extends Action {
               .append("SUM(SPEED9BYTES), SUM(SPEED11BYTES), SUM(SPEED12BYTES), SUM(SPEED18BYTES), ")
               .append("SUM(SPEED24BYTES), SUM(SPEED36BYTES), SUM(SPEED48BYTES), SUM(SPEED54BYTES),  ")
               .append("(case when ")
-              .append("((SPEED1BYTES+SPEED2BYTES+SPEED5BYTES)/")
-              .append("(SPEED1BYTES+SPEED2BYTES+SPEED5BYTES+SPEED6BYTES+SPEED9BYTES+SPEED11BYTES+")
+              .append("(SUM(SPEED1BYTES+SPEED2BYTES+SPEED5BYTES)/")
+              .append("SUM(SPEED1BYTES+SPEED2BYTES+SPEED5BYTES+SPEED6BYTES+SPEED9BYTES+SPEED11BYTES+")
               .append("SPEED12BYTES+SPEED18BYTES+SPEED24BYTES+SPEED36BYTES+SPEED48BYTES+SPEED54BYTES) > 0.5) THEN \"LOW\" ")
               .append("ELSE \"HIGH\" END) STATE  ")//state is LOW when more than half of the traffic uses the 1, 2 and 5 rates
               .append("from StationPacketSpeedStats sp  ")
@@ -192,8 +192,8 @@ public class FrameSpeedReport extends Action {
               .append("SUM(SPEED9PACKETS), SUM(SPEED11PACKETS), SUM(SPEED12PACKETS), SUM(SPEED18PACKETS), ")
               .append("SUM(SPEED24PACKETS), SUM(SPEED36PACKETS), SUM(SPEED48PACKETS), SUM(SPEED54PACKETS), ")
               .append("(case when ")
-              .append("((SPEED1PACKETS+SPEED2PACKETS+SPEED5PACKETS)/")
-              .append("(SPEED1PACKETS+SPEED2PACKETS+SPEED5PACKETS+SPEED6PACKETS+SPEED9PACKETS+SPEED11PACKETS+")
+              .append("(SUM(SPEED1PACKETS+SPEED2PACKETS+SPEED5PACKETS)/")
+              .append("SUM(SPEED1PACKETS+SPEED2PACKETS+SPEED5PACKETS+SPEED6PACKETS+SPEED9PACKETS+SPEED11PACKETS+")
               .append("SPEED12PACKETS+SPEED18PACKETS+SPEED24PACKETS+SPEED36PACKETS+SPEED48PACKETS+SPEED54PACKETS) > 0.5) THEN \"LOW\" ")//state is LOW when more than half of the traffic uses the 1, 2 and 5 rates
               .append("ELSE \"HIGH\" END) STATE  ")
               .append("from StationPacketSpeedStats sp  ")
