@@ -148,8 +148,10 @@ public class FrameTypeReport extends Action {
             // A NULL or non-numeric time makes Long.parseLong throw. The catch below then leaves
             // both attributes unset. The output pattern is month abbreviation, day, year and
             // 12-hour time with AM/PM.
-            temp.addElement(DATE_FORMAT.format(new Date(Long.parseLong(rs
-                .getString(i)))));
+            Date time = new Date(Long.parseLong(rs.getString(i)));
+            synchronized (DATE_FORMAT) {
+              temp.addElement(DATE_FORMAT.format(time));
+            }
           }  else {
               if(isByte){
             temp.addElement(FrameReportUtil.formatBytes(rs.getLong(i)));
