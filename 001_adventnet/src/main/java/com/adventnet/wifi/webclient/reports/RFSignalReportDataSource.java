@@ -117,6 +117,7 @@ public class RFSignalReportDataSource extends Action {
         }
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			try{
