@@ -161,7 +161,7 @@ public class SecuritySnapshotAction extends Action {
         
         // LEFT JOINs keep SSID rows that have no matching radio or access point, with nulls in
         // those columns. Column order 1..10 must match the reads in getSSIDDetails.
-        String ssidSelQuery = "select ap.NAME, DISPLAYNAME, rf.INTERFACENAME, OPERATIONMODE, CHANNEL, VENDOR, ENCRYPTIONTYPE, AUTHTYPE, MODE, VLANID from SSIDDetails ss LEFT JOIN RadioInterface rf on rf.NAME=ss.NAME LEFT JOIN AccessPoint ap on ap.NAME=rf.PARENTNODE LEFT JOIN ManagedObject mo ON mo.NAME=ap.NAME where APSSID like ?" ;
+        String ssidSelQuery = "select ap.NAME, DISPLAYNAME, rf.INTERFACENAME, OPERATIONMODE, CHANNEL, VENDOR, ENCRYPTIONTYPE, AUTHTYPE, MODE, VLANID from SSIDDetails ss LEFT JOIN RadioInterface rf on rf.NAME=ss.NAME LEFT JOIN AccessPoint ap on ap.NAME=rf.PARENTNODE LEFT JOIN ManagedObject mo ON mo.NAME=ap.NAME where APSSID = ?" ;
         psIdForSSIDSelQuery = NmsUtil.relapi.getPreparedStatementID(ssidSelQuery);
     }
     
@@ -197,8 +197,8 @@ public class SecuritySnapshotAction extends Action {
     }
     
     /**
-     * Returns one Properties per SSID row. Properties rejects null values, so a null column
-     * throws, ends the loop and returns only the rows added before it.
+     * Returns one Properties per SSID row. Properties rejects null values, so a null text
+     * column is stored as an empty string.
      */
     public  ArrayList  getSSIDDetails(String ssid){
         ArrayList      ssidMap    = new ArrayList();
@@ -207,18 +207,18 @@ public class SecuritySnapshotAction extends Action {
         PreparedStatement      ps         = psw.getPreparedStatement();
         if(ps != null){
             try{
-                // The SSID is bound as a LIKE pattern, so % and _ in it act as wildcards.
+                // The SSID is matched exactly.
                 ps.setString(1,ssid);
                 rs = ps.executeQuery();
                 while(rs.next()){
                     //AP NAME,    display,  RINTNAME,   mode,        channel,    vendor  encr, auth  RFMode,  VLANID;
                     Properties linkMap = new Properties();
-                    linkMap.put("apName",rs.getString(1));
-                    linkMap.put("apDisplayName",rs.getString(2));
-                    linkMap.put("rfIntfName",rs.getString(3));
-                    linkMap.put("operMode",rs.getString(4));
-                    linkMap.put("channel",rs.getString(5));
-                    linkMap.put("vendor",rs.getString(6));
+                    linkMap.put("apName",nullToEmpty(rs.getString(1)));
+                    linkMap.put("apDisplayName",nullToEmpty(rs.getString(2)));
+                    linkMap.put("rfIntfName",nullToEmpty(rs.getString(3)));
+                    linkMap.put("operMode",nullToEmpty(rs.getString(4)));
+                    linkMap.put("channel",nullToEmpty(rs.getString(5)));
+                    linkMap.put("vendor",nullToEmpty(rs.getString(6)));
                     linkMap.put("encType",WLANSecurityUtil.getEncString(rs.getInt(7)));
                     linkMap.put("authType",WLANSecurityUtil.getAuthString(rs.getInt(8)));
                     String mode = rs.getString(9);
@@ -226,7 +226,7 @@ public class SecuritySnapshotAction extends Action {
                     // table and the bars agree.
                     mode  = getSecurityModeInOrder(rs.getInt(7), rs.getInt(8));
                     linkMap.put("mode",mode);
-                    linkMap.put("vlanID",rs.getString(10));
+                    linkMap.put("vlanID",nullToEmpty(rs.getString(10)));
                     ssidMap.add(linkMap);
                 }
                 
@@ -249,6 +249,10 @@ public class SecuritySnapshotAction extends Action {
     
     private void printDebug(String mesg){
         if(DEBUG) System.out.println(mesg);
+    }
+    
+    private static String nullToEmpty(String s){
+        return s == null ? "" : s;
     }
     
 }
