@@ -181,6 +181,7 @@ public class WLANAuthenticityInventoryReport extends Action {
             }
             map.put("Operational", "" + upAPs);
 
+            rs.close();
             rs = null;
             psw1 = cp.fetchPreparedStatement(psIDForTotAPQuery);
             rs = psw1.getPreparedStatement().executeQuery();
@@ -296,12 +297,14 @@ public class WLANAuthenticityInventoryReport extends Action {
                 return "-";
             }
         }
-        return df.format(new Date(value));
+        synchronized (df) {
+            return df.format(new Date(value));
+        }
     }
 
     public void getAPAuthenticityReport(HttpServletRequest request, HttpServletResponse response) {
         String apTypeQuery = "select APTYPE,ap.NAME, DISPLAYNAME, VENDOR, MODEL, MIN(FIRSTSEEN), MAX(LASTSEEN), NEARESTSENSOR from AccessPoint ap, ManagedObject mo, RadioInterface rf where ap.NAME=mo.NAME and rf.PARENTNODE=ap.NAME and APTYPE=";
-        String apTypeQueryCount = "select count(*) from AccessPoint where APTYPE=";
+        String apTypeQueryCount = "select count(distinct(ap.NAME)) from AccessPoint ap, ManagedObject mo, RadioInterface rf where ap.NAME=mo.NAME and rf.PARENTNODE=ap.NAME and APTYPE=";
         // ml is MAX(LASTSEEN) over an AP's radios, so HAVING filters each AP by its most recent
         // radio sighting.
         String apOperQuery = "select APTYPE, ap.NAME, DISPLAYNAME, VENDOR, MODEL, MIN(FIRSTSEEN), MAX(LASTSEEN) ml, NEARESTSENSOR from AccessPoint ap, ManagedObject mo, RadioInterface rf where ap.NAME=mo" + ".NAME and ap.NAME=rf.PARENTNODE group by ap.NAME having ml > ";
@@ -341,8 +344,8 @@ public class WLANAuthenticityInventoryReport extends Action {
                 // these into one row per AP for MIN and MAX, and the clause must come before LIMIT
                 // is appended.
                 apTypeQuery = new StringBuffer().append(apTypeQuery).append(" group by ap.NAME").toString();
-                // The paging clause goes last. It is given the AccessPoint count query, which
-                // counts by APTYPE rather than by the joined rows.
+                // The paging clause goes last. It is given the count query, which counts distinct
+                // APs over the same joins as the list.
                 apTypeQuery = new StringBuffer().append(apTypeQuery).append(WLANClientUtil.getLimitString(request, apTypeQueryCount, false)).toString();
                 printDebug(new StringBuffer().append("getAPAuthenticityReport :: Credibility :: apTypeQueryCount :: ").append(apTypeQueryCount).toString());
                 printDebug(new StringBuffer().append("getAPAuthenticityReport :: Credibility :: apTypeQuery :: ").append(apTypeQuery).toString());
