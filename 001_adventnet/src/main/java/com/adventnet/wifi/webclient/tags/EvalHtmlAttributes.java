@@ -29,7 +29,7 @@ public class EvalHtmlAttributes extends BodyTagSupport {
             try {
                 // Remove every table row that contains an unsupported attribute
                 LineNumberReader lineReader = new LineNumberReader(new StringReader(bodyText));
-                // Lines are joined without their line breaks, so all offsets below are positions
+                // Lines are joined with a "\n" after each one, so all offsets below are positions
                 // in content, not in bodyText.
                 String content= "";
                 String line = "";
@@ -49,6 +49,7 @@ public class EvalHtmlAttributes extends BodyTagSupport {
                     }
                     // here we are iterating each line to check 
                     // which line contains the value.
+                    boolean matchedBefore = foundValue;
                     if(!foundValue) {
                         // Only the first matching id counts for a row. No further ids are checked
                         // until that row has been cut.
@@ -67,27 +68,27 @@ public class EvalHtmlAttributes extends BodyTagSupport {
                         }
                     }
                     int index = line.indexOf("<tr");
-                    if (index >= 0 && foundValue == false) {
+                    if (index >= 0 && matchedBefore == false) {
                         // Start of the latest row that holds no match yet. It is not moved by a
                         // <tr opened after a match, so the whole enclosing row is cut.
                         trStartTag = content.length() + index;
                         trEndTag = -1;
                     }
-                    else if (index >= 0 && foundValue) {
+                    else if (index >= 0 && matchedBefore) {
                         // Rows nested after the match must close before the enclosing row is cut.
                         startTagCounter++;
                     }
                     // Add the given line to content.
-                    content += line;
+                    content += line + "\n";
                     int endIndex = line.indexOf("</tr>");
                     if ((endIndex >= 0) && foundValue) {
                         if(startTagCounter > 0) {
                             startTagCounter--;
                         }
                         if(startTagCounter == 0) {
-                            // The line has already been appended, so its length is subtracted to
-                            // get the offset of </tr> within content.
-                            trEndTag = content.length() - line.length() + endIndex;
+                            // The line and its "\n" have already been appended, so both are
+                            // subtracted to get the offset of </tr> within content.
+                            trEndTag = content.length() - line.length() - 1 + endIndex;
                             // remove the trStartTag and trEndTag from the string
                             if (trStartTag < trEndTag) {
                                 String head = content.substring(0, trStartTag);
