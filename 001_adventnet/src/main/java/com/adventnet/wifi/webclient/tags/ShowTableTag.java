@@ -212,7 +212,7 @@ public class ShowTableTag extends BaseColumnTag
     }
 
     /**
-     * Appends one value for each entry of each link map, joined by "&" within a map. Example with
+     * Appends one value for each entry of each link map, joined by "&" within and between maps. Example with
      * nameAdded: {a=id, b=mac} gives id=5&mac=x, in HashMap key order. A null column value throws.
      */
     private void formLinkURL(List linkList, StringBuffer sb, ResultSet rs, boolean nameAdded)
@@ -220,6 +220,9 @@ public class ShowTableTag extends BaseColumnTag
 
                 for(int j=0; j< linkList.size(); j++) {
                     HashMap linkMap = (HashMap)linkList.get(j);
+                    if(j > 0) {
+                        sb.append("&");
+                    }
                     Iterator iterator = linkMap.keySet().iterator();
                     while(iterator.hasNext()) {
                         String name = (String)iterator.next();
@@ -304,6 +307,7 @@ public class ShowTableTag extends BaseColumnTag
         try {
             if(tableTagsAdded) {
                 closeTableTag(writer, "Failed to load data from DB");
+                writer.println("</table>");
             }
         } catch(Exception e) {
             e.printStackTrace();
