@@ -143,8 +143,8 @@ public class WLANTopoSearchAction extends TopoCVAction{
         	
         }catch(Exception ex){
             ex.printStackTrace();
+            throw ex;
         }
-        return null;
     }
     
     public ActionForward fewer(ActionMapping mapping, ActionForm form,
