@@ -388,10 +388,16 @@ public class InventoryViewAction extends com.adventnet.nms.webclient.topo.list.I
     private int calculateSNR(String signalArg,String noiseArg) throws Exception
     {
     	if ((signalArg!=null)&&(noiseArg!=null)) {
-    	  int signal =  Integer.parseInt(signalArg);
-    	  int noise = Integer.parseInt(noiseArg);
+    	  int signal;
+    	  int noise;
+    	  try {
+    	    signal =  Integer.parseInt(signalArg);
+    	    noise = Integer.parseInt(noiseArg);
+    	  } catch (NumberFormatException nfe) {
+    	    return -1000;
+    	  }
     	  // A reading of exactly 1 in either field counts as no reading. A non-numeric value
-    	  // throws NumberFormatException, which leaves this method.
+    	  // also counts as no reading.
     	  if( signal != 1 && noise != 1 )
     	    return signal-noise;
     	}
