@@ -88,6 +88,7 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
         {
             helpPane.setContentType("text/html");
             String pg = server + page;
+            helpPane.setPage(new URL(pg));
             // isLinkExist also moves index. For a new page it leaves index at list.size(), which
             // is the slot the following add fills.
             if(!isLinkExist(pg))
@@ -96,11 +97,11 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
                 list.add(currLink);
                 prevLink = currLink;
             }
-            helpPane.setPage(new URL(pg));
             enableButtons();
         }
         catch(IOException e)
         {
+            showStatus("Unable to load help page " + page, e); //No I18N
         }
     }
 
@@ -183,6 +184,7 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
         {
           if(((String)list.get(i)).equals(s))
           {
+             index=i;
              return true;
           }
           else
@@ -271,15 +273,24 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
 
     public void init()
     {
+        FileInputStream inputstream = null;
         try
         {
             // The path is relative to the working directory. resourceBundle is static, so a failed
             // load keeps any bundle loaded earlier. If none was ever loaded, the later getString
             // calls throw NullPointerException.
-            FileInputStream inputstream = new FileInputStream("." + File.separator + "html" + File.separator +  localePropertiesFileName + ".properties");
+            inputstream = new FileInputStream("." + File.separator + "html" + File.separator +  localePropertiesFileName + ".properties");
             resourceBundle = new PropertyResourceBundle(inputstream);
         }catch(Exception e){
             System.out.println("opmanagertreeui exception: "+e);
+        }finally{
+            if(inputstream != null)
+            {
+                try{
+                    inputstream.close();
+                }catch(IOException ioe){
+                }
+            }
         }
 
         if (initialized) return;
@@ -309,10 +320,9 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
 
         initialized = true;
         setTitle(resourceBundle.getString("opmanagerclient.helpscreen.title"));// NO I18N
-        // These locals are the items added to the popup. The prevMI and nextMI fields are separate
-        // objects.
-        JMenuItem prevMI = new JMenuItem(resourceBundle.getString("opmanagerclient.helpscreen.BackMenu")); // back menu
-        JMenuItem nextMI = new JMenuItem(resourceBundle.getString("opmanagerclient.helpscreen.NextMenu"));    // forward menu
+        // The prevMI and nextMI fields hold the items added to the popup.
+        prevMI = new JMenuItem(resourceBundle.getString("opmanagerclient.helpscreen.BackMenu")); // back menu
+        nextMI = new JMenuItem(resourceBundle.getString("opmanagerclient.helpscreen.NextMenu"));    // forward menu
         BeansUtil.centerWindow(this);
         OpManagerEscListener escAction = new OpManagerEscListener();
         KeyStroke escapeTyped = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
