@@ -91,7 +91,7 @@ implements ParameterChangeListener {
 		previewLabel.setIcon(new ImageIcon(aRGB));
 	}
 	
-	private HashMap map = null;
+	private HashMap map = new HashMap();
 	public AddMapDialog(JFrame frame,HashMap jgraphMap)
 	{
 		super(frame,"",true);
@@ -451,7 +451,7 @@ implements ParameterChangeListener {
 	    {
 	        // Recorded before hiding, so the value is ready once the modal setVisible(true)
 	        // returns.
-	        selectedMapName = mapList.getSelectedValue().toString(); 
+	        selectedMapName = (mapList.getSelectedValue() == null) ? null : mapList.getSelectedValue().toString(); 
 	        setVisible(false);
 	    }
 }
