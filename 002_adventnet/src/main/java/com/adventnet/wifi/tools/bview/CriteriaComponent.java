@@ -148,7 +148,7 @@ public class CriteriaComponent extends JPanel
     String key = (String)this.keyCombo.getSelectedItem();
     String type = (String)this.keyNameVsTypeMap.get(key);
     Vector vecConditions = (Vector)this.keyTypeVsConditionMap.get(type);
-    this.conditionCombo.setModel(new DefaultComboBoxModel(vecConditions));
+    this.conditionCombo.setModel(vecConditions != null ? new DefaultComboBoxModel(vecConditions) : new DefaultComboBoxModel());
 
     try
     {
