@@ -195,9 +195,14 @@ class CustomSearchAction
 	{
 		dateobj=dateFormat.parse(value);
 	}
-	catch(Exception ex){}
+	catch(Exception ex)
+	{
+		ex.printStackTrace();
+	}
 	
-	long lngdate=dateobj.getTime(); 
+	if(dateobj==null && (condition.equals("isafter") || condition.equals("isbefore")))
+	    return "!*"; //return a non matching condition
+	long lngdate=(dateobj==null) ? 0 : dateobj.getTime(); 
     	StringBuffer sb = new StringBuffer();
 
 	if(condition.equals("isafter"))
