@@ -49,7 +49,7 @@ class GridGraphLayout
 
         // roughly square grid
         ncols = (int) Math.ceil(Math.sqrt(symbolCount));
-        nrows = symbolCount / ncols;
+        nrows = ncols == 0 ? 0 : symbolCount / ncols;
         if (nrows * ncols != symbolCount) {
             nrows++;
         }
