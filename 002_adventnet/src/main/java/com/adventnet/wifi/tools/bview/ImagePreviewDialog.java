@@ -114,8 +114,14 @@ public class ImagePreviewDialog extends JDialog implements PropertyChangeListene
     
     /**
      * Records the selected path and hides the dialog; nothing happens when no file is selected.
+     * Cancel clears the file name and hides the dialog.
      */
     public void actionPerformed( ActionEvent evt) {
+        if (JFileChooser.CANCEL_SELECTION.equals(evt.getActionCommand())) {
+            fileName = null;
+            setVisible(false);
+            return;
+        }
         File selectedFile = chooser.getSelectedFile();
         if (selectedFile == null) {
             return;
