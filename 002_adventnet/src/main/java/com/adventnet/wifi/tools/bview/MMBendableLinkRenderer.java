@@ -59,7 +59,7 @@ public class MMBendableLinkRenderer extends JComponent implements WebUISymbolRen
       String status = (String)symbolProps.get("status");
       // status, controlPtX and controlPtY must be integer strings; parseInt throws otherwise.
       int intStatus = Integer.parseInt(status);
-      SeverityInfo.getInstance().getColor(intStatus);
+      bgColor = SeverityInfo.getInstance().getColor(intStatus);
 
       controlPtX =
          Integer.parseInt(symbolProps.getProperty("controlPtX"));
@@ -77,8 +77,8 @@ public class MMBendableLinkRenderer extends JComponent implements WebUISymbolRen
       endX =(int) ev.getPoint(1).getX();
       endY = (int)ev.getPoint(1).getY();
       
-      // Size is end minus start, e.g. start (10,20) and end (110,70) give 100 by 50.
-      setBounds(startX, startY, (endX - startX), (endY - startY));
+      // Size is the distance between start and end, e.g. start (10,20) and end (110,70) give 100 by 50.
+      setBounds(Math.min(startX, endX), Math.min(startY, endY), Math.abs(endX - startX), Math.abs(endY - startY));
       initQuad();
       return this;
    }
@@ -90,7 +90,7 @@ public class MMBendableLinkRenderer extends JComponent implements WebUISymbolRen
    {
       super.paint(g);
       Graphics2D gr = (Graphics2D) g;
-      gr.setPaint(Color.red);
+      gr.setPaint(bgColor);
       gr.draw(quad);
       
    } 
@@ -108,9 +108,9 @@ public class MMBendableLinkRenderer extends JComponent implements WebUISymbolRen
         qcontrol = new Point2D.Double();
         qend = new Point2D.Double();
 
-        qstart.setLocation(startX, startY);
-        qend.setLocation(endX, endY);
-        qcontrol.setLocation(controlPtX, controlPtY);
+        qstart.setLocation(startX - getX(), startY - getY());
+        qend.setLocation(endX - getX(), endY - getY());
+        qcontrol.setLocation(controlPtX - getX(), controlPtY - getY());
         quad.setCurve(qstart, qcontrol, qend); 
     }
 
