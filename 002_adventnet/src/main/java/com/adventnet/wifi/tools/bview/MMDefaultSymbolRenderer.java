@@ -82,6 +82,7 @@ public class MMDefaultSymbolRenderer extends JLabel implements WebUISymbolRender
         this.setBackground(getBackgroundColor());
         
         
+        this.setText(null);
         if(isLabelPainted)
         {
             String label = (String) symbolProps.get("label");
@@ -89,6 +90,7 @@ public class MMDefaultSymbolRenderer extends JLabel implements WebUISymbolRender
         }
         
         Border border;
+        setBorder(null);
         // The selected border takes precedence over the status border.
         if(sel)
         {
@@ -101,6 +103,9 @@ public class MMDefaultSymbolRenderer extends JLabel implements WebUISymbolRender
         }
         
         Icon icon;
+        this.setIcon(null);
+        iconWidth = 0;
+        iconHeight = 0;
         if(isIconPainted)
         {
            icon = getImage();
