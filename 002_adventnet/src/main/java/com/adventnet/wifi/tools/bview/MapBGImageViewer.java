@@ -84,7 +84,7 @@ public class MapBGImageViewer extends JDialog implements ParameterChangeListener
     
     /**
      * Empty means cancelled or never confirmed. Open stores the list selection, which is null if
-     * nothing is selected. Cancel resets it to empty.
+     * nothing is selected. Showing the dialog and Cancel reset it to empty.
      */
     private String selectedImagePath = "";
     //-----------------DataMember Ends---------------------------------
@@ -106,6 +106,7 @@ public class MapBGImageViewer extends JDialog implements ParameterChangeListener
         if (visible)
         {
         	
+        	selectedImagePath = "";
         	init();
             start();
         } else
