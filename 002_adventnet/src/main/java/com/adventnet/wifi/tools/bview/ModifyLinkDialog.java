@@ -85,6 +85,7 @@ public class ModifyLinkDialog
 			// init runs before super.setVisible because a modal dialog blocks inside
 			// super.setVisible(true), so the components must be built first. The initialized flag
 			// makes repeat calls cheap.
+			updatedProps = null;
 			this.init();
 			this.start();
 		} else { // if only hiding the frame
@@ -129,7 +130,9 @@ public class ModifyLinkDialog
 		*/
 		this.setSize(this.getPreferredSize().width + 500, this.getPreferredSize().height + 321);
 
-		this.setTitle("ScreenTitle");
+		if (this.getTitle() == null || this.getTitle().length() == 0) {
+			this.setTitle("ScreenTitle");
+		}
 
 		/*
 		The assumption about the contents of the frame is that
@@ -226,7 +229,7 @@ public class ModifyLinkDialog
         }
         
 	/**
-	 * This is null until Save is pressed and after Cancel.
+	 * This is null until Save is pressed in the current showing, and after Cancel.
 	 */
 	public Properties getUpdatedProperties(){
               return updatedProps;  
@@ -749,7 +752,7 @@ public class ModifyLinkDialog
    class cancelButton_cancelButton_conn implements ActionListener, java.io.Serializable {
 	public void actionPerformed (ActionEvent e) {
         // Cancel resets to null so the caller can tell it from Save. Closing from the title bar
-        // does not pass through here, and updatedProps then keeps its last value.
+        // does not pass through here, and updatedProps then stays null as set on show.
         updatedProps = null;
 	setVisible(false);
       }
