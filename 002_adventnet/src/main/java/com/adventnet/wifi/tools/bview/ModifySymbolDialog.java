@@ -176,10 +176,11 @@ public void stop() {
 		
 		// Icon 
 		try {
-		// iconName is read here as a file path. If the key is missing or the file step fails, the
-		// exception is caught and the button keeps no icon.
+		// iconName is looked up as a class-path resource first, then as a file path. If the key is
+		// missing or the file step fails, the exception is caught and the button keeps no icon.
 		File f = new File(p.getProperty("iconName"));
-		URL url = f.toURL();
+		URL url = getClass().getClassLoader().getResource(p.getProperty("iconName"));
+		if (url == null) url = f.toURL();
 			if (url != null){
 				ImageIcon icon = new ImageIcon(url);
 				// The description carries the path, so save() can write it back as iconName.
@@ -222,9 +223,10 @@ public void stop() {
 		// Uses the same "r:g:b" format that initialialize() parses, and drops alpha. For example,
 		// Color(255,128,0) is stored as "255:128:0".
 		updatedProps.setProperty("bgColor",sColor.getRed()+":"+sColor.getGreen()+":"+sColor.getBlue());
-		// Requires the icon button to hold an ImageIcon with a description. That description is
-		// set either in initialialize() or by the icon chooser.
+		// iconName is written only when the icon button holds an ImageIcon with a description.
+		// That description is set either in initialialize() or by the icon chooser.
 		ImageIcon imIcon =(ImageIcon) synbolIconButton.getIcon();
+		if (imIcon != null) {
 		String iconName = imIcon.getDescription();
 		// keep only the part after the last "!" plus one separator character
 		int idx = iconName.lastIndexOf("!");
@@ -232,6 +234,7 @@ public void stop() {
 			iconName = iconName.substring(idx+2);
 		}
 		updatedProps.setProperty("iconName",iconName);
+		}
 		// Booleans are written as "true"/"false", which Boolean.valueOf reads back unchanged.
 		updatedProps.setProperty("anchored",chkAnchored.isSelected()+ "");
 		updatedProps.setProperty("isStatusPainted",chkStatus.isSelected()+"");
