@@ -43,6 +43,9 @@ public class SearchMODialog extends JDialog implements SearchComponentListener,P
 		 */
 		public void setVisible(boolean b) {
 			if(b) {
+				if(objSelected == null) {
+					objSelected = new Vector();
+				}
 				init();
 				start();
 			} else {
