@@ -285,7 +285,7 @@ public void setUpProperties ()  {
 		moveNextAllButton.setHorizontalTextPosition((int) 4);
 		moveNextAllButton.setText("->>");
 		// The move buttons start disabled. "->>" is enabled after a load, and "<<-" after the
-		// first move to the right. Neither is disabled again by this class.
+		// first move to the right. "<<-" is disabled again when a load empties the right list.
 		moveNextAllButton.setEnabled(false);
 	} catch (Exception ex) {
 		showStatus ("Exception while setting properties for bean "+moveNextAllButton, ex);
@@ -837,9 +837,11 @@ public void loadMONamesForTheSelectedCriteria(){
 	}
 	leftList.setModel(model);
 	moveNextAllButton.setEnabled(true);
-	// The right list is replaced by a new empty model without an itemsDeleted call, so listeners
-	// are not told that earlier chosen items were dropped.
+	// Listeners are told through itemsDeleted that earlier chosen items are dropped, before the
+	// right list is replaced by a new empty model.
+	doActionBeforeDeletingFromSelectedList(((DefaultListModel)rightList.getModel()).toArray());
 	rightList.setModel(new DefaultListModel());
+	movePrevAllButton.setEnabled(false);
 	
 	this.setCursor(defCursor);
 
