@@ -401,10 +401,12 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener
 	    defSymbolProps.setProperty("hrefLink", hrefLinkText.getText().trim());
 	    Color sColor = symbolBgColorButton.getBackground();
 	    defSymbolProps.setProperty("bgColor", sColor.getRed() + ":" + sColor.getGreen() + ":" + sColor.getBlue());
-	    // This requires the icon button to hold an ImageIcon with a non-null description. Both
+	    // When the icon button holds an ImageIcon, its description must be non-null. Both
 	    // places that set the icon also set the description to the resource path. If the button
-	    // never received an icon, the next line throws.
+	    // never received an icon, iconName is not written.
 	    ImageIcon imIcon = (ImageIcon)synbolIconButton.getIcon();
+	    if(imIcon != null)
+	    {
 	    String str = imIcon.getDescription();
         int idx = str.lastIndexOf("!");
         if(idx != -1)
@@ -416,6 +418,7 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener
             str = str.substring(idx+2);
         }
         defSymbolProps.setProperty("iconName", str);
+	    }
         defSymbolProps.setProperty("anchored", chkAnchored.isSelected() + "");
 	    defSymbolProps.setProperty("isStatusPainted", chkStatus.isSelected() + "");
 	    defSymbolProps.setProperty("isIconPainted", chkIcon.isSelected() + "");
