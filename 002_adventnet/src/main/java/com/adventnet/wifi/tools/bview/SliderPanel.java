@@ -142,6 +142,7 @@ public class SliderPanel extends JPanel implements ParameterChangeListener{
 			scrollPane[i].setVisible(false);
 			jTable[i].setCellSelectionEnabled(true);
 			jTable[i].addMouseListener(impl);
+			jTable[i].addMouseListener(this.impl);
 
 			jTable[i]
 					.setPreferredScrollableViewportSize(new Dimension(230, 401));
