@@ -427,6 +427,8 @@ public class SymbolIconViewer extends JDialog implements ParameterChangeListener
         {
 			int row = allTable.getSelectedRow();
 			int col = allTable.getSelectedColumn();
+			if(row < 0 || col < 0)
+				return;
 			Object strObj = allTable.getModel().getValueAt(row, col);
 			// Only Open stores the selected cell's value as the result; other paths leave it
 			// unchanged.
@@ -564,7 +566,10 @@ public class SymbolIconViewer extends JDialog implements ParameterChangeListener
 	        {
 	            // Runs on every selection event, including adjusting ones. Severity icons from the
 	            // old set are cleared so they never show against the new set.
-	            LoadPallete(imageSetCombo.getSelectedValue().toString());
+	            Object selected = imageSetCombo.getSelectedValue();
+	            if(selected == null)
+	                return;
+	            LoadPallete(selected.toString());
 							alertTable.setModel(new DefaultTableModel());	
 	        }
 	    }
