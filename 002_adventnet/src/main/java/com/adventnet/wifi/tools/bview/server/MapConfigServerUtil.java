@@ -110,12 +110,12 @@ public class MapConfigServerUtil {
 
 
     /**
-     * Built on the first call. Later calls return the same instance, even one whose lookups
-     * failed.
+     * Built on the first call. Later calls return the same instance, unless a lookup failed, in
+     * which case it is built again.
      */
     public static MapConfigServerUtil getInstance()
     {
-	if(util == null)
+	if(util == null || util.topoApi == null || util.mapApi == null)
             util = new MapConfigServerUtil(true);
         return util;
     }
@@ -247,6 +247,7 @@ public class MapConfigServerUtil {
                     mapApi.addLink(mapName,p);
                  }
 	      }
+	      return true;
 
 	   }catch(Exception mex) {
 		mex.printStackTrace();
@@ -262,7 +263,7 @@ public class MapConfigServerUtil {
     {
        try {
        	 mapApi.addMap(mapName,p); 
-	   }catch(Exception ee) { ee.printStackTrace(); }
+	   }catch(Exception ee) { ee.printStackTrace(); throw ee; }
     }
 
     /**
