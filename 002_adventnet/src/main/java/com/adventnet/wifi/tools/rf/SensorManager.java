@@ -342,6 +342,7 @@ public class SensorManager extends javax.swing.JDialog {
                 window.setVisible(false);
                 window.dispose();
                 dialog.show();
+                frame.dispose();
 
             } else {
 
