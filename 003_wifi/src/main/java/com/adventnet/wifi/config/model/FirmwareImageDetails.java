@@ -350,11 +350,11 @@ public class FirmwareImageDetails {
 				rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
 				while(rs.next()) {
 					Properties resultProp=new Properties();
-					resultProp.put("name",rs.getString(RelationalUtil.getAlias("name")));
-					resultProp.put("description",rs.getString(RelationalUtil.getAlias("description")));
-					resultProp.put("deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
-					resultProp.put("deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
-					resultProp.put("version",rs.getString(RelationalUtil.getAlias("version")));
+					putIfNotNull(resultProp,"name",rs.getString(RelationalUtil.getAlias("name")));
+					putIfNotNull(resultProp,"description",rs.getString(RelationalUtil.getAlias("description")));
+					putIfNotNull(resultProp,"deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
+					putIfNotNull(resultProp,"deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
+					putIfNotNull(resultProp,"version",rs.getString(RelationalUtil.getAlias("version")));
 					result.add(resultProp);
 				}
 			} catch(Exception sqle) {
@@ -373,5 +373,12 @@ public class FirmwareImageDetails {
 		}
 
 		return result;
+	}
+
+	// A NULL column leaves its key out, as a missing key does in addImageFile
+	private static void putIfNotNull(Properties prop, String key, String value) {
+		if(value != null) {
+			prop.put(key, value);
+		}
 	}
 }
