@@ -371,10 +371,10 @@ public class FirmwareTaskDetails {
 				}
 			}
 		} catch(Exception e) {
-			// After a failure, the names gathered so far are still returned, and the result always
-			// holds exactly two lists.
+			// A failure is reported to the caller rather than returning the names gathered so far.
 			System.err.println("Error: Could not get image list for the task: "+ taskName);
 			e.printStackTrace();
+			throw new RuntimeException("Could not get image list for the task: " + taskName, e);
 		}
 		// Index 0 holds the boot images and index 1 the config images, matching the split made in
 		// addImageList.
