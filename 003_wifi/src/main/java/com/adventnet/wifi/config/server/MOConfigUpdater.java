@@ -87,6 +87,7 @@ public class MOConfigUpdater extends com.adventnet.nms.config.MOConfigUpdater {
         return super.updateAttributes(updateEvent);
       }
     } catch (Exception e) {
+      WLANLogManager.CONFIGERROR.fail("Error during attribute update for : "+moName,e);
       return false;
     }
     return false;
