@@ -168,6 +168,7 @@ public class PolicyChecker implements ProtocolProvider
 						if(dbfield != null )
 						{
 							ArrayList details = getSSIDDetails(ap.getName());
+							boolean anyMatch = anySSIDMatches(details,dbfield,result,operatorString);
 							for(int j = 0; j < details.size(); j++)
 							{
 								Properties dbProp = (Properties)details.get(j);
@@ -219,6 +220,11 @@ public class PolicyChecker implements ProtocolProvider
 								}
 								else
 								{
+									// While another SSID still matches, the alert is not cleared.
+									if(anyMatch)
+									{
+										continue;
+									}
 									Alert existingalert = null;
 									// The alert is only read here, so it is unlocked right after
 									// check-out.
@@ -433,6 +439,7 @@ public class PolicyChecker implements ProtocolProvider
 			if(columnarResult.size() ==0)
 			{
 				policycheck = "NA";
+				target.releaseResources();
 				return policycheck;
 			}
 			Enumeration en = columnarResult.keys();
@@ -541,6 +548,30 @@ public class PolicyChecker implements ProtocolProvider
                         pool.returnPreparedStatement(wrapper);
                 }
 		return severity;
+	}
+	private boolean anySSIDMatches(ArrayList details, String dbfield, String result, String operatorString)
+	{
+		for(int j = 0; j < details.size(); j++)
+		{
+			String queryresult = (String)((Properties)details.get(j)).get(dbfield);
+			if (queryresult==null || queryresult.equals(""))
+			{
+				continue;
+			}
+			if(dbfield.equals("encryptionType"))
+			{
+				queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
+			}
+			else if(dbfield.equals("authType"))
+			{
+				queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
+			}
+			if(WLANUtil.stringCompare(result,operatorString,queryresult))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 	private static void prepareAlertQueryStatement()
 	{
