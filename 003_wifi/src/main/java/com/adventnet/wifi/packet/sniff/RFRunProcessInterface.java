@@ -146,11 +146,13 @@ public class RFRunProcessInterface implements RunProcessInterface {
     private Vector sensorVector = new Vector();
    
     public void addSensorToAE(String ipAddress) {
+        synchronized(sensorVector) {
         if(IS_AE_STARTED) {
             addSensorToAEInternal(ipAddress);
         } else {
             System.err.println("AE is not started hence caching Senosrs !!!"); 
             sensorVector.add(ipAddress);
+        }
         }
         
     }
@@ -337,7 +339,7 @@ public class RFRunProcessInterface implements RunProcessInterface {
     }
 
 
-    static boolean shutdown = false;
+    static volatile boolean shutdown = false;
     private void init(String[] args) throws Exception {        
 
         evtApi = (EventAPI)NmsUtil.getAPI("EventAPI");
@@ -406,7 +408,9 @@ public class RFRunProcessInterface implements RunProcessInterface {
                             // This is set only after the 5-second pause, so addSensorToAE keeps
                             // caching sensors until then. The cache is drained right after.
                             IS_AE_STARTED = true;                                                   
-                            registerTheCachedSensors();
+                            synchronized(sensorVector) {
+                                registerTheCachedSensors();
+                            }
 
                             if(!NmsUtil.isFreshStart()) {
                                 registerAllTheSensorsInWarmStart();
@@ -433,6 +437,8 @@ public class RFRunProcessInterface implements RunProcessInterface {
                             }
                             
                         } catch(Exception ee) {
+                            IS_AE_STARTED = false;
+                            ee.printStackTrace();
                             continue;
                         } 
                     }
@@ -451,13 +457,13 @@ public class RFRunProcessInterface implements RunProcessInterface {
     }
     
     /**
-     * The Linux path is used only when os.name equals "Linux", ignoring case. Any other OS checks
-     * the Windows path.
+     * The Unix path is used unless os.name contains "windows", ignoring case, matching the command
+     * chosen in init.
      */
     private boolean isSnifferClientExist() {
         
         String pathName = ".\\lib\\snifferclient.exe";
-            if(System.getProperty("os.name").equalsIgnoreCase("Linux")) {
+            if(System.getProperty("os.name").toLowerCase().indexOf("windows") == -1) {
                 pathName = "./lib/snifferclient.bin";
             }
 
