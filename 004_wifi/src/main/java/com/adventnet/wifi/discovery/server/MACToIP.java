@@ -143,7 +143,7 @@ public class MACToIP {
 		  String ipAdd = (String)temp.firstElement();
 		  if(ipAdd.equals(ip)){
 			  // Position 2 holds the custom display name.
-			  custDisName =(String) temp.get(2) ;
+			  custDisName = temp.size() > 2 ? (String) temp.get(2) : null;
 			  return custDisName;
 		  }
 		  
@@ -160,7 +160,7 @@ public class MACToIP {
 	  Vector temp = (Vector) macToIpCache.get(formatMAC(mac));
 	  String customName = null;
 	  if (temp != null) {
-		  if( temp.size() > 0 ){
+		  if( temp.size() > 2 ){
 			  customName = (String)temp.get(2);
 			  return  customName;
 		  }
@@ -228,7 +228,7 @@ public class MACToIP {
   /**
    * This method is used to clear the macToIPCache
    */
-  public void reset() {
+  public synchronized void reset() {
     // The cache is cleared first. Delete failures are only logged, so the table can keep its rows
     // after the cache is empty.
     macToIpCache.clear();
@@ -463,9 +463,11 @@ public class MACToIP {
 
         long ipLong = WatchUtil.getAddrLong(startIP);
         int netSize = 1;
-        netSize = ((eIP[1] - sIP[1]) * 256 * 256) + ((eIP[2] - sIP[2]) * 256) +
-                  (eIP[3] - sIP[3]);
-        // Equal start and end give just startIP.
+        netSize = (int) (WatchUtil.getAddrLong(endIP) - ipLong);
+        // Equal start and end give just startIP; an end below the start gives no addresses.
+        if (netSize < 0){
+            return new String[0];
+            }
         if (netSize == 0){
             return new String[] {startIP};
             }
