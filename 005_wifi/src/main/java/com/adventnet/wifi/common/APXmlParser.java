@@ -70,6 +70,8 @@ public class APXmlParser{
     }catch(Exception ex){
       ex.printStackTrace();
     }
+    if(doc == null)
+      return;
     Element root = doc.getDocumentElement();
     root.normalize();
     NodeList list = root.getChildNodes();
@@ -255,6 +257,8 @@ public class APXmlParser{
   if(oidDefns.containsKey(vendor+"-"+subcategory))
   return (Hashtable)oidDefns.get(vendor+"-"+subcategory);
   Properties vendorProp = this.getVendorInfo(vendor, subcategory);
+  if(vendorProp == null)
+  return null;
   String oidDefnFile = (String)vendorProp.get("definition");
   // A blank definition attribute means the vendor has no OID file, and null is returned without
   // parsing. The other getters test only for null.
@@ -288,6 +292,8 @@ public class APXmlParser{
     if(commandDefns.containsKey(vendor+"-"+subcategory))
       return (Hashtable)commandDefns.get(vendor+"-"+subcategory);
     Properties vendorProp = this.getVendorInfo(vendor, subcategory);
+    if(vendorProp == null)
+      return null;
     String defnFile = (String)vendorProp.get("definition");
     if(defnFile == null)
       return null;
@@ -301,6 +307,8 @@ public class APXmlParser{
     if(constantDefns.containsKey(vendor+"-"+subcategory))
       return (Hashtable)constantDefns.get(vendor+"-"+subcategory);
     Properties vendorProp = this.getVendorInfo(vendor, subcategory);
+    if(vendorProp == null)
+      return null;
     String oidDefnFile = (String)vendorProp.get("definition");
     if(oidDefnFile == null)
       return null;
@@ -323,6 +331,8 @@ public class APXmlParser{
     }catch(Exception ex){
       ex.printStackTrace();
     }
+    if(doc == null)
+      return null;
     Element root = doc.getDocumentElement();
     root.normalize();
     NodeList list = root.getElementsByTagName("CONSTANT");
@@ -468,6 +478,8 @@ public class APXmlParser{
     }catch(Exception ex){
       ex.printStackTrace();
     }
+    if(doc == null)
+      return null;
     Element root = doc.getDocumentElement();
     root.normalize();
     NodeList oidList = root.getElementsByTagName("OID-LIST");
@@ -541,6 +553,8 @@ public class APXmlParser{
     }catch(Exception ex){
       ex.printStackTrace();
     }
+    if(doc == null)
+      return null;
     Element root = doc.getDocumentElement();
     root.normalize();
     NodeList list = root.getElementsByTagName("COMMAND");
