@@ -80,7 +80,7 @@ import org.w3c.dom.NodeList;
     static String getQuickLinkCount = "select count(*) from "+TABLENAME+" where USERNAME=?";
     static int psIdForQuickLinkCount = NmsUtil.relapi.getPreparedStatementID(getQuickLinkCount);
     
-    public static LinkDBOperation getInstance()
+    public static synchronized LinkDBOperation getInstance()
     {
         if(dbOper == null)
         {
@@ -236,8 +236,12 @@ import org.w3c.dom.NodeList;
                     // LINKURL is read as a Blob, and only its first line is kept. An empty Blob
                     // gives readLine() null, which is stored as the URL.
                     java.sql.Blob bb = rs.getBlob(2);
-                    BufferedReader reader = new BufferedReader( new InputStreamReader(bb.getBinaryStream()));
-                    String line = reader.readLine();
+                    String line = null;
+                    if(bb != null)
+                    {
+                        BufferedReader reader = new BufferedReader( new InputStreamReader(bb.getBinaryStream()));
+                        line = reader.readLine();
+                    }
                     
                     linkMap.put("linkUrl",line);
                     linkMapVec.add(linkMap);
@@ -313,6 +317,7 @@ import org.w3c.dom.NodeList;
             }
             catch(Exception sqle)
             {
+                ret = false;
                 System.err.println("Exception while deleting multiple links : "+sqle);
                 sqle.printStackTrace();
             }
@@ -462,11 +467,12 @@ import org.w3c.dom.NodeList;
                 rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
                 if(rs.next())
                 {
+                    int value = rs.getInt(1);
                     boolean isNull = rs.wasNull();
                     if(isNull){
                         id = 0;
                     }else{
-                        id = rs.getInt(1);
+                        id = value;
                     }
                 }
 
