@@ -201,6 +201,8 @@ public class ConfigHistory {
 					// 0, is reported accordingly.
 					if(status == 0)
 						statusString = "Success";
+					else if(status == 2)
+						statusString = "In Progress";
 					else
 						statusString = "Failure";
 
@@ -261,6 +263,8 @@ public class ConfigHistory {
 
 					if(status == 0)
 						statusString = "Success";
+					else if(status == 2)
+						statusString = "In Progress";
 					else
 						statusString = "Failure";
 
