@@ -333,6 +333,9 @@ public class ConfigHistoryListener implements ConfigTaskListener {
                             // compare again while the firmware version
                             // is unchanged, up to 11 more attempts.
                             updatedVersion = getUpdatedVersion(ap);
+                            if (updatedVersion != null) {
+                                updatedVersion = updatedVersion.trim();
+                            }
                             retries++;
                         }
                     }
