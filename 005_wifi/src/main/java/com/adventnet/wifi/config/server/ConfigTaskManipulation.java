@@ -1954,6 +1954,9 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
             if(ssidIndex==null){
                 Object[] keyArr = storeValueList.keySet().toArray();
                 int len=keyArr.length;
+                if(len == 0){
+                    return resultProps;
+                }
                 int[] toIntArr=new int[len];
 
                 for(int y=0;y<len;y++){
@@ -2036,6 +2039,9 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
         Properties result = new Properties();
         target.setObjectID(tableindexoid);
         SnmpVarBind var = target.snmpGetNextVariableBinding() ;
+        if(var == null){
+            return result;
+        }
         SnmpOID nextOID = var.getObjectID();
 
         SnmpOID rootOID = new SnmpOID(tableindexoid);
@@ -2195,7 +2201,7 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
      */
     private Attribute[]  getVendorAttributeArr(String vendor,String model, Attribute[] tempAttrArr,Hashtable indexTable,String taskName){
         if(vendor.equals("D Link Systems, Inc.") && taskName.indexOf("ACLSettings") >=  0){
-            if(indexTable.size() == 1){
+            if(indexTable == null || indexTable.size() == 1){
                 return tempAttrArr;
             }
             int len = tempAttrArr.length;
