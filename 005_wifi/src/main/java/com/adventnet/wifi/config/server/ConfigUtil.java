@@ -75,7 +75,7 @@ public class ConfigUtil {
      */
     public synchronized static ConfigUtil getInstance() {
 	// getInstance is synchronized so concurrent first calls build a single instance.
-	if(util == null) {
+	if(util == null || util.configapi == null) {
 	    // Create new ConfigUtil instance
 	    util = new ConfigUtil();
 	}
@@ -272,10 +272,10 @@ public class ConfigUtil {
 		String radioName = (String)objs.get(ifc); // Fetch all the RadioInterface objects
 		RadioInterface radioIfc = (RadioInterface)topoapi.getByName(radioName);
 		String finalIndex = radioIfc.getInterfaceIndex();
-		// The mode is the text after the first hyphen of the interface name, so "ap1-80211b" maps
-		// to "80211b" and "ap-1-80211b" to "1-80211b". When two interfaces share a mode, the last
+		// The mode is the text after the last hyphen of the interface name, so "ap1-80211b" maps
+		// to "80211b" and "ap-1-80211b" also to "80211b". When two interfaces share a mode, the last
 		// one read is kept.
-		String mode = radioName.substring(radioName.indexOf("-")+1,radioName.length());
+		String mode = radioName.substring(radioName.lastIndexOf("-")+1,radioName.length());
 		indexTable.put(mode,finalIndex); // Populate the Hashtable
 	    }
 	}
@@ -359,9 +359,11 @@ public class ConfigUtil {
 		    if(label.equals("")) {
 			String colOID = snmp.getIdentifier(); // For table attributes the label is empty in the result
 			ArrayList list = APXmlParser.getInstance().getDefinitionForOID(apObj.getVendor(), apObj.getModel(), "snmp", colOID); // Get the label for the OID
-			// The first definition for the column OID supplies the label. An OID with no
-			// definition throws here and ends the whole parse. Only what was gathered so far is
-			// returned, and convertImportedValues is skipped.
+			// The first definition for the column OID supplies the label. A column OID with no
+			// definition is skipped and parsing goes on with the next attribute.
+			if(list == null || list.size() == 0) {
+			    continue;
+			}
 			Properties props = (Properties)list.get(0);
 			label = props.getProperty("label");
 		    }
@@ -544,15 +546,14 @@ public class ConfigUtil {
 	    while(rs.next()) {
 		Properties auditProp = new Properties ();
 		auditProp.put("id",String.valueOf(rs.getLong(1)));
-		// EXECUTEDTIME holds epoch milliseconds as text. A non-numeric value ends the loop, and
-		// the rows read so far are returned.
+		// EXECUTEDTIME holds epoch milliseconds as text. A non-numeric value ends the loop with a
+		// ConfigStoreException.
 		auditProp.put("time",dformat.format(new Date(Long.parseLong(rs.getString(2)))));
 		result.add(auditProp);
 	    }
 	    return result;
 	}catch(Exception se) {
-	    new ConfigStoreException(se.toString());
-	    return result;
+	    throw new ConfigStoreException(se.toString());
 	}finally {
 	    if(rs != null) {
 		rs.close();
@@ -1765,6 +1766,8 @@ public class ConfigUtil {
 		    }
 		} else if((vendor.indexOf("proxim") >= 0) ||(vendor.indexOf("avaya") >= 0) || (vendor.indexOf("hewlett") >= 0) || (vendor.indexOf("dell") >= 0) || (vendor.indexOf("compaq") >= 0) || (vendor.indexOf("agere") >= 0) || (vendor.indexOf("d link") >= 0)) {
 		    try{
+			// A copy, so the removals below leave the list APXmlParser caches intact.
+			oidList = new ArrayList(oidList);
 			Properties multicast = (Properties)oidList.get(0);
 			// txrate keeps its reference, so it is still filled in after remove(0) shifts it to
 			// index 0.
@@ -1787,10 +1790,10 @@ public class ConfigUtil {
 				txrate.put("value",resultReq);
 				txrate.put("label","transmit rate");
 			    } else {
-				oidList.remove(1);
+				oidList.remove(txrate);
 			    }
 			} else {
-			    oidList.remove(1);
+			    oidList.remove(txrate);
 			}
 			return oidList;
 		    }catch(Exception dataRateEx) {
