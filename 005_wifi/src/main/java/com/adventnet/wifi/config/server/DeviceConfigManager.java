@@ -318,10 +318,12 @@ public class DeviceConfigManager {
                                                          if(!oid.endsWith(".")) oid=oid+".";
 	                                                 oid=oid+ethIndex;
                                                          } else {
-                                                               continue;
+                                                               succ=false;
+                                                               break;
                                                          }
                                                       } else {
-                                                         continue;
+                                                         succ=false;
+                                                         break;
                                                       }
 						} else if(indIndex.equals("$tableIndex")) {
 							SnmpUtilBean snmpUtil = new SnmpUtilBean(apObj.getDisplayName(),apObj.getSnmpport(),apObj.getWriteCommunity());
@@ -724,7 +726,7 @@ public class DeviceConfigManager {
    		 		configAttribute.setProperties(valueProps);
    		 		taskGen.addAttribute(configAttribute);
    		 		}
-   		 	}else if(obj instanceof ArrayList && label.equals("groupSSIDSettings")) {
+   		 	}else if(obj instanceof ArrayList && label.equals("groupSSIDSettings") && ((ArrayList)obj).size()>0) {
 			ArrayList attrList=(ArrayList)obj;
    		 	int count=attrList.size();
 				// Adds "createSSID" with an empty value to the first entry of the caller's list.
@@ -956,7 +958,7 @@ public class DeviceConfigManager {
 				AccessPoint apObj=(AccessPoint)managedObj;
 				String vendor=apObj.getVendor();
 				String model=apObj.getModel();
-				protocol=ConfigUtil.getInstance().getProtocol(vendor,model,templateType);
+				protocol=ConfigUtil.getInstance().getProtocolForSet(vendor,model,templateType);
 				if(protocol.equals("snmp")) 
 					deviceGot=util.constructDeviceObject(deviceName,"snmp",true);
 				else 
@@ -1104,7 +1106,7 @@ public class DeviceConfigManager {
 					AccessPoint apObj=(AccessPoint)managedObj;
 					String vendor=apObj.getVendor();
 					String model=apObj.getModel();
-					protocol=ConfigUtil.getInstance().getProtocol(vendor,model,templateType);
+					protocol=ConfigUtil.getInstance().getProtocolForSet(vendor,model,templateType);
 					if(protocol.equals("snmp"))
 						deviceGot=util.constructDeviceObject(deviceName,"snmp",true);
 					else
@@ -1458,6 +1460,7 @@ public class DeviceConfigManager {
 		Properties result=new Properties(); 
 		target.setObjectID(tableindexoid);
 	    	SnmpVarBind var = target.snmpGetNextVariableBinding();
+	    	if(var == null) return result;
 	    	SnmpOID nextOID = var.getObjectID();
 	    	SnmpOID rootOID = new SnmpOID(tableindexoid);
 		while(SnmpTarget.isInSubTree(rootOID,nextOID))
