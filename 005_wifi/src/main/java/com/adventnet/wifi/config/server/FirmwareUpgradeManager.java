@@ -684,6 +684,11 @@ public class FirmwareUpgradeManager
 		else if(scheduleType.equals("Not Scheduled"))
 		{
 			WLANLogManager.CONFIGOUT.log("Firmware Upgrade Task :  "+taskName+" not scheduled",3);
+			if(scheduleInstance.containsKey(taskName))
+			{
+				sch.removeTask((ScheduleFirmwareJob)scheduleInstance.get(taskName));
+				scheduleInstance.remove(taskName);
+			}
 		}
 		else if(scheduleType.equals("Run Later"))
 		{
@@ -786,6 +791,10 @@ public class FirmwareUpgradeManager
 				taskGen.setPersistence(true);
 				taskGen.setTemplate(true);
 				handleTelnetAttributes(taskGen,jobProps,imageProps);
+			}
+			else
+			{
+				throw new Exception("Unsupported Protocol for firmware upgrade");
 			}
 			String taskXml = taskGen.getTask();
 			WLANLogManager.CONFIGOUT.log("Saving Firmware Upgrade Task: "+taskXml,4);
@@ -1136,6 +1145,11 @@ public class FirmwareUpgradeManager
 			return result;
 		}
 		ArrayList allowedDevices = getAvailableDevices((String)jobProps.get("imageFileName"));
+		if(allowedDevices == null)
+		{
+			result.add("Selected imagefile not valid for firmware upgrade.");
+			return result;
+		}
 		ArrayList notAllowed = new ArrayList();
 		for(int deviceassoc=0;deviceassoc<devices.size();deviceassoc++)
 		{
@@ -1192,7 +1206,12 @@ public class FirmwareUpgradeManager
 			for(int taskList=0;taskList<availableTasks.size();taskList++)
 			{
 				Properties taskProp = (Properties)availableTasks.get(taskList);
-				long scheduleTime  = Long.parseLong((String)taskProp.get("scheduleTime"));
+				String storedTime = (String)taskProp.get("scheduleTime");
+				if(storedTime == null || storedTime.trim().equals(""))
+				{
+					continue;
+				}
+				long scheduleTime  = Long.parseLong(storedTime);
 				String taskName = (String)taskProp.get("taskName");
 				if(scheduleTime>System.currentTimeMillis())
 				{
