@@ -55,9 +55,9 @@ public class IOSConfigParser {
 
 		//Dot11RadioSettings
 
-		expTable.put("dot11Radio0Config", "interface Dot11Radio0([\\S\\s\\r\\n\\t]*)?interface\\s\\S");
-		expTable.put("dot11Radio1Config", "interface Dot11Radio1([\\S\\s\\r\\n\\t]*)?interface\\s\\S");
-		expTable.put("dot11Radio0SSIDConfig", "(dot10\\s+[\\S\\s\\r\\n\\t&&[^!]]*)");
+		expTable.put("dot11Radio0Config", "interface Dot11Radio0([\\S\\s\\r\\n\\t]*?)interface\\s\\S");
+		expTable.put("dot11Radio1Config", "interface Dot11Radio1([\\S\\s\\r\\n\\t]*?)interface\\s\\S");
+		expTable.put("dot11Radio0SSIDConfig", "(dot11\\s+[\\S\\s\\r\\n\\t&&[^!]]*)");
 		expTable.put("dot11Radio1SSIDConfig", "(dot11\\s+[\\S\\s\\r\\n\\t&&[^!]]*)");
 		// The lookbehinds skip "ssid" preceded by "infrastructure-" or by "dot" plus two digits
 		// and a space.
