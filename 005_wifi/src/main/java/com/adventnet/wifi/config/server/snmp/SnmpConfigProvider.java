@@ -125,14 +125,14 @@ public class SnmpConfigProvider extends  com.adventnet.management.config.snmp.Sn
       SnmpUtilBean util = new SnmpUtilBean(ipAddress,Integer.parseInt(device.getPort()),community);
       if(oidProp != null) statusOid = (String)oidProp.get("oid");  // No I18N
       WLANLogManager.CONFIGOUT.log("Waiting for firmware update confirmation for device: "+ipAddress, 3);  // No I18N
-      // There is no retry bound while the device answers. The loop keeps going until a status
-      // other than the in-progress value is read, or until no status OID is defined.
+      // The loop keeps going until a status other than the in-progress value is read, until no
+      // status OID is defined, or until the retry bound is passed.
       while (true) {
        retries++;
        WLANLogManager.CONFIGOUT.log("Waiting for firmware update confirmation for device: "+ipAddress+" Retry: "+retries, 4);  // No I18N
        Thread.sleep(5000); 
        boolean alive = checkSnmpPing.snmpping(ipAddress,community,Integer.parseInt(device.getPort()));
-          if(alive) {
+          if(alive && retries <= 120) {
                Properties rebootProp;
               rebootProp = (Properties) defn.get("firmwareReboot");
               // The reboot OID is set only once, on the first poll where the device answers after
@@ -181,7 +181,7 @@ public class SnmpConfigProvider extends  com.adventnet.management.config.snmp.Sn
             break;           
            }
          } else {
-          // The limit is checked only in polls where the device does not answer SNMP, but retries
+          // Polls past the limit come here whether or not the device answers SNMP, and retries
           // counts every poll. At 5000 ms per poll, 121 polls is about 605 seconds, roughly the
           // ten minutes the log message gives.
           if(retries > 120 ) { //More than 10 mins after issuing reboot.Might be failure
