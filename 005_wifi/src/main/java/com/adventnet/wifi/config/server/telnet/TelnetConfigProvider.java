@@ -59,6 +59,7 @@ public class TelnetConfigProvider extends com.adventnet.management.config.telnet
                                                          Device device) {
         int retries=0;
         boolean rebootDone=false;
+        boolean wentDown=false;
         String ipAddress = device.getDeviceName();
         WLANLogManager.CONFIGOUT.log("About to start Firmware Upgrade for : "+ipAddress, 
                                      3);
@@ -150,17 +151,18 @@ public class TelnetConfigProvider extends com.adventnet.management.config.telnet
             WLANLogManager.CONFIGOUT.log("Waiting for firmware update confirmation for device: "+ipAddress, 
                                          3);
             // Each pass sleeps 5 s and then pings. If a "firmwareReboot" definition exists, the
-            // first successful ping sends the reboot command once and the next successful ping
-            // ends the loop. Without that definition, the first successful ping ends it. The loop
-            // gives up only on a failed ping after more than 60 passes, about 61 × 5 s ≈ 5
-            // minutes.
+            // first successful ping sends the reboot command once and the first successful ping
+            // after a failed one ends the loop. Without that definition, the first successful ping
+            // ends it. The loop gives up after more than 60 passes on a failed ping, or on a
+            // successful one while the device has not yet gone down after the reboot command,
+            // about 61 × 5 s ≈ 5 minutes.
             while (true) {
                 retries++;
                 WLANLogManager.CONFIGOUT.log("Waiting for firmware update confirmation for device: "+ipAddress+
                                              " Retry: "+retries, 4);
                 Thread.sleep(5000);
                 boolean alive = Ping.ping(ipAddress);
-                if (alive) {
+                if (alive && (!rebootDone || wentDown)) {
 					Properties rebootProp = (Properties)defn.get("firmwareReboot");
 					if (rebootProp != null && !rebootDone) {
 						String rebootCommand = (String)rebootProp.get("command");
@@ -187,6 +189,8 @@ public class TelnetConfigProvider extends com.adventnet.management.config.telnet
                     
                     generateEvent(ap, notVerifiedMessage);
                     break;
+                } else if (!alive && rebootDone) {
+                    wentDown = true;
                 }
             }
         } catch (Exception ex) {
