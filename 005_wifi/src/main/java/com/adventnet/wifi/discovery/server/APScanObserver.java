@@ -136,6 +136,7 @@ class APScanObserver
 			}	
 		}
 		catch(Exception ex) {
+			WLANLogManager.DISCOUT.log("Unable to add neighbour AP."+"Reporting AP: "+reportingAP+" Exception: "+ex,3);
 		}
 
 	}
