@@ -73,7 +73,7 @@ public class CiscoIOSDeviceQuery extends SnmpDeviceQuery{
         	        apRole =   String.valueOf(2);
 		            break;
            case 6 : //Root w backup root list
-                    apRole =   String.valueOf(3);
+                    apRole =   String.valueOf(1);
 		            break;
            case 7 : //Repeater w backup repeater list
                     apRole =   String.valueOf(2);
@@ -159,7 +159,8 @@ public class CiscoIOSDeviceQuery extends SnmpDeviceQuery{
 	   if(name == null || name.equals("") || name.equals(" ") || name.equals("NULL"))//No I18N
 		name = (String)indexProp.get("macAddress");
        MUProp.put("name",name);//No I18N
-       MUProp.put("muSignalStrength",MUProperties.get("cDot11ClientSignalStrength"));
+       if(MUProperties.get("cDot11ClientSignalStrength") != null)
+        MUProp.put("muSignalStrength",MUProperties.get("cDot11ClientSignalStrength"));
        mobileList.add(MUProp);
 	   }
 	   catch(Exception mobileEx)
