@@ -311,8 +311,10 @@ public class GroupDeviceListener
 	{
 	    return;
 	}
-	if(!hasAPInThisImgVersion(imgVersion)){
-	    GroupHandler.getInstance().deleteGroup(imgVersion,imgVersion,"All");
+	boolean notAvailable = "".equals(imgVersion) || "Not Available".equals(imgVersion);	// NO I18N
+	if(!hasAPInThisImgVersion(imgVersion) && !(notAvailable && hasAPInThisImgVersion("".equals(imgVersion) ? "Not Available" : ""))){	// NO I18N
+	    String grpName = notAvailable ? "Not Available" : imgVersion;	// NO I18N
+	    GroupHandler.getInstance().deleteGroup(grpName,grpName,"All");	// NO I18N
 	}   
     }
     
@@ -339,12 +341,24 @@ public class GroupDeviceListener
 	    if(ssid != null){
 		MapHandler.getInstance().handleSSIDDeletion(ssid,apName);
 		// The map entry is removed before the group. The view name carries the same suffix
-		// handleNewSSIds uses.
-		GroupHandler.getInstance().deleteGroup(ssid,ssid+"_SSID_AccessPoint","All");
+		// handleNewSSIds uses. The group stays while another AP still has this SSID.
+		if(!hasOtherAPForSSID(ssid,apName)){
+		    GroupHandler.getInstance().deleteGroup(ssid,ssid+"_SSID_AccessPoint","All");
+		}
 	    }
 	}
     }
     
+    private boolean hasOtherAPForSSID(String ssid,String apName){
+	String[] names = getAccessPointsNameForSSID(ssid).toString().split(",");	// NO I18N
+	for(int i = 0; i < names.length; i++){
+	    if(names[i].length() > 0 && !names[i].equals(apName)){
+		return true;
+	    }
+	}
+	return false;
+    }
+
     private void handleNewImageVersion(String firmwareVersion){
 	if(GroupHandler.GROUP_DISABLED)
 	{
@@ -576,12 +590,11 @@ public class GroupDeviceListener
 				    String apName = rs.getString(RelationalUtil.getAlias("PARENTNODE"));
 				    String channel = String.valueOf(rs.getInt(RelationalUtil.getAlias("CHANNEL")));
 
-				    result.append(apName);
-
-				    if (!rs.isLast())
+				    if (result.length() > 0)
 				    {
                                             result.append(",");	// NO I18N
 				    }
+				    result.append(apName);
 				}
 			}
 		    catch (Exception sqle)
@@ -631,7 +644,7 @@ public class GroupDeviceListener
 			//execute the query
 			rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
 			
-			if(rs.next())
+			while(rs.next())
 			    {
 				String radioName = rs.getString(RelationalUtil.getAlias("NAME"));
 				String VLANId = String.valueOf(rs.getInt(RelationalUtil.getAlias("VLANID")));			    
