@@ -87,8 +87,14 @@ public class GroupHandler
 			{
 				row.setProperty("criteriaId", cvId);
 			}
-			row.setProperty("userName", group.getProperty("userName"));
-			row.setProperty("groupType", group.getProperty("groupType"));
+			if(group.getProperty("userName") != null)
+			{
+				row.setProperty("userName", group.getProperty("userName"));
+			}
+			if(group.getProperty("groupType") != null)
+			{
+				row.setProperty("groupType", group.getProperty("groupType"));
+			}
 			row.setProperty("criteria", toText(criteria));
 			addGroupToDB(row);
 		}
