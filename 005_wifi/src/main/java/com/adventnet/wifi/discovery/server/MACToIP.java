@@ -109,7 +109,9 @@ class MACToIP {
         long ipLong = WatchUtil.getAddrLong(startIP);
         int netSize = 1;
         
-        netSize = ((eIP[1] - sIP[1])*256 * 256)+((eIP[2] - sIP[2])*256)+(eIP[3] - sIP[3]);
+        long eLong = WatchUtil.getAddrLong(endIP);
+        netSize = (int)Math.abs(eLong - ipLong);
+        ipLong = Math.min(ipLong, eLong);
         if(netSize == 0) {
             return new String[] {startIP};
         }
