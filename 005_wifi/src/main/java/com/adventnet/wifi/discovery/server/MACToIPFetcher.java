@@ -21,11 +21,13 @@ class MACToIPFetcher implements Runnable {
     
     public void run() {
         // Above three concurrent runs, this run is rescheduled 5 seconds later instead of dropped.
+        synchronized(MACToIPFetcher.class) {
         if(count > 2) {
             NmsUtil.scheduler.scheduleTask(this, System.currentTimeMillis() + 5000);
             return;
         }
         count++;
+        }
         try {
         String[] ipArray = MACToIP.getIPListFromRange(startIP, endIP);
         
@@ -78,7 +80,9 @@ class MACToIPFetcher implements Runnable {
             IPAndDisplayNameUpdater.getInstance().updateIPAndDisplayName();
         }
         } finally {
-            count--;
+            synchronized(MACToIPFetcher.class) {
+                count--;
+            }
         }
     }
     
