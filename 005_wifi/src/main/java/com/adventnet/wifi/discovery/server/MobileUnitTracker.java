@@ -318,7 +318,7 @@ public class MobileUnitTracker {
             if (recordType == 1) {
                 historyRecord.put("AssociationTime", String.valueOf(System.currentTimeMillis()));
             } else if (recordType == 2) {
-                historyRecord.put("PreviousAPName", String.valueOf(System.currentTimeMillis()));
+                historyRecord.put("PreviousAPName", ap.getName());
                 historyRecord.put("DisassociationTime", String.valueOf(System.currentTimeMillis()));
             }
 
