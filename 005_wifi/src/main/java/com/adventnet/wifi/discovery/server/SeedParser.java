@@ -541,7 +541,7 @@ public class SeedParser
            Element root = doc.getDocumentElement();
            root.normalize();
            // Matches "net" elements anywhere in the document, comparing trimmed addresses and
-           // ignoring case. netcliProps is not updated on this path.
+           // ignoring case. netcliProps is refreshed from the matched element's attributes.
            int size = root.getElementsByTagName("net").getLength();
            Node globalNode = null;
            Element element = null;
@@ -559,6 +559,14 @@ public class SeedParser
                        String key = (String)en.nextElement();
                        element.setAttribute(key, (String)cliProps.get(key));
                    }
+                   Properties props = new Properties();
+                   NamedNodeMap params = element.getAttributes();
+                   for(int k=0 ;k< params.getLength(); k++)
+                   {
+                       Node attr = params.item(k);
+                       props.put(attr.getNodeName(), attr.getNodeValue());
+                   }
+                   netcliProps.put((String)props.get("netAddress"), props);
                    entryExist = true;
                    break;
                }
