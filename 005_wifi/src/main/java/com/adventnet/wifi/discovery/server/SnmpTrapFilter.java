@@ -185,7 +185,7 @@ public class SnmpTrapFilter implements TrapFilter
                 // The MAC is embedded in a text message and must be cut out by parseString.
                 if ((varbindOID.indexOf(".1.3.6.1.4.1.522.3.14.23.1.4"))  >=0)
                 {
-                    muMacAddr = parseString(varbind.getVariable().toString());
+                    muMacAddr = varbind.getVariable().toString();
                 }
             }
             if (handle)
@@ -198,7 +198,7 @@ public class SnmpTrapFilter implements TrapFilter
                         // Aironet traps always use a Cisco query, while Symbol traps look one up
                         // by the AP's vendor and model.
                         SnmpDeviceQuery queryInstance = new CiscoDeviceQuery();
-                        MobileUnitTracker.getInstance().updateMUAssociation(muMacAddr, 3, ap, queryInstance);
+                        MobileUnitTracker.getInstance().updateMUAssociation(parseString(muMacAddr), 3, ap, queryInstance);
 		    }
                 }
             }
