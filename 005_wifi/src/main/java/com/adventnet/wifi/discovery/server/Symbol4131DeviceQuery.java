@@ -163,6 +163,7 @@ public class Symbol4131DeviceQuery extends SymbolDeviceQuery
 							temp = (String) ssidProperties.get(enable_wpa_presharedOID);									
 							boolean wpa_psk=false;									
 
+							wpa_psk = temp != null && util.convertToInt(temp) == 1;
 							if(eap) {
 								authType = WLANSecurityUtil.AUTH_TYPE_EAP_STR;
 							} else if(wpa_psk) {
@@ -252,6 +253,7 @@ public class Symbol4131DeviceQuery extends SymbolDeviceQuery
 		}
 					
 		temp = ssidResult[4];									
+		wpa_psk = temp != null && util.convertToInt(temp) == 2;
 		if(eap) {
 			authType = WLANSecurityUtil.AUTH_TYPE_EAP_STR;
 		} else if(wpa_psk) {
