@@ -76,7 +76,7 @@ public class SymbolDeviceQuery extends SnmpDeviceQuery
 			  }
 		 Vector mobileunits = util.queryTable(columnList);
 		 
-		 for(int i=0;i<mobileunits.size();i++)
+		 for(int i=0;mobileunits != null && i<mobileunits.size();i++)
 		 {   
             try{ 				 
 				  Properties MUProperties = (Properties)mobileunits.get(i);
@@ -96,9 +96,9 @@ public class SymbolDeviceQuery extends SnmpDeviceQuery
 						 }
 						 if(rootOid.equals(".1.3.6.1.4.1.388.1.8.")) 
 						 {
-							 MUProp.put("muSignalStrength",(String)MUProperties.get(this.rootOid + "2.8.4.1.37"));
-							 MUProp.put("muSignalNoise",(String)MUProperties.get(this.rootOid + "2.8.4.1.40"));
-							 MUProp.put("muSignalQuality",(String)MUProperties.get(this.rootOid + "2.8.4.1.38"));
+							 if(MUProperties.get(this.rootOid + "2.8.4.1.37") != null) MUProp.put("muSignalStrength",(String)MUProperties.get(this.rootOid + "2.8.4.1.37"));
+							 if(MUProperties.get(this.rootOid + "2.8.4.1.40") != null) MUProp.put("muSignalNoise",(String)MUProperties.get(this.rootOid + "2.8.4.1.40"));
+							 if(MUProperties.get(this.rootOid + "2.8.4.1.38") != null) MUProp.put("muSignalQuality",(String)MUProperties.get(this.rootOid + "2.8.4.1.38"));
 						 }
 						String status = (String)MUProperties.get(this.rootOid + "2.8.4.1.4"); 
 						 if(status != null) {
@@ -147,17 +147,17 @@ public class SymbolDeviceQuery extends SnmpDeviceQuery
 									time = time.substring(time.indexOf(",")+1,time.length());
 								 }
 										 							 
-								 int hourIndex =time.indexOf("hours");
+								 int hourIndex =time.indexOf("hour");
 								 if(hourIndex > 0) {
 									hours=Integer.parseInt(time.substring(0,hourIndex).trim());
 									time = time.substring(time.indexOf(",")+1,time.length());
 								 }
-								 int minIndex =time.indexOf("minutes");
+								 int minIndex =time.indexOf("minute");
 								 if(minIndex >0 ) {
 									minutes = Integer.parseInt(time.substring(0,minIndex).trim());
 									time = time.substring(time.indexOf(",")+1,time.length());
 								 }
-								 int secIndex=time.indexOf("seconds");
+								 int secIndex=time.indexOf("second");
 								 if(secIndex > 0) {
 									seconds = Integer.parseInt(time.substring(0,secIndex).trim());
 									time=time.substring(time.indexOf(",")+1,time.length());
