@@ -1662,7 +1662,7 @@ public AccessPoint addWirelessDevices(Properties APProperties, ArrayList radioIf
 			Vector SSIDVec = new Vector();
 			// SSIDs without "apssid" are skipped. SSIDVec, macsVec and channelVec only feed the AP
 			// type classification at the end.
-			for (int i=0; i<ssid.size(); i++)
+			for (int i=0; ssid != null && i<ssid.size(); i++)
 			{
 				Properties p = (Properties)ssid.get(i);
 				String apSSID = p.getProperty("apssid");
