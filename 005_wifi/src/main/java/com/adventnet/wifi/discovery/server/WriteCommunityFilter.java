@@ -96,8 +96,8 @@ public class WriteCommunityFilter implements com.adventnet.nms.topodb.FoundFilte
 		bothCols[1]= IpAdd;
 
 		SnmpTarget target = new SnmpTarget();
-		// The display name, not the IP address, is used as the SNMP host.
-		target.setTargetHost(tObj.getDisplayName());
+		// The IP address, not the display name, is used as the SNMP host.
+		target.setTargetHost(tObj.getIpAddress());
 		target.setTargetPort(tObj.getSnmpport());
 		target.setCommunity(tObj.getCommunity());
 		target.setSnmpOIDList(bothCols);
