@@ -277,7 +277,9 @@ public class HTTPDataCollector implements ProtocolProvider
 		{
 			if (isMultiple)
 			{
-				Hashtable lastValTable = new Hashtable();
+				Hashtable lastValTable = (Hashtable)lastCounterVals.get(pd.getKey());
+				if (lastValTable == null)
+					lastValTable = new Hashtable();
 
 				lastValTable.put(instance, String.valueOf(val));
 
