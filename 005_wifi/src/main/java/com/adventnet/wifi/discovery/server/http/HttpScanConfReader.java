@@ -453,6 +453,9 @@ public class HttpScanConfReader {
                     if (url != null && !url.equals("")) {
                         // The page URL is appended directly to devURL with no separator added.
                         URL page = new URL(devURL + url);
+                        if (httpConnection != null) {
+                            httpConnection.disconnect();
+                        }
                         httpConnection = (HttpURLConnection) page
                                 .openConnection();
                         // encoding is placed verbatim after "Basic ", so it must already be the
