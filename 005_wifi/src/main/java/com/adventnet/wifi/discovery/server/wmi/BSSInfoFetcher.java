@@ -58,6 +58,8 @@ public class BSSInfoFetcher{
 		ht.put("modified",modifiedVec);
 		ht.put("ADHOC",adhocVec);
 		for(int i=0;i<commandNamesVector.size();i++){
+			Process p = null;
+			BufferedReader br = null;
 			try{
 				String commandName = (String)commandNamesVector.elementAt(i);
 				// once a command has produced data, the remaining commands are skipped
@@ -69,8 +71,8 @@ public class BSSInfoFetcher{
 				}
 				if(!loggedAlready)
 					System.out.println("WMI_DISCOVERY : Executing the command \""+commandName+"\"");
-				Process p = Runtime.getRuntime().exec(commandName);					
-				BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+				p = Runtime.getRuntime().exec(commandName);					
+				br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				String str = null ;
 				boolean startProcessing = false;
 				while((str = br.readLine())!= null ){
@@ -191,6 +193,16 @@ public class BSSInfoFetcher{
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
+			}
+			finally{
+				if(br!=null){
+					try{
+						br.close();
+					}catch(IOException e){
+					}
+				}
+				if(p!=null)
+					p.destroy();
 			}
 			
 		}
