@@ -530,7 +530,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 
 				id = e.nextElement() + "";
 
-				ps = relapi.fetchPreparedStatement(psIDForexpertDel);
+				ps = refetch(ps, psIDForexpertDel);
 				PreparedStatement preparedStatementForDel = ps.getPreparedStatement();
 
 				preparedStatementForDel.setInt(1, Integer.parseInt(id));
@@ -546,8 +546,8 @@ public class NotificationDBHandler extends RelationalTopoObject {
 				while (st.hasMoreTokens()) {
 
 					profileId = st.nextToken();
-					PreparedStatementWrapper psAdd = relapi.fetchPreparedStatement(psIDForexpertAdd);
-					PreparedStatement preparedStatementForAdd = psAdd.getPreparedStatement();
+					ps = refetch(ps, psIDForexpertAdd);
+					PreparedStatement preparedStatementForAdd = ps.getPreparedStatement();
 					if (preparedStatementForAdd != null) {
 						preparedStatementForAdd.setInt(1, alarm);
 						preparedStatementForAdd.setInt(2, Integer.parseInt(profileId));
@@ -561,6 +561,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			try {
 				commitTransaction();
 			} catch (Exception rollEx) {
+				throw rollEx;
 			}
 		} catch (Exception txException) {
 			System.err.println("Exception in deleteing Notification  " + txException);
@@ -589,6 +590,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			try {
 				commitTransaction();
 			} catch (Exception rollEx) {
+				throw rollEx;
 			}
 		} catch (Exception txException) {
 			System.err.println("Exception in deleteing Notification  " + txException);
@@ -613,6 +615,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 		int uniqueID;
 		String mailTo = "";
 		PreparedStatementWrapper ps = null;
+		synchronized (NotificationDBHandler.class) {
 		try {
 			String prepareSqlStringForGetID = "select max(PROFILE_ID) from NotificationProfile";
 			// Profile IDs come from max(PROFILE_ID) + 1, read before the transaction begins. For
@@ -724,6 +727,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			try {
 				commitTransaction();
 			} catch (Exception rollEx) {
+				throw rollEx;
 			}
 
 		} catch (NmsStorageException storException) {
@@ -756,6 +760,8 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			relapi.returnPreparedStatement(ps);
 		}
 
+		}
+
 		result = true;
 		return result;
 	}
@@ -784,6 +790,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					temp.put("subject", rs.getString(3));
 					temp.put("message", rs.getString(4));
 
+					rs.close();
 					ps = refetch(ps, psIDForMailIdSelect);
 					preparedStatementForGet = ps.getPreparedStatement();
 					preparedStatementForGet.setInt(1, id);
@@ -932,6 +939,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 					temp.put("trap_port", rs.getString(7)+"");
 					
 
+					rs.close();
 					ps = refetch(ps, psIDForTrapVarBindSelect);
 					preparedStatementForGet = ps.getPreparedStatement();
 					preparedStatementForGet.setInt(1, id);
@@ -971,7 +979,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 
 	/**
 	 * Finds the profile ID by name and then updates the detail table chosen by the caller's
-	 * profiletype. If no profile has that name, id stays 0. Mail addresses and varbinds are
+	 * profiletype. If no profile has that name, nothing is changed and false is returned. Mail addresses and varbinds are
 	 * replaced wholesale: delete, then insert. The other columns are updated in place.
 	 */
 	public boolean updateThisProfile(Properties p) {
@@ -980,6 +988,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 		boolean result = false;
 		PreparedStatementWrapper ps = null;
 		ResultSet rs = null;
+		synchronized (NotificationDBHandler.class) {
 		try {
 			beginTransaction();
 
@@ -991,6 +1000,8 @@ public class NotificationDBHandler extends RelationalTopoObject {
 				rs = relapi.executeQuery(preparedStatementForGet);
 				if (rs.next()) {
 					id = rs.getInt(1);
+				} else {
+					throw new SQLException("No profile named " + profileName);
 				}
 
 				int pType = Integer.parseInt(p.getProperty("profiletype"));
@@ -1093,6 +1104,7 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			try {
 				commitTransaction();
 			} catch (Exception rollEx) {
+				throw rollEx;
 			}
 		} catch (NmsStorageException storException) {
 			System.err.println("Exception setting preparedStatement for Notification :" + storException);
@@ -1131,6 +1143,8 @@ public class NotificationDBHandler extends RelationalTopoObject {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+
 		}
 
 		result = true;
