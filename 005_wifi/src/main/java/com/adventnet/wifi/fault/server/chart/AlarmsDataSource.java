@@ -372,7 +372,7 @@ public class AlarmsDataSource {
      */
     public Properties queryForCategoryAlarms() throws Exception {
 
-	String query =  "select ALARMTYPE,SEVERITY,count(SEVERITY) as COUNT from Alert group by ALARMTYPE,SEVERITY ";
+	String query =  "select ALARMTYPE,SEVERITY,count(SEVERITY) as COUNT from Alert group by ALARMTYPE,SEVERITY order by ALARMTYPE ";
 	Properties alertTypeVsSevcount = new Properties();
 	ResultSet rs = null;
 	PreparedStatement ps = null;
