@@ -116,12 +116,11 @@ public class AccessPointPoller implements CategoryPoller {
 		Properties [] radioObjProps =  (Properties[])radioProps.get("Properties");
 		int size = radioObjProps.length;
 		int period = RFRunProcessInterface.saveDBAndFetchInfoInterval; 
-		// Every row must carry lastSeenTime: a missing value makes parseLong throw and stops this
-		// loop for the remaining interfaces.
+		// A row without lastSeenTime is treated as never seen and so is reported down.
 		for(int i = 0;i < size ; i++) {
 			
 			Properties prop = radioObjProps[i];
-			long lastSeen = Long.parseLong(prop.getProperty("lastSeenTime"));
+			long lastSeen = Long.parseLong(prop.getProperty("lastSeenTime", "0"));
 			String index = prop.getProperty("ifIndex");
 			{
 				// An interface counts as down once lastSeen is older than one fetch interval (in
@@ -131,8 +130,7 @@ public class AccessPointPoller implements CategoryPoller {
 					generateEvent(mpd, prop, false);
 				} else {
 					updateRFAvailability(prop, index, 1); // For Up time in DB
-					// Only an interface found up gets its last-seen time moved forward.
-					updateLastSeen(prop); // Refresh the last seen time
+					// The last-seen time is left to whatever actually sees the interface.
 					generateEvent(mpd, prop, true);
 				}
 			}
@@ -158,7 +156,7 @@ public class AccessPointPoller implements CategoryPoller {
 					
 			Properties radioProps = getRadioInterfaces(((AccessPoint)empObj).getName());
 			String [] rowIndex = (String[])radioProps.get("Array");
-			Properties [] radioObjProps =  (Properties[])radioProps.get("Properties");
+			Properties [] radioObjProps =  (Properties[])radioProps.get("IndexedProperties");
 			for(int i = 0;i < rowIndex.length ; i++) {
 				
 				updateRFAvailability(radioObjProps[i], rowIndex[i], 0);
@@ -194,13 +192,13 @@ public class AccessPointPoller implements CategoryPoller {
 	}
 	
 	/**
-	 * The indices in "Array" are used to build the SNMP request, and the "Properties" rows are
+	 * The indices in "Array" are used to build the SNMP request, and the "IndexedProperties" rows are
 	 * matched to them by position.
 	 */
 	public void queryOids(SnmpTarget target,MultiplePolledData mpd, CollectedInfo info,Properties radioProps) {
 		
 		String [] rowIndex = (String[])radioProps.get("Array");
-		Properties [] radioObjProps =  (Properties[])radioProps.get("Properties");
+		Properties [] radioObjProps =  (Properties[])radioProps.get("IndexedProperties");
  		String [] columnList = new String[]{".1.3.6.1.2.1.2.2.1.7", ".1.3.6.1.2.1.2.2.1.8"};
  		// ifAdminStatus and ifOperStatus for every interface index
  		String [] oidList = new String[rowIndex.length * 2] ;
@@ -352,7 +350,7 @@ public class AccessPointPoller implements CategoryPoller {
 	}
 	
 	/**
-	 * Always returns both entries, empty after a failed query and never null. "Array" holds only
+	 * Always returns every entry, empty after a failed query and never null. "Array" holds only
 	 * non-empty indices while "Properties" holds every row, so the two lengths can differ.
 	 */
 	private Properties getRadioInterfaces(String apName) {
@@ -364,6 +362,7 @@ public class AccessPointPoller implements CategoryPoller {
 		Properties retProp = new Properties();
 		Vector instVec = new Vector();
 		Vector radioObjProps = new Vector();
+		Vector indexedProps = new Vector();
 		ResultSet rs = null;
 		PreparedStatement ps = null;
 		try 
@@ -377,12 +376,14 @@ public class AccessPointPoller implements CategoryPoller {
 				 String index = rs.getString("INTERFACEINDEX");
 				 if (index!=null && !index.equals("NULL") && !index.equals("null") && !index.equals("")){
 					 instVec.addElement(index);
+					 indexedProps.addElement(p);
 				 } 
 				
 				
-				 // A null INTERFACEINDEX makes setProperty throw. The catch below then ends the
-				 // read, and only the rows collected before it are returned.
-				 p.setProperty("ifIndex", index);
+				 // A null INTERFACEINDEX leaves ifIndex unset for that row.
+				 if (index != null) {
+					 p.setProperty("ifIndex", index);
+				 }
 
 				 if ((temp = rs.getString("NAME"))!=null){
 					p.setProperty("name", temp);
@@ -425,6 +426,9 @@ public class AccessPointPoller implements CategoryPoller {
 		radioObjProps.toArray(radioObjPropArr);
 		retProp.put("Array", instances);
 		retProp.put("Properties", radioObjPropArr);
+		Properties [] indexedPropArr = new Properties[indexedProps.size()];
+		indexedProps.toArray(indexedPropArr);
+		retProp.put("IndexedProperties", indexedPropArr);
 			
 		return retProp;
 	}	
