@@ -128,6 +128,9 @@ public class PolicyChecker implements ProtocolProvider {
             } catch(Exception e){                 
                 System.out.println(" Error :: "+e.getMessage()); 
             }
+            if (alertProps == null) {
+                continue;
+            }
             String en = (String)alertProps.getProperty("enabled");
             // Only alerts whose "enabled" property is "1" are evaluated. Other alerts produce no
             // raise and no clear.
@@ -373,6 +376,7 @@ public class PolicyChecker implements ProtocolProvider {
             // Finding nothing under the column counts as "NA", not "false".
             if (columnarResult.size() == 0) {
                 policycheck = "NA";
+                target.releaseResources();
                 return policycheck;
             }
             Enumeration en = columnarResult.keys();
