@@ -146,7 +146,8 @@ public class SnmpReachabilityProvider implements ProtocolProvider {
             // The comparison uses the stored alert severity for the entity, not the object status,
             // so an event is sent only on a change. No clear is sent while no alert exists (-1).
             int previousSev = WLANQueryUtil.getPreviousSeverity(tObj.getName()+"_SnmpPoll");
-            if(currentSeverity != previousSev){
+            boolean alreadyDown = currentSeverity != clearSeverity && previousSev != -1 && previousSev != clearSeverity;
+            if(currentSeverity != previousSev && !alreadyDown){
                if(!(currentSeverity == 5 && previousSev == -1)){
                   String source = tObj.getName();
                   String entity = source + "_SnmpPoll";
