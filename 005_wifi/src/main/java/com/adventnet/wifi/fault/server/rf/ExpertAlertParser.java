@@ -335,8 +335,9 @@ public class ExpertAlertParser
 
 		    String enabled = prop.getProperty("enabled");
 		    if ( enabled != null) {
-			// Only "true", in any case, enables. Any other text disables.
-			boolean enable = Boolean.valueOf(enabled).booleanValue();
+			// An integer above 0, or "true" in any case, enables. Any other text disables.
+			boolean enable = parseEnabled(enabled);
+			prop.setProperty("enabled",enable?"1":"0");
 			
 			// Enable and disable reach the poller only for poll-backed alarms. Threshold alarms
 			// set the "Threshold" flag in every collection criterion of the polling object. Other
@@ -437,6 +438,15 @@ public class ExpertAlertParser
 		e.printStackTrace();
 	    }
     }
+
+	private boolean parseEnabled(String value)
+	{
+		try {
+			return dbUtil.int2bool(value);
+		} catch (NumberFormatException nfe) {
+			return Boolean.valueOf(value).booleanValue();
+		}
+	}
 
 	/**
 	 * Converts an XML severity to the stored scale. Any other value, or a severity or id that is
