@@ -62,7 +62,7 @@ public class AssociationHistory {
      * Lazily creates the instance. The constructor queries the database, so the first call pays
      * for the setup.
      */
-    public static AssociationHistory getInstance() {
+    public static synchronized AssociationHistory getInstance() {
         if(handle == null) {
             handle = new AssociationHistory();
         }
@@ -452,6 +452,8 @@ public class AssociationHistory {
                 muProps.put("category",rs.getString(4));
                 viewData.add(muProps);
             }
+            GenUtil.close(stmt);
+            GenUtil.close(rs);
             rs = null;
             stmt = NmsUtil.relapi.query(uniqueDeviceSqlCount, true);
             rs = stmt.getResultSet();
@@ -1130,7 +1132,7 @@ public class AssociationHistory {
      * 		   map<id, Count, startRange, endrange>
      */
     
-    public ArrayList getSessionsDivision(long startTime, long endTime){
+    public synchronized ArrayList getSessionsDivision(long startTime, long endTime){
     	ArrayList countVsSessionRange = new ArrayList();
     	PreparedStatementWrapper psw = null;
     	PreparedStatement ps = null;
