@@ -47,10 +47,12 @@ public class DeviceCLIDetails {
      * Creates the single instance lazily on first use; later calls return the same handle.
      */
     public static DeviceCLIDetails getInstance() {
-        if (handle == null) {
-            handle = new DeviceCLIDetails();
+        synchronized (DeviceCLIDetails.class) {
+            if (handle == null) {
+                handle = new DeviceCLIDetails();
+            }
+            return handle;
         }
-        return handle;
     }
 
     /**
@@ -159,10 +161,14 @@ public class DeviceCLIDetails {
             rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
             // Only the first matching row is read, and the name itself is not put into the result.
             if (rs.next()) {
-                result.put("protocol", rs.getString(RelationalUtil.getAlias("protocol")));
+                String protocol = rs.getString(RelationalUtil.getAlias("protocol"));
+                if(protocol != null)
+                    result.put("protocol", protocol);
                 // A null port comes back from getInt as 0, so "0" is stored.
                 result.put("port", String.valueOf(rs.getInt(RelationalUtil.getAlias("port"))));
-                result.put("prompt", rs.getString(RelationalUtil.getAlias("prompt")));
+                String prompt = rs.getString(RelationalUtil.getAlias("prompt"));
+                if(prompt != null)
+                    result.put("prompt", prompt);
 
                 String user = rs.getString(RelationalUtil.getAlias("userName"));
                 // Properties rejects null values, so optional columns that are null are left out
