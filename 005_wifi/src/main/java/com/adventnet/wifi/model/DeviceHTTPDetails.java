@@ -116,7 +116,7 @@ public class DeviceHTTPDetails {
 				long uniqueID = 0;
 				// The id advances before the port is parsed, so an insert that fails still uses up
 				// that number.
-				synchronized (new Object()) {
+				synchronized (DeviceHTTPDetails.class) {
 					id = id + 1;
 					uniqueID = id;
 				}
@@ -151,7 +151,7 @@ public class DeviceHTTPDetails {
 				rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
 
 				// With no matching row the method returns null; after a caught exception it
-				// returns whatever was gathered so far, possibly empty.
+				// also returns null.
 				if (rs.next() ) {
 
 					String port = String.valueOf(rs.getInt(RelationalUtil.getAlias("port")));
@@ -176,6 +176,7 @@ public class DeviceHTTPDetails {
 			}catch (Exception sqle) {
 				System.err.println("Exception getting HTTPDetails "+sqle);
 				sqle.printStackTrace();
+				result = null;
 			}finally{
 				try {
 					if(rs != null) rs.close();
@@ -306,6 +307,7 @@ public class DeviceHTTPDetails {
 			}catch (Exception sqle) {
 				System.err.println("Exception getting Max ID "+sqle);
 				sqle.printStackTrace();
+				throw new IllegalStateException("Exception getting Max ID", sqle);
 			}finally{
 				try {
 					if(rs != null) rs.close();
