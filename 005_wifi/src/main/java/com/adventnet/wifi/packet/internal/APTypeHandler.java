@@ -199,7 +199,7 @@ public class APTypeHandler {
      */
     private void updateTrustedAndFriendlyOUIList(String name, String apType) {
     	try {
-    		String oui = name.substring(0, 8).trim();
+    		String oui = name.substring(0, 8).trim().toLowerCase();
     		if(TRUSTED_AP.equals(apType)) {
       			if(trustedVendorOUIList==null){
 	                trustedVendorOUIList  = new Vector();
