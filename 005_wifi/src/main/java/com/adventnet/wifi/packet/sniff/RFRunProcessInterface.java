@@ -109,7 +109,7 @@ public class RFRunProcessInterface implements RunProcessInterface{
 		// The poll loop checks this flag only between client runs, so a running client is not
 		// stopped by it. serverSock stays null if init returned early.
 		shutdown=true;
-		serverSock.closeServerSocket();
+		if( serverSock != null) { serverSock.closeServerSocket(); }
 	}
 
      private static  RFRunProcessInterface rfRPI = null;
@@ -246,8 +246,8 @@ public class RFRunProcessInterface implements RunProcessInterface{
 	private static boolean firstTime = true;
 	private void registerAllTheSensorsInWarmStart()
 	{
-		// This static guard means sensors are registered only once per JVM. A relaunched client is
-		// not sent them again.
+		// This static guard means sensors are registered only once per client launch. The poll
+		// loop resets it when the client exits.
 		if( !firstTime ) { return ; }
 		firstTime = false;
 		ResultSet rs = null;
@@ -332,6 +332,7 @@ public class RFRunProcessInterface implements RunProcessInterface{
 						try { Thread.sleep(10000); } catch(Exception e) { }
 					}
 					while(runc.isFinished() == false);
+					firstTime = true;
 					// Only result false with exit value 0 counts as a normal exit. Anything else
 					// clears the flag so addSensorToAE stops writing.
 					if(runc.result == false && runc.exitValue == 0 )
@@ -345,7 +346,12 @@ public class RFRunProcessInterface implements RunProcessInterface{
 					}	
 					System.err.println("test : runc.stderr.toString()="+runc.stderr.toString());
 				}
-				catch(Exception ee) {  }
+				catch(Exception ee)
+				{
+					IS_AE_STARTED = false;
+					firstTime = true;
+					ee.printStackTrace();
+				}
 			}
 		}
 		};
