@@ -36,7 +36,7 @@ public class ServerSock implements Runnable{
 
 	ServerSocket serverSoc = null;
 	DataInputStream instream = null;
-	OutputStream outstream = null;
+	volatile OutputStream outstream = null;
 
 	Thread t = null;
 
@@ -63,12 +63,13 @@ public class ServerSock implements Runnable{
 	}
 
 	public boolean writeString(String text) {
-		if (outstream != null) {
+		OutputStream out = outstream;
+		if (out != null) {
 			try {
 				byte[] toSend = text.getBytes();
-				outstream.write(toSend.length);
-				outstream.write(toSend);
-				outstream.flush();
+				out.write(toSend.length);
+				out.write(toSend);
+				out.flush();
 				return true;
 			} catch (Exception ee) {
 				System.err.println("ERROR occured while writing string " + text);
@@ -128,7 +129,9 @@ public class ServerSock implements Runnable{
 				return;
 			} finally {
 				GenUtil.close(instream);
-				GenUtil.close(outstream);
+				OutputStream out = outstream;
+				outstream = null;
+				GenUtil.close(out);
 				GenUtil.close(clientSock);
 			}
 		}
