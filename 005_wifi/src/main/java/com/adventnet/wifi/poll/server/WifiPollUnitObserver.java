@@ -100,7 +100,7 @@ public class WifiPollUnitObserver implements PollUnitObserver {
 				criteriaProp.put("agent" ,agent.toLowerCase().trim());
 				Vector keys = pollAPI.getObjects("PolledData", criteriaProp);
 				if (keys == null || keys.size() == 0) {
-					return;
+					continue;
 				}
 				PolledData childPD = (PolledData) keys.elementAt(0);
 				if (delete) {
@@ -126,7 +126,7 @@ public class WifiPollUnitObserver implements PollUnitObserver {
 				criteriaProp.put("agent" ,agent.toLowerCase().trim());
 				Vector keys = pollAPI.getObjects("PolledData", criteriaProp);
 				if (keys == null || keys.size() == 0) {
-					return;
+					continue;
 				}
 				PolledData parentPD = (PolledData) keys.elementAt(0);
 				if (delete) {
