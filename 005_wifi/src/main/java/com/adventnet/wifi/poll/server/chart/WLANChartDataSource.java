@@ -266,12 +266,12 @@ public class WLANChartDataSource implements ChartDataSourceProvider {
           query = singleRadioInterface;
       }
       else{
-          // Rows for all radio interfaces form one series ordered by instance, then time. INSTANCE
-          // is selected but never read, so the series are concatenated.
+          // Rows for all radio interfaces form one series ordered by time. INSTANCE is selected
+          // but never read, so the series are merged.
           String allRadioInterfaceForAP = "select INSTANCE,TTIME,VAL from "+tableName+" as stats, RadioInterface as rf, PolledData as pd "+
               "where pd.NAME=? and pd.AGENT=?"+
               " and pd.ID=stats.POLLID and rf.PARENTNODE=pd.AGENT and stats.INSTANCE=concat('.',rf.INTERFACEINDEX) and TTIME >= "+startDate+
-              " and TTIME <= "+endDate+" order by INSTANCE,TTIME";
+              " and TTIME <= "+endDate+" order by TTIME";
 
           String allIpAddressInterfaceForAP = "select INSTANCE,TTIME,VAL from "+tableName+" as stats, SnmpInterface as si, IpAddress ip, PolledData as pd "+
               "where pd.NAME=\""+pollDataName+"\"  and pd.AGENT=\""+apName+"\" and pd.ID=stats.POLLID and ip.PARENTNODE=pd.AGENT and ip.NAME=si.NAME"+
