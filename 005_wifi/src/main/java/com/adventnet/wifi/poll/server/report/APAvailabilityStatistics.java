@@ -6,6 +6,7 @@ import com.adventnet.nms.util.NmsUtil;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -33,7 +34,7 @@ public class APAvailabilityStatistics {
 	 * Rows are the radios with at least one outage in the window, followed by outage-free radios
 	 * up to the Range count. An empty model is returned on any query error.
 	 */
-	public DefaultTableModel getRadioAvailabilityForAllAP(Properties reqProps) {
+	public synchronized DefaultTableModel getRadioAvailabilityForAllAP(Properties reqProps) {
 		String[] columnNames = {"AP Name","Display Name", "AP Radio Name","AP Disp Radio Name", 
 								"Total Down Time", "Down Counts", "MTTR",
 								"MTBF", "Up Time Percentage"};	
@@ -87,7 +88,7 @@ public class APAvailabilityStatistics {
 	 * Same flow as the radio report, using the 'Device' availability instance of each access
 	 * point.
 	 */
-	public DefaultTableModel getEthAvailabilityForAllAP(Properties reqProps) {
+	public synchronized DefaultTableModel getEthAvailabilityForAllAP(Properties reqProps) {
 		String[] columnNames = {"Device Name","Display Name", "Period","Period", 
 								"Total Down Time", "Down Counts", "MTTR",
 								"MTBF", "Up Time Percentage"};	
@@ -137,7 +138,7 @@ public class APAvailabilityStatistics {
 	/**
 	 * Looks back over the last 24 hours. With no outage row the result is "0".
 	 */
-	public Properties getEthAvailabilityForAP(String apName) {
+	public synchronized Properties getEthAvailabilityForAP(String apName) {
 		int count = 0;
 		long tdown = 0;
 		double downpercentage;
@@ -184,7 +185,7 @@ public class APAvailabilityStatistics {
  * Covers the last 24 hours. The result is keyed by interface name, so a later row with the same
  * name replaces an earlier one. An empty table is returned on failure.
  */
-public Hashtable getRadioAvailabilityForAP(String apName) {
+public synchronized Hashtable getRadioAvailabilityForAP(String apName) {
 		
 		int count = 0;
 		long tdown = 0;
@@ -409,7 +410,11 @@ public Hashtable getRadioAvailabilityForAP(String apName) {
 		} finally {
 			try {
 				if (rs != null) {
+					Statement stmt = rs.getStatement();
 					rs.close();
+					if (stmt != null) {
+						stmt.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -500,7 +505,7 @@ private String getRadioQueryForAP(long startTime, long endTime) {
 		buf.append(" > (case when ava.UPTIME=0 then ");
 		buf.append(endTime+1);
 		buf.append(" else ava.UPTIME end)) and ap.NAME like ?");
-					buf.append(" group by ap.NAME ");
+					buf.append(" group by POLLID, INSTANCE ");
 		return buf.toString();
 	}
 	private String getEthQuery(long startTime, long endTime) {
@@ -595,6 +600,12 @@ private String getRadioQueryForAP(long startTime, long endTime) {
 			return rs;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (queryPreStat != null) {
+					queryPreStat.close();
+				}
+			} catch (Exception ex) {
+			}
 			return null;
 		}
 	}
