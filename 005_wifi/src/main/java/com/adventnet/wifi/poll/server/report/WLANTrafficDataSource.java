@@ -69,7 +69,11 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
 
         // The shared static counter gives each call its own scratch table name, such as temp0,
         // then temp1.
-        String createTableName = table_name + (incrementer++);
+        String createTableName;
+        synchronized (WLANTrafficDataSource.class)
+        {
+            createTableName = table_name + (incrementer++);
+        }
 
         String apreptype   = reqProps.getProperty("DevType");
         // DevType must be set, or this throws NullPointerException.
@@ -87,7 +91,7 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
     }
 
     private Vector processMUQuery(String sortBy, String order, Properties reqProps) {
-        String[] sortByCol = {"DISPLAYNAME", "AVGIN", "AVGOUT", "AVGUTIL"};
+        String[] sortByCol = {"MUDISPLAYNAME", "AVGIN", "AVGOUT", "AVGUTIL"};
         String orderBy = " AVGUTIL";
 
         if (sortBy != null && !sortBy.equals(""))
@@ -129,9 +133,6 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
                 retVect.addElement(vect);
             }//end of for
 
-        	printDebug( " getResultVector :: Drop Query String :: "+dropQueryStr);
-            cp.execute(dropQueryStr);
-
         }
         catch (Exception e)
         {
@@ -145,6 +146,15 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
                 {
                     rs.close();
                 }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+            	printDebug( " getResultVector :: Drop Query String :: "+dropQueryStr);
+                cp.execute(dropQueryStr);
             }
             catch (Exception e)
             {
@@ -230,9 +240,6 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
                 retVect.addElement(vect);
             }//end of for
 
-        	printDebug( " getResultVector :: Drop Query String :: "+dropQueryStr);
-            cp.execute(dropQueryStr);
-
         }
         catch (Exception e)
         {
@@ -246,6 +253,15 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
                 {
                     rs.close();
                 }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+            	printDebug( " getResultVector :: Drop Query String :: "+dropQueryStr);
+                cp.execute(dropQueryStr);
             }
             catch (Exception e)
             {
@@ -335,7 +351,7 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
         createQuery.append(createTable);
         // The outer AVG combines the per-table averages from the union into one row per AP, radio
         // and interface index.
-        createQuery.append(" as select ID,APNAME,RFNAME,IFINDEX,AVG(AVGIN) as AVGIN ,MAXVAL,MINVAL from ( ");
+        createQuery.append(" as select ID,APNAME,RFNAME,IFINDEX,AVG(AVGIN) as AVGIN ,MAX(MAXVAL) as MAXVAL ,MIN(MINVAL) as MINVAL from ( ");
 
         for ( int i=0; i< tableNames.size(); i++ ) {
 
@@ -362,7 +378,7 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
         dropQueryStr = "drop table " + createTable;
     }
 
-    // Doubles single quotes so the value stays inside its SQL string literal
+    // Doubles backslashes and single quotes so the value stays inside its SQL string literal
     private static String escapeSql( String value )
     {
         // A null name passes through and is appended as the text "null".
@@ -370,7 +386,7 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
         {
             return null;
         }
-        return value.replace("'", "''");
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private void formQuery ( String tableName, String pdName, long startTime, long endTime, int i, StringBuffer createQuery ) {
@@ -516,12 +532,17 @@ public class WLANTrafficDataSource implements JRDataSourceProvider
     private static ArrayList getRawTableNames( long startTime, long endTime ) {
         String intendedSrcTableName = "STATSDATA";
         ArrayList sourceTableName = new ArrayList();
-        // Counts whole days in the span, and the loop runs one more time than that. A 36-hour span
-        // gives 1, so two daily tables are checked.
-        int dateDifference = (int) ((endTime - startTime) / ( 24*60*60*1000 ));
-        printDebug( " dateDifference :: "+dateDifference );
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(startTime));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        // Counts whole days from the start day's midnight to the end, and the loop runs one more
+        // time than that, so every day the span touches is checked.
+        int dateDifference = (int) ((endTime - c.getTimeInMillis()) / ( 24*60*60*1000 ));
+        printDebug( " dateDifference :: "+dateDifference );
+        c.set(Calendar.HOUR_OF_DAY, 12);
 
         for(int i=0;i<=dateDifference;i++){
                 int month = c.get(Calendar.MONTH)+1;
