@@ -43,9 +43,9 @@ public class APSnmpPoller implements UserTester {
 		String community = ((TopoObject)mObj).getCommunity();
 		int port = ((TopoObject)mObj).getSnmpport(); 
 		String eventMessage = "";
-		// Severity stays at the object's current status when both checks pass. A failed ping or
+		// Severity is clear (5) when both checks pass. A failed ping or
 		// SNMP check forces it to 1.
-		int severity = currentSeverity; 
+		int severity = 5; 
 		if ( Ping.ping(ipAddress)){
 			SnmpPing instance = new SnmpPing();
 			// The SNMP check runs only after Ping.ping succeeds, so an unreachable host reports
