@@ -53,8 +53,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 	//Singleton
 	private RelationalExtRadioInterface() 
 	{
-		// Blocks construction until NmsUtil.relapi is set, polling every 100 ms. An interrupt is
-		// only printed and polling carries on, so this can wait forever if relapi never appears.
+		// Blocks construction until NmsUtil.relapi is set, polling every 100 ms. An interrupt
+		// restores the interrupt status and aborts construction; otherwise this can wait forever.
 		while(relapi == null)
 		{
 			relapi = NmsUtil.relapi;
@@ -68,6 +68,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			catch(InterruptedException ie)
 			{
 				ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException("Interrupted while waiting for RelationalAPI", ie);
 			}
 		}
 		initTransactionAPI();
@@ -162,7 +164,7 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 	
 	/**
 	 * Each update runs in its own transaction. Failures are logged and rolled back, and a failed
-	 * rollback is ignored, so callers never learn that an update failed. If the wrapper holds no
+	 * rollback is logged as well; callers never learn that an update failed. If the wrapper holds no
 	 * statement, the empty transaction is still committed.
 	 */
 	public void updateNearestSensor(String nearestSensor,String radioName)
@@ -192,6 +194,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			}
 			catch(Exception rollEx)
 			{
+				System.err.println("Exception while rolling back the transaction for the radio interface :"+radioName+" : "+rollEx);
+				rollEx.printStackTrace();
 				
 			}
 		}
@@ -229,6 +233,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			}
 			catch(Exception rollEx)
 			{
+				System.err.println("Exception while rolling back the transaction for the radio interface :"+radioName+" : "+rollEx);
+				rollEx.printStackTrace();
 				
 			}
 		}
@@ -274,6 +280,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			}
 			catch(Exception rollEx)
 			{
+				System.err.println("Exception while rolling back the transaction for the radio interface :"+radioName+" : "+rollEx);
+				rollEx.printStackTrace();
 				
 			}
 		}
@@ -316,6 +324,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			}
 			catch(Exception rollEx)
 			{
+				System.err.println("Exception while rolling back the transaction for the radio interface :"+radioName+" : "+rollEx);
+				rollEx.printStackTrace();
 				
 			}
 		}
@@ -368,6 +378,8 @@ public class RelationalExtRadioInterface extends RelationalTopoObject
 			}
 			catch(Exception rollEx)
 			{
+				System.err.println("Exception while rolling back the transaction for the radio interface :"+radioName+" : "+rollEx);
+				rollEx.printStackTrace();
 				
 			}
 		}
