@@ -91,14 +91,17 @@ public class WlanQueryUtil {
                     prop.setProperty("macAddress", rs.getString(2));
                     apVect.addElement(prop);
                 }
+                if (preparedStatementForReportingAPs != null) {
+                    preparedStatementForReportingAPs.clearParameters();
+                }
             } finally {
                 GenUtil.close(rs);
                 // The first statement is returned here, before the second one is fetched. The
                 // outer finally then returns the second, since ps has been reassigned.
                 relapi.returnPreparedStatement(ps);
+                ps = null;
             }
             ps = relapi.fetchPreparedStatement(psIDForReportingAPsName);
-            preparedStatementForReportingAPs.clearParameters();
             preparedStatementForReportingAPs = ps.getPreparedStatement();
             if (preparedStatementForReportingAPs != null) {
                 preparedStatementForReportingAPs.setString(1, name);
