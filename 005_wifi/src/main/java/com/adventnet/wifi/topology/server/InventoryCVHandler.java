@@ -825,7 +825,7 @@ public class InventoryCVHandler
             }
 
             OpManagerObject router = new OpManagerObject();
-            router.setName("Router");
+            router.setName(prefix+"Router");
             router.setCategory("Router");
             router.setType("Cisco 2500 Series");
             Properties prop = new Properties();
@@ -970,7 +970,7 @@ public class InventoryCVHandler
         addSymbol("AP-GF-2","Ground Floor.netmap","./images/mapmaker/palette/Devices/TrustedAP.png","100","70","197","247",
 			  "/devices/objectdetails.do?name="+prefix+"AP-GF-2&requestid=SNAPSHOT");
         addSymbol("Rogue AP","Ground Floor.netmap","./images/mapmaker/palette/Devices/RogueAP.png","100","70","496","383",
-			  "/devices/objectdetails.do?name="+prefix+"AP-GF-3&requestid=SNAPSHOT");
+			  "/devices/objectdetails.do?name="+prefix+"Rogue AP&requestid=SNAPSHOT");
     }
 
     /**
