@@ -75,10 +75,13 @@ public class CategoryCharts extends WLANChartUtil {
 			setBarChart(isStacked, plot, is3D, title, ds, type, xAxisLabel, yAxisLabel);		
 
 			if (jfc != null) {
-			    // This replaces the renderer the factory chose, and paints all series blue.
-			    // BarRenderer3D is needed to keep the 3D look.
+			    this.plot = jfc.getCategoryPlot();
+			    // Stacked charts keep the factory renderer; others get a new one. All series are
+			    // painted blue. BarRenderer3D is needed to keep the 3D look.
 			    BarRenderer renderer = null;
-                if(is3D)
+                if(isStacked)
+                    renderer = (BarRenderer) jfc.getCategoryPlot().getRenderer();
+                else if(is3D)
                     renderer = new BarRenderer3D();
                 else
                     renderer = new BarRenderer();
@@ -99,7 +102,8 @@ public class CategoryCharts extends WLANChartUtil {
 		{						
 			setChart(jfc);
 			setDefaultProperties();
-			setAxisProperties();
+			if (jfc.getPlot() instanceof CategoryPlot)
+				setAxisProperties();
             
         } 
         
