@@ -580,11 +580,12 @@ public class HomePageUtils
             }
 
             int count = 0;
+            ResultSet rs = null;
             try
             {
                 
                 // If counting fails, count stays 0 and the "noresult" message is still set.
-                ResultSet rs = NmsUtil.relapi.getConnectionPool().executeQueryStmt(countsql);
+                rs = NmsUtil.relapi.getConnectionPool().executeQueryStmt(countsql);
                 if(rs != null)
                 {
                     while(rs.next())
@@ -597,6 +598,25 @@ public class HomePageUtils
             catch(Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                try
+                {
+                    if ( rs != null )
+                    {
+                        Statement countStmt = rs.getStatement();
+                        rs.close();
+                        if ( countStmt != null )
+                        {
+                            countStmt.close();
+                        }
+                    }
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
             request.setAttribute("RECORDS",new Long(count));
             if ( count == 0 )
