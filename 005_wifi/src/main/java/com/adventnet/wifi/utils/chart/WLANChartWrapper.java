@@ -48,7 +48,7 @@ public class WLANChartWrapper {
         }
     }
 
-    public static WLANChartWrapper getInstance() {
+    public static synchronized WLANChartWrapper getInstance() {
         if(chartWrapper == null)
             chartWrapper = new WLANChartWrapper();
         return chartWrapper;
