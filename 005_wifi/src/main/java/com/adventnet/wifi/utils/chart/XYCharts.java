@@ -35,6 +35,7 @@ public class XYCharts extends WLANChartUtil {
           jfc = ChartFactory.createXYLineChart(title,xAxisLabel,yAxisLabel,ds,PlotOrientation.VERTICAL,true,true,false);
 
       if(jfc != null) {
+          plot = jfc.getXYPlot();
           setChart(jfc);
     	  setDefaultProperties();
 	  setAxisProperties(); 
