@@ -41,6 +41,7 @@ public class SmtpMailer{
      * the settings query overwrites it.
      */
     public static  boolean smtpServerSettingsSet = false;
+    private boolean settingsSet = false;
     ConnectionPool pool = ConnectionPool.getInstance();
     
     public SmtpMailer(String from, String to, String ccAddress, String sub) throws Exception
@@ -96,6 +97,7 @@ public class SmtpMailer{
             this.ccAddr = ccAddress;
             
             smtpServerSettingsSet = true;
+            settingsSet = true;
         }
         finally
         {
@@ -116,9 +118,9 @@ public class SmtpMailer{
         try
         {
             
-            // This reads the static flag, so it reflects whichever instance last queried the
+            // This reads this instance's own flag, set when its constructor found the
             // settings.
-            if (!smtpServerSettingsSet)
+            if (!settingsSet)
             {
                 System.err.println("MAIL : Settings not done!!");
                 return "SMTP Mail Server not configured. Kindly use the Admin --> Configure Mail Server option for configuration";
@@ -139,11 +141,16 @@ public class SmtpMailer{
             msg.saveChanges();
 
             Transport transport = session.getTransport("smtp");
-            transport.connect(serverAddr, username, password);
+            try
+            {
+                transport.connect(serverAddr, username, password);
             
-            transport.sendMessage(msg, msg.getAllRecipients());
-            
-            transport.close();
+                transport.sendMessage(msg, msg.getAllRecipients());
+            }
+            finally
+            {
+                transport.close();
+            }
             return successMessage;
             
         }
