@@ -101,7 +101,7 @@ public class SnmpUtilBean {
     
     /**
      * Returns two elements: [0] the numbered OIDs of the kept columns and [1] their values from
-     * queryTableColumns. Returns null when the MIB node is missing or has no columns.
+     * queryTableColumns. Returns null when the MIB node is missing or has no accessible columns.
      */
     public Vector queryTable(String tableOID) {
         MibOperations mibOps = target.getMibOperations();
@@ -139,6 +139,16 @@ public class SnmpUtilBean {
                 columns.removeElementAt(i);
                 i--;
             }
+        }
+
+        if(oids == null) {
+            System.err.println("No accessible columns: " + tableOID);
+            return null;
+        }
+        if(oids.length != columns.size()) {
+            String[] kept = new String[columns.size()];
+            System.arraycopy(oids, 0, kept, 0, kept.length);
+            oids = kept;
         }
 
         String[][] values = queryTableColumns(oids);
