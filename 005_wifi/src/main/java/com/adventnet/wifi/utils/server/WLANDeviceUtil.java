@@ -88,6 +88,9 @@ public class WLANDeviceUtil {
                 bridgePort = bridgePort.trim();
                 target.setObjectID(BASE_PORT_IFINDEX + "." + bridgePort);
                 String ifIndex = target.snmpGet();
+                if (ifIndex == null || ifIndex.trim().length() == 0) {
+                    continue;
+                }
                 Properties p = new Properties();
                 p.setProperty("switch_name", name);
                 p.setProperty("switch_displayName", sw.getDisplayName() == null ? name : sw.getDisplayName());
