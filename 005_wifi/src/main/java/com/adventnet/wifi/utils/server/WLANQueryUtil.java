@@ -98,10 +98,13 @@ public class WLANQueryUtil {
             while(rs.next()) {
                 String vendor = rs.getString(1);
                 String model = rs.getString(2);
-                // Properties is a Hashtable, so a NULL column value throws NullPointerException
-                // here.
-                resultProps.put("vendor", vendor);
-                resultProps.put("model", model);
+                // Properties is a Hashtable and takes no null value, so a NULL column is left out.
+                if (vendor != null) {
+                    resultProps.put("vendor", vendor);
+                }
+                if (model != null) {
+                    resultProps.put("model", model);
+                }
             }
             return resultProps;
         } finally {
@@ -173,7 +176,7 @@ public class WLANQueryUtil {
 
     /**
      * True when the user may see every business view, that is when UserToBViewList restricts
-     * the user to none. A failing query also gives true.
+     * the user to none. A failing query gives false.
      */
     public boolean isUserAuthForAllViews(String user) {
         Connection con = null;
@@ -186,7 +189,7 @@ public class WLANQueryUtil {
             rs = stmt.executeQuery();
             return !rs.next() || rs.getInt(1) == 0;
         } catch (Exception e) {
-            return true;
+            return false;
         } finally {
             close(rs, stmt);
         }
