@@ -247,6 +247,10 @@ public class WLANSecurityUtil {
                 case AUTH_TYPE_EAP:
                     networkEAP = true;
                     break;
+                case AUTH_TYPE_WPA:
+                    networkEAP = true;
+                    keyManagement = true;
+                    break;
                 case AUTH_TYPE_WPA_PSK:
                     preSharedKey = true;
                     break;
@@ -257,8 +261,8 @@ public class WLANSecurityUtil {
                 securityMode = "0";
             else
                 securityMode = getSecurityMode();
+            return securityMode;
         }
-        return securityMode;
     }
 
     /**
