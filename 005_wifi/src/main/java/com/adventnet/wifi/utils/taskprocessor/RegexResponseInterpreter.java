@@ -51,7 +51,7 @@ public class RegexResponseInterpreter implements ResponseInterpreter {
 				}
 				m = p.matcher(indResult);
 				if( start > 0 ) {
-					if ( m.find(start) ) {
+					if ( start <= indResult.length() && m.find(start) ) {
 						Enumeration e = groups.keys();
 						while (e.hasMoreElements()) {
 							String groupName = (String)e.nextElement();
@@ -60,6 +60,9 @@ public class RegexResponseInterpreter implements ResponseInterpreter {
 							context.setResponse(groupName+"."+count, result, taskName);
 						}
 						count = count + 1;
+					}
+					else {
+						continue;
 					}
 				}
 				// After a find(start) hit, find() resumes past that match, so it is not stored
