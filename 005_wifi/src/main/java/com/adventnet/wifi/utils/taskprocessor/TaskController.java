@@ -15,6 +15,7 @@ public class TaskController {
     private int index = 0;
     private int sleepTime = 0;
     private volatile boolean running = false;
+    private Thread worker = null;
 
     public TaskController() {
         executer.setTaskController(this);
@@ -42,6 +43,14 @@ public class TaskController {
         if (running) {
             return;
         }
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         index = 0;
         running = controllerContext.getTasks().size() > 0;
         if (!running) {
@@ -66,6 +75,7 @@ public class TaskController {
                 }
             }
         }, "TaskController-" + controllerContext.getTemplateName());
+        worker = t;
         t.start();
     }
 
