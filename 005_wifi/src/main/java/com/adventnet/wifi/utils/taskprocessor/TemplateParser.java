@@ -31,8 +31,8 @@ public class TemplateParser implements TaskTemplateConstants{
     }
     
     /**
-     * A parse failure is printed and leaves rootNode null. The error then surfaces from
-     * parseTemplate as a NullPointerException thrown to the caller.
+     * A parse failure is printed and then rethrown to the caller, so parseTemplate
+     * is not reached.
      */
     void loadTemplate(String fileName, TaskControllerContext context) throws Exception{
         DocumentBuilderFactory dBuildFac = null;
@@ -55,6 +55,7 @@ public class TemplateParser implements TaskTemplateConstants{
         catch (Exception e) 
         {
             e.printStackTrace();
+            throw e;
         }   
         parseTemplate(rootNode, context);
     }
