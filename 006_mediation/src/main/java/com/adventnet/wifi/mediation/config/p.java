@@ -88,7 +88,13 @@ public class p {
         if (enablePassword != null && enablePassword.trim().length() > 0) {
             final Properties answer = new Properties();
             answer.setProperty(credentials.getPasswordPrompt() != null ? credentials.getPasswordPrompt() : "Password:", enablePassword);
-            final String reply = send(session, "enable", credentials.getEnablePrompt(), answer);
+            final String reply;
+            try {
+                reply = send(session, "enable", credentials.getEnablePrompt(), answer);
+            } catch (final MediationException e) {
+                session.close();
+                throw e;
+            }
             if (credentials.getEnablePrompt() != null && !reply.trim().endsWith(credentials.getEnablePrompt().trim())) {
                 session.close();
                 throw new MediationException(ErrorConstants.DEVICE_NOT_REACHABLE, "Enable mode refused by " + device.getIPAddress());
