@@ -147,6 +147,9 @@ public class CriteriaComponent extends javax.swing.JPanel implements ParameterCh
 		String type  = (String) keyNameVsTypeMap.get(selected);
 		// Null when the selected key or its type has no entry. The model needs a non-null Vector.
 		Vector vecConditions = (Vector) keyTypeVsConditionMap.get(type);
+		if (vecConditions == null){
+			vecConditions = new Vector();
+		}
 		conditionCombo.setModel(new javax.swing.DefaultComboBoxModel(vecConditions));
 		try {
 			conditionCombo.setFont(new java.awt.Font("SansSerif", 0, 12));
