@@ -257,12 +257,13 @@ class CustomSearchAction {
 		try{
 			dateobj = dateFormat.parse(value);
 		}catch(Exception e){
-
+			if(condition.equals("isafter") || condition.equals("isbefore")){
+				return "!*"; // a non-matching condition, so the other criteria still apply
+			}
 		}
 
-		// Runs before any condition is checked, so all four conditions need a value that the
-		// default pattern can parse.
-		long lngdate =  dateobj.getTime();
+		// Only isafter and isbefore need a value that the default pattern can parse.
+		long lngdate = (dateobj != null) ? dateobj.getTime() : 0L;
 		String returnVal = "";
 
 		if(condition.equals("isafter")){
