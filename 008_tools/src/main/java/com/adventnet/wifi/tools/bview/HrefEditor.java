@@ -135,11 +135,14 @@ public class HrefEditor extends JDialog implements ParameterChangeListener {
     // The default URL is built from the name, e.g. name "r1" gives
     // "/devices/objectdetails.do?name=r1&requestid=SNAPSHOT". A null name gives "name=null".
     urlDef ="/devices/objectdetails.do?name="+name+"&requestid=SNAPSHOT";
-// This replaces the text set in setUpProperties, so the field opens showing the default URL.
+// This replaces the text set in setUpProperties, so the field opens showing the default URL
+// unless an existing, non-empty link differs from it.
 urlText.setText(urlDef);
 
-    if(url!=null && url.equals(urlDef))
-      customRadioButton.setSelected(false);
+    if(url!=null && url.trim().length()>0 && !url.equals(urlDef)) {
+      customRadioButton.setSelected(true);
+      urlText.setText(url);
+    }
 
     // Centers the dialog on the screen, e.g. a 1920x1080 screen and a 600x250 dialog give (660,
     // 415).
