@@ -167,11 +167,16 @@ public class IconPallete extends JPanel implements ParameterChangeListener {
 
     /**
      * The count must be positive; with 0 the row loop in getIconsTableModel never advances.
-     * Changing it reloads the first set, not the one currently selected.
+     * Changing it reloads the set currently selected in the combo, or the first set when none is.
      */
     public void setColumnCount(int c) {
         columnCount = c;
-        this.LoadPallete();
+        Object selected = iconSetNameCombo != null ? iconSetNameCombo.getSelectedItem() : null;
+        if (selected != null) {
+            this.LoadPallete((String) selected);
+        } else {
+            this.LoadPallete();
+        }
     }
 
     public int getColumnCount() {
@@ -298,10 +303,13 @@ public class IconPallete extends JPanel implements ParameterChangeListener {
     }
 
     /**
-     * Registers this panel on the new object. An object set earlier keeps this panel as a
+     * Registers this panel on the new object. An object set earlier no longer has this panel as a
      * listener.
      */
     public void setParameterObject(ParameterObject po) {
+        if (this.po != null) {
+            this.po.removeParameterChangeListener(this);
+        }
         this.po = po;
         initializeParameters();
     }
