@@ -124,7 +124,7 @@ public class MapConfigClientUtil {
                     String source = pr.getProperty("source");
                     objName = (String)objNameVsSymbolNameMap.get(source);
                 }
-                pr.setProperty("objName",objName);
+                pr.setProperty("objName",objName != null ? objName : "");
                 links.add(pr);
             }
         }
