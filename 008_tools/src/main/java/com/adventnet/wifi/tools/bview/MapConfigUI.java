@@ -45,10 +45,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -1380,9 +1382,9 @@ public class
 			{
 				public void run()
 				{
+					ui.jgraphMap.remove(mapName);
 					if (symVec == null)
 					{
-						ui.jgraphMap.remove(mapName);
 						ui.slider.getMapTree().updateUI();
 						return;
 					}
@@ -1901,13 +1903,11 @@ public class
 				TreePath parent = tp.getParentPath();
 				DefaultMutableTreeNode sNode = (DefaultMutableTreeNode) slider.getMapTree().getLastSelectedPathComponent();
 				treeVector.remove(sNode);
-				// Only the node and its direct children are taken out of treeVector. Deeper
-				// descendants stay.
-				int childNodes = sNode.getChildCount();
-				for(int i = 0;i<childNodes;i++)
+				// The node and every node beneath it are taken out of treeVector.
+				Enumeration subtree = sNode.depthFirstEnumeration();
+				while(subtree.hasMoreElements())
 				{
-					TreeNode tempNode = sNode.getChildAt(i);
-					treeVector.remove(tempNode);
+					treeVector.remove(subtree.nextElement());
 				}
 				DefaultTreeModel tModel = (DefaultTreeModel)slider.getMapTree().getModel();
 				String mapName =(String)sNode.getUserObject();
@@ -2337,13 +2337,29 @@ public class
 
     }
 
+    private String nextSymbolName() {
+        Object[] roots = jgraph.getRoots();
+        Set names = new HashSet();
+        for (int i = 0; i < roots.length; i++) {
+            if (roots[i] instanceof DefaultGraphCell && ((DefaultGraphCell) roots[i]).getUserObject() instanceof Properties) {
+                names.add(((Properties) ((DefaultGraphCell) roots[i]).getUserObject()).getProperty("objName"));
+            }
+        }
+        int n = roots.length;
+        while (names.contains(n + "")) {
+            n++;
+        }
+        return n + "";
+    }
+
     @SuppressWarnings("unchecked")
     public void addNewMapSymbol(Properties p) {
         String mapName = (String) ((DefaultMutableTreeNode) slider.getMapTree().getLastSelectedPathComponent()).getUserObject();
 
-        // Without a given name, the symbol is named after the current root count, for example "3"
-        // when three roots exist.
-        String name = p.getProperty("name", jgraph.getRoots().length + "");
+        // Without a given name, the symbol gets the first number from the current root count
+        // upward that no root already uses as its objName (getDefaultSymbolProps makes it the
+        // objName and label; the symbol's own "name" is a unique id).
+        String name = p.getProperty("name", nextSymbolName());
 
         final Properties pr = MapConfigClientUtil.getInstance().getDefaultSymbolProps(name, mapName);
         // Caller values override the defaults for the same key.
@@ -3371,9 +3387,9 @@ public class
      */
     protected void setupDir(String dir)
     {
-        // No separator is added here, so homeDir must end with one for the directory to land
-        // inside it.
-        String absoluteDir = homeDir + dir;
+        // The same separator persist uses is added, so the directory lands where the image is
+        // written.
+        String absoluteDir = homeDir + "/" + dir;
         File f = new File(absoluteDir);
         if (f.exists())
         {
@@ -4022,7 +4038,7 @@ public class
 				e.consume();
 			}
 			// Call Superclass
-			super.mouseReleased(e);
+			super.mouseMoved(e);
 		}
 
     	// Paint the connector line in XOR mode
@@ -4364,11 +4380,8 @@ public class
             if ( evt.getActionCommand().equals("Add Map")){ owner.addNewMap();};
             if ( evt.getActionCommand().equals("View")){ owner.doTreeSelected();};
             if ( evt.getActionCommand().equals("Remove Map")){
-                // Descendants are added so that children of the selected cells are removed with
-                // them.
-                Object[] cells = owner.jgraph.getSelectionCells();
-                cells = owner.jgraph.getDescendants(cells);
-                owner.jgraph.getModel().remove(cells);
+                // Deletes the map selected in the tree, as the Delete Map command does.
+                owner.deleteMap();
             };
             
             if ( evt.getActionCommand().equals("New")){ owner.addNewMap();};
