@@ -119,7 +119,7 @@ public void init() {
 	initialized = true;
 
 	// These steps run after initialized is set, and outside the try, so they happen exactly once,
-	// even when the setup inside the try failed. linkProps must be non-null here; only the
+	// even when the setup inside the try failed. linkProps may be null here; only the
 	// three-argument constructor sets it.
 	linkThicknessCombo.setMaximumRowCount(5);
         linkThicknessCombo.setRenderer(new ThicknessCellRenderer(this));
@@ -147,8 +147,10 @@ public void init() {
 
         // These labels come from linkProps and replace the fixed "Source" and "Target" text set in
         // setUpProperties. They must stay after that call.
+        if(linkProps != null) {
         srcRadioButton.setText(linkProps.getProperty("source"));
         targetRadioButton.setText(linkProps.getProperty("dest"));
+        }
         // center the popup
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	    Dimension size = getSize();
@@ -157,7 +159,9 @@ public void init() {
 	    int x = (int)((screenSize.getWidth() / 2.0) - (size.getWidth() / 2.0));
 	    int y = (int)((screenSize.getHeight() / 2.0) - (size.getHeight() / 2.0));
 	    setLocation(x, y);
-	initialialize();
+	if(linkProps != null) {
+		initialialize();
+	}
 }
 
     private void initialialize() {
