@@ -132,7 +132,7 @@ public class ModifySymbolDialog extends JDialog
 	private String label = null;
 	
 	private Properties symbolProps = null;
-	private Properties updatedProps = new Properties();
+	private Properties updatedProps = null;
 	
 	/**
 	 * Returns the properties collected on save; null once the dialog was cancelled.
@@ -239,7 +239,7 @@ public class ModifySymbolDialog extends JDialog
 	 */
 	private void save()
 	{
-	        
+	        updatedProps = new Properties();
                 if (selectedOption.equalsIgnoreCase("map")) 
 	        {
 			
@@ -1112,9 +1112,9 @@ public class ModifySymbolDialog extends JDialog
 
 						
 						if(imageName != null){
-								// For example, on a '/' file system router.png becomes
-								// "./images/mapmaker/palette/Devices/router.png".
-								String path = (new StringBuffer()).append(".").append(File.separator).append("images").append(File.separator).append("mapmaker").append(File.separator).append("palette").append(File.separator).append("Devices").append(File.separator).append(imageName).toString();
+								// For example, router.png becomes
+								// "images/mapmaker/palette/Devices/router.png".
+								String path = (new StringBuffer()).append("images").append("/").append("mapmaker").append("/").append("palette").append("/").append("Devices").append("/").append(imageName).toString();
 	                                                if(path != null)
 	                                                {
         	                                                ImageIcon icon = new ImageIcon(getClass().getClassLoader().getResource(path));
