@@ -47,6 +47,9 @@ public class SearchMODialog extends JDialog implements SearchComponentListener, 
 	 */
 	public void setVisible(boolean b) {
 		if (b) {
+			if (objSelected == null) {
+				objSelected = new Vector();
+			}
 			init();
 			start();
 		}
