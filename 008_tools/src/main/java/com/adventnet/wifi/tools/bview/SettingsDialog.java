@@ -292,6 +292,7 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener{
         // selection, a larger index throws IllegalArgumentException, and text that is not a number
         // throws NumberFormatException.
         gridModeCombo.setSelectedIndex(Integer.parseInt(gridMode));
+        showGridChk.setSelected(true);
         showGridChk.setSelected(Boolean.valueOf(gridVisible));
 
         //Default values to symbol 
