@@ -50,6 +50,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TableModelEvent;
@@ -647,6 +648,8 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 			setBackground(new Color(r, g, b));
 			if (isSelected) {
 				setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.red));
+			} else {
+				setBorder(UIManager.getBorder("Button.border"));
 			}
 			validate();
 			return this;
@@ -820,6 +823,7 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 		}
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 			this.thickness = Integer.parseInt((String) value);
+			cb.setSelectedItem(value);
 			if (isSelected) {
 				cb.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.red));
 			}
@@ -1030,6 +1034,7 @@ public class SymbolPropertiesDialog extends JDialog implements TableModelListene
 		}
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 			this.linkStyle = Integer.parseInt((String) value);
+			cb.setSelectedItem(value);
 			if (isSelected) {
 				cb.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.red));
 			}
