@@ -143,6 +143,9 @@ public class MapConfigServerUtil {
     public boolean updateObject(Properties prop) throws Exception {
         String objName = prop.getProperty("name");
         ManagedObject mo = topoApi.getByName(objName);
+        if (mo == null) {
+            return false;
+        }
         if (prop.getProperty("subviewName") != null) {
             // Children are replaced by the objNames of every symbol in the subview map.
             String[] child = getAllSymbolKeys(prop.getProperty("subviewName"));
@@ -280,9 +283,13 @@ public class MapConfigServerUtil {
                             mop.setProperty("tester", "max");
                             mop.setProperty("pollInterval", "60");
                             mop.setProperty("webNMS", p.getProperty("subviewName"));
-                            mop.setProperty("name", p.getProperty("objName"));
+                            if (objName != null) {
+                                mop.setProperty("name", p.getProperty("objName"));
+                            }
                         }
-                        mop.setProperty("name", objName);
+                        if (objName != null) {
+                            mop.setProperty("name", objName);
+                        }
                         // A null objName counts as present, so no nameless object is added. A
                         // failed add is only printed, and the symbol is still saved.
                         if (!isManagedObjectPresent(objName)) {
@@ -327,6 +334,7 @@ public class MapConfigServerUtil {
             mapApi.addMap(mapName, p);
         } catch (Exception ee) {
             ee.printStackTrace();
+            throw ee;
         }
     }
 
@@ -740,6 +748,7 @@ public class MapConfigServerUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return objProps;
