@@ -583,8 +583,9 @@ public class WLANAuthenticityInventoryReport extends Action {
             }
             if (countsql != null) {
                 int count = 0;
+                ResultSet rs = null;
                 try {
-                    ResultSet rs = NmsUtil.relapi.getConnectionPool().executeQueryStmt(countsql);
+                    rs = NmsUtil.relapi.getConnectionPool().executeQueryStmt(countsql);
                     // Adds up every row of the count query, so a count query that returns one row
                     // per group still gives the total.
                     while (rs.next()) {
@@ -592,6 +593,8 @@ public class WLANAuthenticityInventoryReport extends Action {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { if (rs != null) rs.close(); } catch (Exception e) { }
                 }
                 // RECORDS is set even when the count query fails, and then it is 0, which also
                 // sets the "noresult" message.
