@@ -171,7 +171,10 @@ public class APFrameTypeReport extends Action
 				else 
 				if(i == 2)
 				{
-					row.addElement(FrameTypeReport.DATE_FORMAT.format(new Date(Long.parseLong(rs.getString(i)))));
+					Date time = new Date(Long.parseLong(rs.getString(i)));
+					synchronized (FrameTypeReport.DATE_FORMAT) {
+						row.addElement(FrameTypeReport.DATE_FORMAT.format(time));
+					}
 				}
 				else
 				{
