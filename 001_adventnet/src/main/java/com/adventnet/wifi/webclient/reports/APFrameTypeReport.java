@@ -279,6 +279,7 @@ public class APFrameTypeReport extends Action
     String date = dateTokens.nextToken();
     String hr = timePart.substring(0,timePart.indexOf(":"));
     String min = timePart.substring(timePart.indexOf(":")+1);
+    target.setDate(1);
     target.setYear(Integer.parseInt(yr)-1900);
     target.setMonth(Integer.parseInt(mon)-1);
     target.setDate(Integer.parseInt(date));

@@ -280,8 +280,8 @@ public class DeviceSpecificReports extends DispatchAction {
      */
     public static Date parseAndSetDate(Date target, String dateTime) {
         // Input must contain a space and a colon, and the date part needs three "-" tokens.
-        // Otherwise substring, nextToken or parseInt throws. Seconds and milliseconds keep the
-        // target's existing values.
+        // Otherwise substring, nextToken or parseInt throws. Seconds and milliseconds are
+        // cleared.
         int spaceIndex = dateTime.indexOf(" ");
         String datePart = dateTime.substring(0, spaceIndex);
         String timePart = dateTime.substring(spaceIndex+1);
@@ -301,6 +301,8 @@ public class DeviceSpecificReports extends DispatchAction {
         target.setDate(Integer.parseInt(date));
         target.setHours(Integer.parseInt(hr));
         target.setMinutes(Integer.parseInt(min));
+        target.setSeconds(0);
+        target.setTime((target.getTime() / 1000) * 1000);
         return target;
      }
 

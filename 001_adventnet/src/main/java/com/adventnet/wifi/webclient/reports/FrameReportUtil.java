@@ -70,7 +70,7 @@ public final class FrameReportUtil {
     }
 
     /**
-     * Sets dt in place from "yyyy-MM-dd HH:mm". It throws on any other shape and keeps dt's
+     * Sets dt in place from "yyyy-MM-dd HH:mm". It throws on any other shape and clears dt's
      * seconds and milliseconds.
      */
     private static void formatTime(String timeStr, Date dt) {
@@ -85,11 +85,14 @@ public final class FrameReportUtil {
         String hr = timePart.substring(0, timePart.indexOf(":"));
         String min = timePart.substring(timePart.indexOf(":")+1);
 
+        dt.setDate(1);
         dt.setYear(Integer.parseInt(yr) - 1900);
         dt.setMonth(Integer.parseInt(mon) - 1);
         dt.setDate(Integer.parseInt(date));
         dt.setHours(Integer.parseInt(hr));
         dt.setMinutes(Integer.parseInt(min));
+        dt.setSeconds(0);
+        dt.setTime((dt.getTime() / 1000) * 1000);
     }
 
     /**
