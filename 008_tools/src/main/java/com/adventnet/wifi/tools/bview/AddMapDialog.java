@@ -88,7 +88,7 @@ public class AddMapDialog extends javax.swing.JDialog implements ParameterChange
 		previewLabel.setIcon(new ImageIcon(buffer));
 	}
 
-	private HashMap map = null;
+	private HashMap map = new HashMap();
 
 	/**
 	 * Creates a modal dialog listing the given maps.
