@@ -280,7 +280,7 @@ public class CriteriaComponent extends JPanel
       String key = (String)CriteriaComponent.this.keyCombo.getSelectedItem();
       String type = (String)CriteriaComponent.this.keyNameVsTypeMap.get(key);
       Vector vecConditions = (Vector)CriteriaComponent.this.keyTypeVsConditionMap.get(type);
-      CriteriaComponent.this.conditionCombo.setModel(new DefaultComboBoxModel(vecConditions));
+      CriteriaComponent.this.conditionCombo.setModel(vecConditions != null ? new DefaultComboBoxModel(vecConditions) : new DefaultComboBoxModel());
       CriteriaComponent.this.conditionCombo.requestFocus();
     }
   }

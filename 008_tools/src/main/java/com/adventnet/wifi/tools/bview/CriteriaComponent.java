@@ -276,6 +276,9 @@ public class CriteriaComponent extends javax.swing.JPanel implements ParameterCh
 			String selected = (String) keyCombo.getSelectedItem();
 			String type  = (String) keyNameVsTypeMap.get(selected);
 			Vector vecConditions = (Vector) keyTypeVsConditionMap.get(type);
+			if (vecConditions == null){
+				vecConditions = new Vector();
+			}
 			conditionCombo.setModel(new javax.swing.DefaultComboBoxModel(vecConditions));
 			// Moves the user on to choose a condition, and from there to the value field.
 			conditionCombo.requestFocus();
