@@ -117,10 +117,10 @@ public class MapConfigServerUtil {
     }
 
     /**
-     * Built on the first call only; later changes to server do not affect the existing instance.
+     * Built on the first call, and built again while a lookup of the APIs has failed.
      */
     public static MapConfigServerUtil getInstance() {
-        if (util == null) {
+        if (util == null || util.topoApi == null || util.mapApi == null) {
             util = new MapConfigServerUtil(true);    // rmi mode
         }
         return util;
