@@ -604,6 +604,9 @@ public class SearchUIComponent extends JPanel implements ParameterChangeListener
 	    keyCondition.add("equals");
 	    keyValue.add("true");
 	}
+        // Listeners are told through itemsDeleted that the earlier chosen items are dropped, while
+        // moNames still holds them.
+        doActionBeforeDeletingFromSelectedList(((DefaultListModel)rightList.getModel()).toArray());
         moNames =  CustomSearchAction.getInstance().getMONamesFromDB(server,keyList.toArray(),keyType.toArray(),keyCondition.toArray(),keyValue.toArray(),anyOrAll);
         resultCountLabel.setText(new StringBuffer().append(getValue("Resulted Object Count :")).append(moNames.size()).toString());
 	java.util.Properties moprops= new java.util.Properties();
@@ -622,6 +625,7 @@ public class SearchUIComponent extends JPanel implements ParameterChangeListener
 	moveNextAllButton.setEnabled(true);
 	//reset the rightList
 	rightList.setModel(new DefaultListModel());
+	movePrevAllButton.setEnabled(false);
         setCursor(defCursor);
         
     }
