@@ -303,6 +303,7 @@ public class SensorManager extends JDialog
 				window.setVisible(false);
 				window.dispose();
 				dialog.show();
+				frame.dispose();
 			} else 
 			{
 				JOptionPane.showMessageDialog(null,"No Sensor Selected. Kindly select a sensor from the list.","Sensor Manager Info", JOptionPane.ERROR_MESSAGE);
