@@ -107,7 +107,8 @@ public void stop() {
 		// therefore comes almost entirely from these fixed offsets, not from the components added
 		// later.
 		setSize(getPreferredSize().width + 564, getPreferredSize().height + 431);
-		setTitle("ScreenTitle");
+		if (getTitle() == null || getTitle().length() == 0)
+			setTitle("ScreenTitle");
 		Container container = getContentPane();
 		container.setLayout(new BorderLayout());
 		try 

@@ -73,7 +73,8 @@ public class SearchMODialog extends JDialog implements SearchComponentListener,P
 			}
 			// The size is the packed preferred size plus fixed offsets.
 			setSize(getPreferredSize().width + 629, getPreferredSize().height + 540);
-			setTitle("ScreenTitle");
+			if(getTitle() == null || getTitle().length() == 0)
+				setTitle("ScreenTitle");
 			Container ivjScreenPanelContentPane = getContentPane();
 			ivjScreenPanelContentPane.setLayout(new BorderLayout());
 			try

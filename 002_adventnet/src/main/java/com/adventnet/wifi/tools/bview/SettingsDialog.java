@@ -162,7 +162,7 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener
         // example, gives 628 by 396.
         this.setSize(getPreferredSize().width + 618, getPreferredSize().height + 366);
         String title = "ScreenTitle";
-        if (null != title)
+        if (getTitle() == null || getTitle().length() == 0)
             this.setTitle(title);
         java.awt.Container container;
         container = getContentPane();
