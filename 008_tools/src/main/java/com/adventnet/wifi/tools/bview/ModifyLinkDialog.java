@@ -103,7 +103,9 @@ public void init() {
 	// The size is set from the preferred size before any content is added, plus a fixed margin, so
 	// the final size is mostly that margin.
 	setSize(getPreferredSize().width+500,getPreferredSize().height+321);
-	setTitle("ScreenTitle");
+	if (getTitle() == null || getTitle().length() == 0) {
+		setTitle("ScreenTitle");
+	}
 
 	Container container = getContentPane();
 	container.setLayout(new BorderLayout());						

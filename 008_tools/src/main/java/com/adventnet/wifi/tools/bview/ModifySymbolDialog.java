@@ -96,7 +96,8 @@ public class ModifySymbolDialog extends JDialog
 		setSize(
 			getPreferredSize().width + 564,
 			getPreferredSize().height + 431);
-		setTitle("ScreenTitle");
+		if(getTitle() == null || getTitle().length() == 0)
+			setTitle("ScreenTitle");
 		Container contentPane = getContentPane();
 	
 		contentPane.setLayout(new BorderLayout());

@@ -176,7 +176,9 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener{
         // The dialog was packed while still empty, so this size is about 618 by 366 pixels plus
         // the empty dialog's insets, and it stays fixed regardless of the content.
         setSize(getPreferredSize().width+618,getPreferredSize().height+366);
-        setTitle("ScreenTitle");
+        if (getTitle() == null || getTitle().length() == 0) {
+            setTitle("ScreenTitle");
+        }
         Container container = getContentPane();
         container.setLayout(new BorderLayout());
         try {
