@@ -268,8 +268,9 @@ public class ModifySymbolDialog extends JDialog
 		// Written in the same "r:g:b" form that initialize() splits on ':', for example "0:0:255".
 		updatedProps.setProperty("bgColor", new StringBuffer().append(sColor.getRed()).append(":").append(sColor.getGreen()).append(":").append(sColor.getBlue()).toString());
 		ImageIcon imIcon = ((ImageIcon)synbolIconButton.getIcon());
-		// The icon button must hold an icon whose description is set. Both initialize() and the
-		// icon chooser set one.
+		// iconName is written only when the icon button holds an icon, whose description is set
+		// by initialize() or the icon chooser.
+		if(imIcon != null){
 		String str = imIcon.getDescription();
 		// For a description with '!', the text after "!" and one more character is kept. For
 		// example, "jar:file:/a.jar!/images/x.png" becomes "images/x.png".
@@ -278,6 +279,7 @@ public class ModifySymbolDialog extends JDialog
 			str = str.substring(idx + 2);
 		}
 		updatedProps.setProperty("iconName", str);
+		}
 		// Appending a boolean yields "true" or "false", which Boolean.valueOf reads back in
 		// initialize().
 		updatedProps.setProperty("anchored", new StringBuffer().append(chkAnchored.isSelected()).append("").toString());

@@ -411,9 +411,10 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener{
         defSymbolProps.setProperty("bgColor",sColor.getRed()+":"+sColor.getGreen()+":"+sColor.getBlue());
         
         // The icon must be an ImageIcon whose description holds its resource path, as set by
-        // initialializeDefaultValues or the icon chooser. If no icon was ever set, getIcon returns
-        // null and this line throws.
+        // initialializeDefaultValues or the icon chooser. If no icon was ever set, iconName is not
+        // written.
         ImageIcon ii = (ImageIcon)synbolIconButton.getIcon();
+        if(ii!=null){
         String str = ii.getDescription();
         // keep only the resource path after a jar URL's "!/"
         int idx = str.lastIndexOf("!");
@@ -424,6 +425,7 @@ public class SettingsDialog extends JDialog implements ParameterChangeListener{
             str = str.substring(idx+2);
         }
         defSymbolProps.setProperty("iconName",str);
+        }
         
         defSymbolProps.setProperty("anchored",chkAnchored.isSelected()+"");
         defSymbolProps.setProperty("isStatusPainted",chkStatus.isSelected()+"");
