@@ -261,8 +261,9 @@ public class CriteriaComponent extends javax.swing.JPanel implements ParameterCh
 	}
 
 	public void setParameterObject(ParameterObject paramObj) {
+		if (po != null) po.removeParameterChangeListener(this);
 		po = paramObj;
-		// Registers on the new object. A previous object keeps this listener.
+		// Registers on the new object. A previous object no longer has this listener.
 		initializeParameters();
 	}
 

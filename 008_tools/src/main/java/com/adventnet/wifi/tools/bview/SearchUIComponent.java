@@ -429,6 +429,7 @@ public class SearchUIComponent extends JPanel implements ParameterChangeListener
      * Registers this component on the new object as well.
      */
     public void setParameterObject(ParameterObject po){
+        if (this.po != null) this.po.removeParameterChangeListener(this);
         this.po = po;
         initializeParameters();
     }

@@ -428,6 +428,7 @@ public class SliderPanel extends JPanel implements ParameterChangeListener
 	}
 
 	public void setParameterObject(ParameterObject paramObj) {
+		if (po != null) po.removeParameterChangeListener(this);
 		po = paramObj;
 		// Registers this panel on the new object. The constructor already ran init, so this is how
 		// a replacement object gets the listener.
