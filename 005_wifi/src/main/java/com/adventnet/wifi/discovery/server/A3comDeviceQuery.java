@@ -46,8 +46,8 @@ public class A3comDeviceQuery extends SnmpDeviceQuery {
                  "assocRSSI"
              };
 
-        // Signal quality comes from assocRSSI, not assocQuality. A row without assocRSSI fails at
-        // put because Properties rejects null, and that row is dropped.
+        // Signal quality comes from assocRSSI, not assocQuality. A row without assocRSSI is kept
+        // without a signal quality.
         Vector mobileunits= util.queryTable(columnList);
 
         for (int i = 0; i < mobileunits.size(); i++) {
@@ -65,7 +65,8 @@ public class A3comDeviceQuery extends SnmpDeviceQuery {
                         if (!(name.trim().toLowerCase()).equals("ff ff ff ff ff ff")) {
                             MUProp.put("MUMacAddress",name );
                             MUProp.put("name", name);
-                            MUProp.put("muSignalQuality",MUProperties.get("assocRSSI"));
+                            if (MUProperties.get("assocRSSI") != null)
+                                MUProp.put("muSignalQuality",MUProperties.get("assocRSSI"));
                             mobileList.add(MUProp);
                         }
                     }
