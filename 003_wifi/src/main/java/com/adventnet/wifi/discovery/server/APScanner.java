@@ -5,6 +5,7 @@ import com.adventnet.wifi.utils.server.SnmpUtilBean;
 import com.adventnet.wifi.utils.server.StringCompare;
 import com.adventnet.wifi.utils.server.WLANUtil;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -86,8 +87,8 @@ class APScanner implements Runnable
         }
          oidList[0] = ".1.3.6.1.4.1.11898.2.1.33.2.0";
          values[0] = "1";
-         // The value sent is the address that InetAddress.getLocalHost() resolves for this host.
-         String ipaddress = InetAddress.getLocalHost().getHostAddress();
+         // The value sent is this server's address as reachable from the AP.
+         String ipaddress = getTrapDestinationAddress();
          oidList[1] = ".1.3.6.1.4.1.11898.2.1.4.5.1.2.0";
          values[1] = ipaddress;
          oidList[2] = ".1.3.6.1.4.1.11898.2.1.4.5.1.3.0";
@@ -118,7 +119,7 @@ class APScanner implements Runnable
         String[] values = new String[2];
         oidList[0] = ".1.3.6.1.4.1.388.1.8.1.3.5.0";
         values[0] = "1";
-        String ipaddress = InetAddress.getLocalHost().getHostAddress();
+        String ipaddress = getTrapDestinationAddress();
         oidList[1] = ".1.3.6.1.4.1.388.1.8.1.3.16.0";
         values[1] = ipaddress;
         util.setOidList(oidList,values);
@@ -146,7 +147,7 @@ class APScanner implements Runnable
 
         oidList[0] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.13.4.23.0";
         values[0] = "1";
-        String ipaddress = InetAddress.getLocalHost().getHostAddress();
+        String ipaddress = getTrapDestinationAddress();
         oidList[1] = ".1.3.6.1.4.1.11.2.14.11.6.4.1.1.13.3.1.3.1";
         values[1] = ipaddress;
         util.setOidList(oidList,values);
@@ -155,5 +156,26 @@ class APScanner implements Runnable
     catch (Exception ex) {
       ex.printStackTrace();
     }
+  }
+
+  private String getTrapDestinationAddress() throws Exception
+  {
+    InetAddress local = InetAddress.getLocalHost();
+    if (!local.isLoopbackAddress()) {
+      return local.getHostAddress();
+    }
+    // Let the routing table pick the local address used to reach the AP; no packet is sent.
+    DatagramSocket socket = new DatagramSocket();
+    try {
+      socket.connect(InetAddress.getByName(apObj.getDisplayName()), 162);
+      InetAddress routed = socket.getLocalAddress();
+      if (routed != null && !routed.isAnyLocalAddress() && !routed.isLoopbackAddress()) {
+        return routed.getHostAddress();
+      }
+    }
+    finally {
+      socket.close();
+    }
+    return local.getHostAddress();
   }
 }

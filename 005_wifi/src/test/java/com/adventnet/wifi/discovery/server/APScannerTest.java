@@ -12,7 +12,6 @@ import com.adventnet.wifi.topo.server.AccessPoint;
 import com.adventnet.wifi.topo.server.util.WlanQueryUtil;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -85,7 +84,7 @@ public class APScannerTest {
         for (int i = 0; i < 100 && !WlanQueryUtil.getInstance().getReportingAPs(name).toString().contains(NEIGHBOUR); i++) {
             Thread.sleep(100);
         }
-        assertEquals(InetAddress.getLocalHost().getHostAddress(), device.get(TRAP_HOST));
+        assertEquals(address, device.get(TRAP_HOST));
         assertEquals("1", device.get(".1.3.6.1.4.1.388.1.8.1.3.5.0"));
         assertTrue(WlanQueryUtil.getInstance().getReportingAPs(name).toString().contains(NEIGHBOUR));
         assertTrue(api.getByName(NEIGHBOUR) instanceof AccessPoint);
