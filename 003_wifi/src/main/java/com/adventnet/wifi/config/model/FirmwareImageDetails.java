@@ -157,12 +157,10 @@ public class FirmwareImageDetails {
 				rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
 
 				if(rs.next()) {
-					// Properties rejects null values, so a NULL column makes put throw, and that
-					// surfaces as NmsStorageException.
-					result.put("description",rs.getString(RelationalUtil.getAlias("description")));
-					result.put("deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
-					result.put("deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
-					result.put("version",rs.getString(RelationalUtil.getAlias("version")));
+					putIfNotNull(result,"description",rs.getString(RelationalUtil.getAlias("description")));
+					putIfNotNull(result,"deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
+					putIfNotNull(result,"deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
+					putIfNotNull(result,"version",rs.getString(RelationalUtil.getAlias("version")));
 				}
 			} catch(Exception sqle) {
 				WLANLogManager.CONFIGERROR.fail("Exception getting ImageFile details :", sqle);
@@ -309,11 +307,11 @@ public class FirmwareImageDetails {
 				rs = NmsUtil.relapi.executeQuery(preparedStatementForGet);
 				while(rs.next()) {
 					Properties resultProp=new Properties();
-					resultProp.put("name",rs.getString(RelationalUtil.getAlias("name")));
-					resultProp.put("description",rs.getString(RelationalUtil.getAlias("description")));
-					resultProp.put("deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
-					resultProp.put("deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
-					resultProp.put("version",rs.getString(RelationalUtil.getAlias("version")));
+					putIfNotNull(resultProp,"name",rs.getString(RelationalUtil.getAlias("name")));
+					putIfNotNull(resultProp,"description",rs.getString(RelationalUtil.getAlias("description")));
+					putIfNotNull(resultProp,"deviceType",rs.getString(RelationalUtil.getAlias("deviceType")));
+					putIfNotNull(resultProp,"deviceModel",rs.getString(RelationalUtil.getAlias("deviceModel")));
+					putIfNotNull(resultProp,"version",rs.getString(RelationalUtil.getAlias("version")));
 					result.add(resultProp);
 				}
 			} catch(Exception sqle) {
