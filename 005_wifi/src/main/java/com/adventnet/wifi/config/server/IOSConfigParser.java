@@ -175,22 +175,22 @@ public class IOSConfigParser {
 			if(templateType.indexOf("ExpressSetup") >= 0){
 				String mode = templateType.substring(templateType.lastIndexOf("_")+1, templateType.length());		
 				if(mode.equals("80211a")) {
-					expTable.put( "SSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*ssid\\s+(.*)");
+					expTable.put( "SSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*?ssid\\s+(.*)");
 					expTable.put( "broadcastSSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*ssid[\\S\\s\\r\\n\\t]*guest-mode");
-					expTable.put( "channel_80211a","interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*channel\\s+(.*)");
+					expTable.put( "channel_80211a","interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*?channel\\s+(.*)");
 				} else if(mode.equals("80211b")) {
-					expTable.put( "SSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*ssid\\s+(.*)");
+					expTable.put( "SSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*?ssid\\s+(.*)");
 					expTable.put( "broadcastSSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*ssid[\\S\\s\\r\\n\\t]*guest-mode");
-					expTable.put( "channel_80211b","interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*channel\\s+(.*)");
+					expTable.put( "channel_80211b","interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*?channel\\s+(.*)");
 				} 
 				else {
-					expTable.put( "SSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*ssid\\s+(.*)");
+					expTable.put( "SSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*?ssid\\s+(.*)");
 					expTable.put( "broadcastSSID_80211a", "interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*ssid[\\S\\s\\r\\n\\t]*guest-mode");
-                                        expTable.put( "channel_80211a","interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*channel\\s+(.*)");
+                                        expTable.put( "channel_80211a","interface\\s+Dot11Radio1[\\S\\s\\r\\n\\t]*?channel\\s+(.*)");
 					
-					 expTable.put( "SSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*ssid\\s+(.*)");
+					 expTable.put( "SSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*?ssid\\s+(.*)");
 					expTable.put( "broadcastSSID_80211b", "interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*ssid[\\S\\s\\r\\n\\t]*guest-mode");
-                                        expTable.put( "channel_80211b","interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*channel\\s+(.*)");
+                                        expTable.put( "channel_80211b","interface\\s+Dot11Radio0[\\S\\s\\r\\n\\t]*?channel\\s+(.*)");
 				}
 			}
 			String startupConfig;
