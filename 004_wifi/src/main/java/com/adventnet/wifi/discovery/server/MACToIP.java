@@ -244,7 +244,7 @@ public class MACToIP {
    * Updates the macToIP  cache and the MACToIP table simultaneously.
    * @throws Exception 
    */
-  public void updateCache(String macAddress, Vector temp) throws Exception {
+  public synchronized void updateCache(String macAddress, Vector temp) throws Exception {
     String ip = (String) temp.elementAt(0);
     String dnsName = (String) temp.elementAt(1);
     String customDisplayName = (String) temp.elementAt(2);
