@@ -75,6 +75,7 @@ public class MOConfigUpdater extends com.adventnet.nms.config.MOConfigUpdater {
 				return super.updateAttributes(updateEvent);
 			}
 		} catch(Exception e) {
+			WLANLogManager.CONFIGERROR.fail(new StringBuffer().append("Error during attribute update for : ").append(moName).toString(), e);
 			return false;
 		}
 	}
