@@ -432,12 +432,13 @@ public class NotificationDBHandler extends RelationalTopoObject {
 				rs = relapi.executeQuery(preparedStatementForGet);
 
 				if (rs.next()) {
+					int value = rs.getInt(1);
 					boolean isNull = rs.wasNull();
 
 					if (isNull) {
 						id = 0;
 					} else {
-						id = rs.getInt(1);
+						id = value;
 					}
 				}
 
