@@ -236,6 +236,7 @@ public class PolicyChecker implements ProtocolProvider {
                         // Rows come from every RadioInterface whose parent node is this access
                         // point.
                         ArrayList details = getSSIDDetails(ap.getName());
+                        boolean anyMatch = anySSIDMatches(details, dbfield, result, operatorString);
 
                         for (int resultList = 0; resultList < details.size(); resultList++) {
                             Properties dbProp = (Properties) details.get(resultList);
@@ -279,7 +280,8 @@ public class PolicyChecker implements ProtocolProvider {
                                         }
                                     }
                                     break;
-                                } else {
+                                } else if (!anyMatch) {
+                                    // While another SSID still matches, the alert is not cleared.
                                     Alert existingalert = null;
                                     existingalert = (Alert) aApi.checkOutIfAvailable(entity);
                                     aApi.unlock(existingalert);
@@ -481,6 +483,24 @@ public class PolicyChecker implements ProtocolProvider {
         }
 
         return severity;
+    }
+
+    private boolean anySSIDMatches(ArrayList details, String dbfield, String result, String operatorString) {
+        for (int j = 0; j < details.size(); j++) {
+            String queryresult = (String) ((Properties) details.get(j)).get(dbfield);
+            if (queryresult == null || queryresult.equals("")) {
+                continue;
+            }
+            if (dbfield.equals("encryptionType")) {
+                queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
+            } else if (dbfield.equals("authType")) {
+                queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
+            }
+            if (WLANUtil.stringCompare(result, operatorString, queryresult)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void prepareAlertQueryStatement() {
