@@ -283,7 +283,7 @@ public class RFRunProcessInterface implements RunProcessInterface{
 		}
 			
 	}
-	private boolean shutdown=false;
+	private volatile boolean shutdown=false;
 	private void init(String[] args) throws Exception
 	{
 		evtApi = (EventAPI)NmsUtil.getAPI("EventAPI");
