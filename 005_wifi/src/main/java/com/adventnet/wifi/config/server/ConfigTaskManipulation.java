@@ -1803,7 +1803,7 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
     }
 
     /**
-     * Maps each radio's mode, the text after the first '-' in its object name (for example
+     * Maps each radio's mode, the text after the last '-' in its object name (for example
      * "ap-80211a" gives "80211a"), to its interface index. Radios without an index are left out.
      * Returns null when the node has no radio objects or on any exception.
      */
@@ -1817,7 +1817,7 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
             if(objs != null && objs.size() >0){
                 for(int i=0;i<objs.size();i++){
                     String radioName = (String)objs.get(i);
-                    String mode = radioName.substring(radioName.indexOf("-") + 1,radioName.length());
+                    String mode = radioName.substring(radioName.lastIndexOf("-") + 1,radioName.length());
 
                     RadioInterface radioIfc  =(RadioInterface)topoapi.getByName(radioName);
                     String finalIndex = radioIfc.getInterfaceIndex();

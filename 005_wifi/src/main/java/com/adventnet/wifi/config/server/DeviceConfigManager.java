@@ -221,9 +221,9 @@ public class DeviceConfigManager {
 				String radioName=(String)objs.get(ifc);
 				RadioInterface radioIfc=(RadioInterface)topoapi.getByName(radioName);
 				String finalIndex=radioIfc.getInterfaceIndex();
-				// The key is the text after the first hyphen of the radio name, e.g. "ap1-80211b"
+				// The key is the text after the last hyphen of the radio name, e.g. "ap1-80211b"
 				// gives "80211b"; radios without an index are left out.
-				String mode=radioName.substring(radioName.indexOf("-")+1,radioName.length());
+				String mode=radioName.substring(radioName.lastIndexOf("-")+1,radioName.length());
 				if(finalIndex!=null)//interfaceIndex
 				{
 					indexTable.put(mode,finalIndex);

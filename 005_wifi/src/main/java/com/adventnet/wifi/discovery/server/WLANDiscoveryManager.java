@@ -373,7 +373,7 @@ public class WLANDiscoveryManager{
 			
 			if((apObjs != null) && (apObjs.size() > 0))
 			{
-				// Exactly two radios give "dual". Otherwise the text after the first "-" of the
+				// Exactly two radios give "dual". Otherwise the text after the last "-" of the
 				// first radio's name is returned, so "x-80211a" gives "80211a", and a name without
 				// "-" is returned whole.
 				if(apObjs.size()==2)
@@ -383,7 +383,7 @@ public class WLANDiscoveryManager{
 				else
 				{
 					String radioName = (String)apObjs.elementAt(0);
-					radioType = radioName.substring(radioName.indexOf("-")+1, radioName.length());
+					radioType = radioName.substring(radioName.lastIndexOf("-")+1, radioName.length());
 				}
 			}
 		}
