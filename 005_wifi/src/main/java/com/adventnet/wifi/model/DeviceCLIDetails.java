@@ -358,6 +358,7 @@ public class DeviceCLIDetails {
         catch (Exception sqle) {
             System.err.println("Exception getting Max ID " + sqle);
             sqle.printStackTrace();
+            throw new IllegalStateException("Exception getting Max ID", sqle);
         }finally {
                 try {
                     if(rs != null )

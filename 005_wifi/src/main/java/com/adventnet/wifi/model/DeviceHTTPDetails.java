@@ -38,7 +38,7 @@ public class DeviceHTTPDetails {
 	/**
 	 * The instance is built on first call, which also reads the current maximum id from the table.
 	 */
-	public static DeviceHTTPDetails getInstance() {
+	public static synchronized DeviceHTTPDetails getInstance() {
 		if(handle == null) {
 			handle = new DeviceHTTPDetails();
 		}
