@@ -931,9 +931,9 @@ public class InventoryCVHandler
         addSymbol("internet","California.netmap","./images/mapmaker/palette/Devices/internet.png","195","59","6","17","","");
 
         addSymbol("Sensor-2","California.netmap","./images/mapmaker/palette/Devices/sensor.png","40","63","731","38",
-			  "/devices/objectdetails.do?name="+prefix+"Sensor-1&requestid=SNAPSHOT","");
+			  "/devices/objectdetails.do?name="+prefix+"Sensor-2&requestid=SNAPSHOT","");
         addSymbol("Sensor-1","California.netmap","./images/mapmaker/palette/Devices/sensor.png","39","64","732","337",
-				  "/devices/objectdetails.do?name="+prefix+"Sensor-2&requestid=SNAPSHOT","");
+				  "/devices/objectdetails.do?name="+prefix+"Sensor-1&requestid=SNAPSHOT","");
 
 
         //First Floor
