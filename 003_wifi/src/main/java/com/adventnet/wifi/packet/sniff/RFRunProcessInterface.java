@@ -280,8 +280,8 @@ public class RFRunProcessInterface implements RunProcessInterface {
     private static boolean firstTime = true;
     
     /**
-     * firstTime is static, so the stored sensors are re-sent only on the first client launch in
-     * this JVM, even when the loop restarts the client.
+     * firstTime guards one client launch; the poll loop resets it when the client exits, so a
+     * relaunched client is sent the stored sensors again.
      */
     private void registerAllTheSensorsInWarmStart() {
         
@@ -423,6 +423,7 @@ public class RFRunProcessInterface implements RunProcessInterface {
                                     } catch(Exception ee) {
                                     }
                             }
+                            firstTime = true;
                             
                             if(runc.result != true && runc.exitValue==0)
                             {
@@ -438,6 +439,7 @@ public class RFRunProcessInterface implements RunProcessInterface {
                             
                         } catch(Exception ee) {
                             IS_AE_STARTED = false;
+                            firstTime = true;
                             ee.printStackTrace();
                             continue;
                         } 
