@@ -44,7 +44,7 @@ public class WlanDeleteQueryUtil {
 
     /**
      * Blocks, polling every 100 ms, until NmsUtil.relapi and the TopoAPI are available. It never
-     * returns if they stay null, and an interrupt is only logged before waiting again.
+     * returns if they stay null; an interrupt restores the interrupt status and aborts construction.
      */
     private WlanDeleteQueryUtil() {
         while (relapi == null) {
@@ -55,6 +55,8 @@ public class WlanDeleteQueryUtil {
                 }
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for RelationalAPI", ie);
             }
         }
 
@@ -68,6 +70,8 @@ public class WlanDeleteQueryUtil {
                 Thread.sleep(100);
             } catch (Exception e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for TopoAPI", e);
             }
             api = (TopoAPI) NmsUtil.getTopoAPI();
         }

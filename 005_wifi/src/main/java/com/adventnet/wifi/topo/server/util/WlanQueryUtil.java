@@ -42,6 +42,8 @@ public class WlanQueryUtil {
                 }
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for RelationalAPI", ie);
             }
         }
         init();
