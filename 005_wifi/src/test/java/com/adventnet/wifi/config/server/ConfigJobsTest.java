@@ -115,7 +115,7 @@ public class ConfigJobsTest {
         String image = "img-" + test.address + ".bin";
         Properties imageProps = new Properties();
         imageProps.setProperty("name", image);
-        imageProps.setProperty("description", "test image");
+        // no description: the image lists still show it
         imageProps.setProperty("deviceType", "AccessPoint");
         imageProps.setProperty("deviceModel", "Cisco Systems:AP1200");
         imageProps.setProperty("version", "12.4(1)");
@@ -134,6 +134,7 @@ public class ConfigJobsTest {
         try {
             assertTrue(new File("firmwares", image).isFile());
             assertEquals(image, ((Properties) firmware.getAvailableImagesInfo(test.address).get(0)).get("name"));
+            assertTrue(FirmwareImageDetails.getInstance().getAllImages().toString().contains(image));
 
             firmware.addFirmwareJob(jobProps, devices);
 

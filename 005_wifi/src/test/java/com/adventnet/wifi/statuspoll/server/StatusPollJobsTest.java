@@ -3,10 +3,12 @@ package com.adventnet.wifi.statuspoll.server;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.nms.alertdb.Alert;
+import com.adventnet.nms.alertdb.AlertAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.wifi.config.server.TestAP;
 import com.adventnet.wifi.poll.server.chart.WLANChartDataSource;
+import com.adventnet.wifi.topo.server.AccessPoint;
 
 import java.util.Map;
 import java.util.Properties;
@@ -20,7 +22,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The status poll of an access point (the poller the host runs for its type) on the AP stand-in,
- * and the chart of what it stores; the second test stops the AP.
+ * and the chart of what it stores; the second test stops the AP, the third starts it again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StatusPollJobsTest {
@@ -66,5 +68,27 @@ public class StatusPollJobsTest {
         Alert alert = TestAP.waitForAlert(test.address);
         assertEquals(1, alert.getSeverity());
         assertEquals("SNMP Agent Down", alert.getMessage());
+    }
+
+    @Test
+    public void theAPWhoseAgentAnswersAgainIsShownUp() throws Exception {
+        String before = System.getProperty("ap.address");
+        System.setProperty("ap.address", test.address);
+        try {
+            test.device.start(test.stored().getSnmpport(), 0, 0);
+        } finally {
+            if (before == null) {
+                System.clearProperty("ap.address");
+            } else {
+                System.setProperty("ap.address", before);
+            }
+        }
+
+        AccessPoint ap = test.stored();
+        // as the host shows the AP while its alarm stands
+        ap.setStatus(1);
+        new APSnmpPoller().test(ap, (TopoAPI) NmsUtil.getTopoAPI());
+
+        assertEquals(5, AlertAPI.getInstance().getAlert(test.address).getSeverity());
     }
 }

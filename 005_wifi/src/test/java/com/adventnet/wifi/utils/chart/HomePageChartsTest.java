@@ -20,15 +20,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.jfree.chart.plot.MultiplePiePlot;
+import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.Test;
 
-/** The RF charts of the home page and the channel report: a sensor's signal and noise per channel. */
+/** The RF charts of the home page and the channel report (a sensor's signal and noise per channel), and the availability pie. */
 public class HomePageChartsTest {
 
     @Test
@@ -90,6 +93,17 @@ public class HomePageChartsTest {
             api.deleteObject(ap);
             api.deleteObject(sensor);
         }
+    }
+
+    @Test
+    public void anAvailabilityPieOfSeveralAPsIsDrawn() {
+        DefaultCategoryDataset availability = new DefaultCategoryDataset();
+        availability.addValue(90, "ap1", "Up");
+        availability.addValue(10, "ap1", "Down");
+        availability.addValue(100, "ap2", "Up");
+        availability.addValue(0, "ap2", "Down");
+        CategoryCharts chart = new CategoryCharts("Availability", availability, "PIE", "", "", new Properties());
+        assertTrue(chart.getChart().getPlot() instanceof MultiplePiePlot);
     }
 
     /** A request or response with these parameters, keeping its attributes in the map; its session likewise. */

@@ -117,6 +117,18 @@ public class MapEditorTest extends EditorTest
     }
 
     @Test
+    public void aSymbolAddedAfterADeletedOneGetsAnObjectOfItsOwn() throws Exception
+    {
+        newMap();
+        DefaultGraphCell a = symbol(10, 10);
+        DefaultGraphCell b = symbol(100, 10);
+        Gui.onEdt(() -> ui.jgraph.setSelectionCell(a));
+        command("Delete");
+        DefaultGraphCell c = symbol(200, 10);
+        assertFalse(props(b).getProperty("objName").equals(props(c).getProperty("objName")));
+    }
+
+    @Test
     public void paletteIconDoubleClickedBecomesASymbol() throws Exception
     {
         newMap();
