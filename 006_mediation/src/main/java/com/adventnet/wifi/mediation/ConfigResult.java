@@ -1,6 +1,6 @@
 package com.adventnet.wifi.mediation;
 
-import com.adventnet.wifi.mediation.config.i;
+import com.adventnet.wifi.mediation.config.OperationStatus;
 
 import java.util.LinkedHashMap;
 
@@ -25,7 +25,7 @@ public class ConfigResult {
     private int status;
     private final LinkedHashMap attributeResult = new LinkedHashMap();
 
-    public ConfigResult(final i state) {
+    public ConfigResult(final OperationStatus state) {
         this.status = state.getStatus();
     }
 

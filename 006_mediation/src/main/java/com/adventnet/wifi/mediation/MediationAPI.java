@@ -2,20 +2,21 @@ package com.adventnet.wifi.mediation;
 
 import com.adventnet.wifi.mediation.beans.AbstractBean;
 import com.adventnet.wifi.mediation.beans.FirmwareBean;
-import com.adventnet.wifi.mediation.config.f;
-import com.adventnet.wifi.mediation.config.g;
-import com.adventnet.wifi.mediation.config.i;
-import com.adventnet.wifi.mediation.config.k;
-import com.adventnet.wifi.mediation.config.m;
-import com.adventnet.wifi.mediation.config.p;
+import com.adventnet.wifi.mediation.config.DeviceSessions;
+import com.adventnet.wifi.mediation.config.FirmwareSupport;
+import com.adventnet.wifi.mediation.config.FirmwareUpgradeMonitor;
+import com.adventnet.wifi.mediation.config.OperationStatus;
+import com.adventnet.wifi.mediation.config.RelationBuilder;
+import com.adventnet.wifi.mediation.config.TemplateRunner;
 import com.adventnet.wifi.mediation.exception.AgentNotReachableException;
 import com.adventnet.wifi.mediation.exception.InvalidInputsException;
 import com.adventnet.wifi.mediation.exception.MediationException;
 import com.adventnet.wifi.mediation.parser.TemplateParser;
 import com.adventnet.wifi.mediation.relational.DataObject;
-import com.adventnet.wifi.mediation.testcases.a;
+import com.adventnet.wifi.mediation.relational.Relation;
+import com.adventnet.wifi.mediation.testcases.TestCaseRecorder;
 import com.adventnet.wifi.mediation.util.Util;
-import com.adventnet.wifi.mediation.validator.d;
+import com.adventnet.wifi.mediation.validator.BeanValidator;
 
 /**
  * Entry point for configuring WiFi access points, querying their details
@@ -32,7 +33,7 @@ public class MediationAPI {
     public static ConfigResult configureAccessPoint(final Device device, final AbstractBean bean) throws AgentNotReachableException, MediationException, InvalidInputsException {
         Util.printLog("Device to configure is " + device);
         Util.printLog("Bean to configure is " + bean);
-        a.a(device, bean);
+        TestCaseRecorder.record(device, bean);
         if (bean instanceof FirmwareBean) {
             return MediationAPI.upgradeFirmware(device, (FirmwareBean) bean);
         }
@@ -41,8 +42,8 @@ public class MediationAPI {
             // Validate Data Value
             MediationAPI.validate(bean, device);
 
-            com.adventnet.wifi.mediation.relational.a relation = f.a(bean, device);
-            relation.a(bean);
+            Relation relation = RelationBuilder.configRelation(bean, device);
+            relation.addBean(bean);
             ConfigResult confRes = MediationAPI.execute(relation, device);
             Util.printLog("Configuration Result is " + confRes);
             return confRes;
@@ -50,7 +51,7 @@ public class MediationAPI {
             Util.throwSpecificException(exception);
             return null;
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
     }
 
@@ -62,30 +63,30 @@ public class MediationAPI {
      * @throws InvalidInputsException
      */
     private static void validate(final AbstractBean bean, final Device device) throws InvalidInputsException, MediationException {
-        final d dc = d.a(device);
-        dc.a(bean);
+        final BeanValidator dc = BeanValidator.forDevice(device);
+        dc.validate(bean);
     }
 
     public static ConfigResult rebootAccessPoint(final Device device) throws AgentNotReachableException, MediationException {
         try {
             final DataObject configData = new DataObject();
-            final com.adventnet.wifi.mediation.relational.a relation = new com.adventnet.wifi.mediation.relational.a("RebootTemplate", configData);
+            final Relation relation = new Relation("RebootTemplate", configData);
             final ConfigResult confRes = MediationAPI.execute(relation, device);
             return confRes;
         } catch (final Exception exception) {
             Util.throwSpecificException(exception);
             return null;
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
     }
 
     public static ConfigResult upgradeFirmware(final Device device, final FirmwareBean bean) throws AgentNotReachableException, MediationException {
         final String firmwareVersion;
         try {
-            firmwareVersion = f.e(device);
+            firmwareVersion = RelationBuilder.getFirmwareVersion(device);
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
         final Runnable notifier = new Runnable() {
 
@@ -95,30 +96,30 @@ public class MediationAPI {
 
             public void run() {
                 try {
-                    final com.adventnet.wifi.mediation.relational.a relation = f.b(targetDevice, firmware);
+                    final Relation relation = RelationBuilder.firmwareRelation(targetDevice, firmware);
                     final ConfigResult confRes = MediationAPI.configure(relation, targetDevice);
                     Util.printLog("Firmware Result is " + confRes);
-                    m.a(targetDevice, firmware, version, confRes);
+                    FirmwareUpgradeMonitor.follow(targetDevice, firmware, version, confRes);
                 } catch (final Exception exe) {
                     exe.printStackTrace();
                 } finally {
-                    p.d(targetDevice);
+                    DeviceSessions.close(targetDevice);
                 }
             }
         };
         new Thread(notifier, "NotifyFWUpgrade_th").start();
-        final i fwStatus = new i(false, 3);
+        final OperationStatus fwStatus = new OperationStatus(false, 3);
         return new ConfigResult(fwStatus);
     }
 
     public static String getFirmwareVersion(final Device device) throws MediationException, AgentNotReachableException {
         try {
-            return f.e(device);
+            return RelationBuilder.getFirmwareVersion(device);
         } catch (final Exception exception) {
             Util.throwSpecificException(exception);
             return null;
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
     }
 
@@ -129,7 +130,7 @@ public class MediationAPI {
     public static AbstractBean[] getAccessPointDetails(final Device device, final int getModelType) throws AgentNotReachableException, MediationException {
         try {
             Util.printLog("Device to contact is " + device);
-            final AbstractBean[] ab = f.c(device, getModelType);
+            final AbstractBean[] ab = RelationBuilder.readDetails(device, getModelType);
             if (ab == null) {
                 System.err.println(("AP Details Data Bean is null"));
             }
@@ -138,20 +139,20 @@ public class MediationAPI {
         } catch (final Exception e) {
             Util.throwSpecificException(e);
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
         return new AbstractBean[0];
     }
 
-    private static ConfigResult execute(final com.adventnet.wifi.mediation.relational.a relation, final Device device) throws Exception{
-        return k.a(relation, device);
+    private static ConfigResult execute(final Relation relation, final Device device) throws Exception{
+        return TemplateRunner.run(relation, device);
     }
 
     public static void cleanUpResources(boolean wait) {
         Util.cleanUpResources(wait);
     }
 
-    static ConfigResult configure(final com.adventnet.wifi.mediation.relational.a relation, final Device device) throws Exception {
+    static ConfigResult configure(final Relation relation, final Device device) throws Exception {
         return MediationAPI.execute(relation, device);
     }
 
@@ -167,7 +168,7 @@ public class MediationAPI {
 
     public static boolean isFirmwareSupported(final Device device) {
         try {
-            g.a(device);
+            FirmwareSupport.checkUpgradable(device);
             return true;
         } catch (final Exception exe) {
             if (Util.isDebugEnabled()) {
@@ -175,7 +176,7 @@ public class MediationAPI {
             }
             return false;
         } finally {
-            p.d(device);
+            DeviceSessions.close(device);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.adventnet.wifi.mediation.util;
 
-import com.adventnet.wifi.mediation.config.p;
+import com.adventnet.wifi.mediation.config.DeviceSessions;
 import com.adventnet.wifi.mediation.exception.AgentNotReachableException;
 import com.adventnet.wifi.mediation.exception.MediationException;
 import com.adventnet.wifi.mediation.xml.BaseElement;
@@ -53,7 +53,7 @@ public class Util {
                 }
             }
         }
-        p.closeAll();
+        DeviceSessions.closeAll();
     }
 
     /** The root element of the XML document at the URL; an encrypted one is decrypted first. */

@@ -23,7 +23,7 @@ public class ValidatorTest {
 
     private static void rejected(final AbstractBean bean, final int code) throws Exception {
         try {
-            d.a(new Device("127.0.0.1", Device.VENDOR_CISCO, Device.MODEL_CISCO_AP1200)).a(bean);
+            BeanValidator.forDevice(new Device("127.0.0.1", Device.VENDOR_CISCO, Device.MODEL_CISCO_AP1200)).validate(bean);
             fail("accepted " + bean);
         } catch (final MediationException e) {
             assertEquals(e.getMessage(), code, e.getErrorCode());

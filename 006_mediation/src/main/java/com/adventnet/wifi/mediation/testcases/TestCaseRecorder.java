@@ -6,9 +6,9 @@ import com.adventnet.wifi.mediation.beans.AbstractBean;
 /**
  * Records the configuration as a test case (when ADV_GENERATE_TESTCASES=ALL).
  */
-public class a {
+public class TestCaseRecorder {
 
-    public static void a(final Device device, final AbstractBean bean) {
+    public static void record(final Device device, final AbstractBean bean) {
         TestCaseGenerator.generateTestCase(device, bean);
     }
 }

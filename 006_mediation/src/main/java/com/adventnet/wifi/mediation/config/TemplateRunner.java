@@ -11,6 +11,7 @@ import com.adventnet.wifi.mediation.exception.AgentNotReachableException;
 import com.adventnet.wifi.mediation.exception.MediationException;
 import com.adventnet.wifi.mediation.parser.TemplateParser;
 import com.adventnet.wifi.mediation.relational.DataObject;
+import com.adventnet.wifi.mediation.relational.Relation;
 import com.adventnet.wifi.mediation.relational.Row;
 import com.adventnet.wifi.mediation.util.Util;
 import com.adventnet.wifi.mediation.xml.BaseElement;
@@ -29,19 +30,19 @@ import java.util.regex.Pattern;
  * convert="negate" negates a number, convert="rateset" makes an 802.11 rate set of reqDataRate and optionalDataRate. A CLI reply
  * matching the template's error pattern fails the command.
  */
-public class k {
+public class TemplateRunner {
 
     private static final String DEFAULT_ERROR = "(?m)^\\s*%|[Ee]rror|[Ii]nvalid";
     private static final Pattern VARIABLE = Pattern.compile("\\$\\{([^}]+)\\}");
 
-    public static ConfigResult a(final com.adventnet.wifi.mediation.relational.a relation, final Device device) throws Exception {
+    public static ConfigResult run(final Relation relation, final Device device) throws Exception {
         final BaseElement template = TemplateParser.getInstance().getTemplate(device.getVendor(), device.getModel(), relation.getTemplateName());
         if (template == null) {
             throw new MediationException(ErrorConstants.DEVICE_NOT_SUPPORTS_ATTR, relation.getTemplateName() + " is not supported by " + device);
         }
         final DataObject data = relation.getDataObject();
         final boolean cli = "cli".equals(template.getAttribute("protocol"));
-        final ConfigResult result = new ConfigResult(new i(true, ConfigResult.NOT_EXECUTED));
+        final ConfigResult result = new ConfigResult(new OperationStatus(true, ConfigResult.NOT_EXECUTED));
         final List commands = template.getChildren(null);
         SnmpTarget target = null;
         CLISession session = null;
@@ -63,17 +64,17 @@ public class k {
             CmdResult outcome;
             if (cli) {
                 if (session == null) {
-                    session = p.cliSession(device);
+                    session = DeviceSessions.cliSession(device);
                     prompt = prompt(device, null);
                     if ("config".equals(template.getAttribute("mode"))) {
                         prompt = template.getAttribute("configPrompt");
-                        p.send(session, "configure terminal", prompt, null);
+                        DeviceSessions.send(session, "configure terminal", prompt, null);
                     }
                 }
                 outcome = runCommand(session, command, id, value, prompt, template);
             } else {
                 if (target == null) {
-                    target = p.snmpTarget(device);
+                    target = DeviceSessions.snmpTarget(device);
                 }
                 outcome = set(target, device, command, id, value, data);
             }
@@ -87,7 +88,7 @@ public class k {
         }
         if (session != null && "config".equals(template.getAttribute("mode"))) {
             try {
-                p.send(session, "end", prompt(device, null), null);
+                DeviceSessions.send(session, "end", prompt(device, null), null);
             } catch (final MediationException e) {
                 Util.printLog("Leaving configure mode failed: " + e.getMessage());
             }
@@ -104,7 +105,7 @@ public class k {
             answers.setProperty(command.getAttribute("confirm"), "\r");
         }
         try {
-            final String reply = p.send(session, text, prompt, answers);
+            final String reply = DeviceSessions.send(session, text, prompt, answers);
             final String error = template.getAttribute("error") != null ? template.getAttribute("error") : DEFAULT_ERROR;
             final String answer = reply.startsWith(text) ? reply.substring(text.length()) : reply;
             return new CmdResult(id, Pattern.compile(error).matcher(answer).find() ? ConfigResult.FAILED : ConfigResult.SUCCESS, answer);

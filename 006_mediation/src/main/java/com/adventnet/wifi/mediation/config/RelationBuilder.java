@@ -18,6 +18,7 @@ import com.adventnet.wifi.mediation.exception.InvalidInputsException;
 import com.adventnet.wifi.mediation.exception.MediationException;
 import com.adventnet.wifi.mediation.parser.TemplateParser;
 import com.adventnet.wifi.mediation.relational.DataObject;
+import com.adventnet.wifi.mediation.relational.Relation;
 import com.adventnet.wifi.mediation.relational.Row;
 import com.adventnet.wifi.mediation.xml.BaseElement;
 
@@ -38,33 +39,33 @@ import org.snmp4j.smi.TimeTicks;
  * table (a settings row of the bean) and a convert: int, long, millis, mac, bool:X, negate,
  * map:a=b,..., basicrates, otherrates.
  */
-public class f {
+public class RelationBuilder {
 
     public static final String FIRMWARE_TEMPLATE = "FirmwareUpgradeTemplate";
     private static final String BEANS = "com.adventnet.wifi.mediation.beans.";
     private static final Pattern TOKEN = Pattern.compile("(\\w+)=(\"[^\"]*\"|\\S*)");
 
     /** The relation for configuring the bean: the template named after the bean's class. */
-    public static com.adventnet.wifi.mediation.relational.a a(final AbstractBean bean, final Device device) throws MediationException {
+    public static Relation configRelation(final AbstractBean bean, final Device device) throws MediationException {
         final String name = bean.getClass().getName().substring(bean.getClass().getName().lastIndexOf('.') + 1);
         if (TemplateParser.getInstance().getTemplate(device.getVendor(), device.getModel(), name) == null) {
             throw new MediationException(ErrorConstants.DEVICE_NOT_SUPPORTS_ATTR, name + " cannot be configured on " + device);
         }
-        return new com.adventnet.wifi.mediation.relational.a(name, new DataObject());
+        return new Relation(name, new DataObject());
     }
 
     /** The relation for a firmware upgrade: the firmware template with the bean's row. */
-    public static com.adventnet.wifi.mediation.relational.a b(final Device device, final FirmwareBean firmware) throws MediationException {
+    public static Relation firmwareRelation(final Device device, final FirmwareBean firmware) throws MediationException {
         if (TemplateParser.getInstance().getTemplate(device.getVendor(), device.getModel(), FIRMWARE_TEMPLATE) == null) {
             throw new MediationException(ErrorConstants.DEVICE_NOT_SUPPORTS_ATTR, "Firmware upgrade is not supported by " + device);
         }
-        final com.adventnet.wifi.mediation.relational.a relation = new com.adventnet.wifi.mediation.relational.a(FIRMWARE_TEMPLATE, new DataObject());
-        relation.a(firmware);
+        final Relation relation = new Relation(FIRMWARE_TEMPLATE, new DataObject());
+        relation.addBean(firmware);
         return relation;
     }
 
     /** The details of this type (1 radios, 2 RADIUS, 3 SSIDs, 6 clients, 8 neighbour APs, 9 system ...). */
-    public static AbstractBean[] c(final Device device, final int type) throws MediationException {
+    public static AbstractBean[] readDetails(final Device device, final int type) throws MediationException {
         if (type < 1 || type > 9) {
             throw new InvalidInputsException(ErrorConstants.INVALID_OPERATION_TYPE, "No details of type " + type);
         }
@@ -78,7 +79,7 @@ public class f {
     }
 
     /** The firmware version the device runs. */
-    public static String e(final Device device) throws MediationException {
+    public static String getFirmwareVersion(final Device device) throws MediationException {
         final List records = read(query(device, "firmware"), device);
         if (records.isEmpty()) {
             throw new MediationException(ErrorConstants.DEVICE_NOT_SUPPORTS_ATTR, "No firmware version from " + device);
@@ -118,8 +119,8 @@ public class f {
         final List columns = query.getChildren("Column");
         final List records = new ArrayList();
         if ("cli".equals(query.getAttribute("protocol"))) {
-            final CLISession session = p.cliSession(device);
-            final String reply = p.send(session, query.getAttribute("command"), k.prompt(device, null), null);
+            final CLISession session = DeviceSessions.cliSession(device);
+            final String reply = DeviceSessions.send(session, query.getAttribute("command"), TemplateRunner.prompt(device, null), null);
             final Pattern match = Pattern.compile(query.getAttribute("match") != null ? query.getAttribute("match") : ".");
             final String[] lines = reply.split("\r?\n");
             for (int l = 0; l < lines.length; l++) {
@@ -140,7 +141,7 @@ public class f {
             }
             return records;
         }
-        final SnmpTarget target = p.snmpTarget(device);
+        final SnmpTarget target = DeviceSessions.snmpTarget(device);
         final List indices = new ArrayList();
         final String indexOid = query.getAttribute("index");
         if (indexOid == null) {

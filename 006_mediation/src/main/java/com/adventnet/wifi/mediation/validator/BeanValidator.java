@@ -26,7 +26,7 @@ import java.util.Iterator;
  * encryption an authentication mode needs, and (by the model's metadata) only attributes the
  * model supports.
  */
-public class d {
+public class BeanValidator {
 
     private static final int[] CHANNELS_A = {36, 40, 44, 48, 52, 56, 60, 64, 100, 104, 108, 112, 116, 120, 124, 128, 132, 136, 140, 149, 153, 157, 161, 165};
     private static final String[] RATES_BG = {"1", "2", "5", "5.5", "6", "9", "11", "12", "18", "24", "36", "48", "54"};
@@ -34,20 +34,20 @@ public class d {
 
     private final APMetaData metaData;
 
-    private d(final APMetaData metaData) {
+    private BeanValidator(final APMetaData metaData) {
         this.metaData = metaData;
     }
 
     /** The validator of the device's model (without metadata when the model has none). */
-    public static d a(final Device device) {
+    public static BeanValidator forDevice(final Device device) {
         try {
-            return new d(APMetaDataParser.getAPMetaData(device));
+            return new BeanValidator(APMetaDataParser.getAPMetaData(device));
         } catch (final Exception e) {
-            return new d(null);
+            return new BeanValidator(null);
         }
     }
 
-    public void a(final AbstractBean bean) throws InvalidInputsException, MediationException {
+    public void validate(final AbstractBean bean) throws InvalidInputsException, MediationException {
         if (bean instanceof FirmwareBean) {
             return;
         }

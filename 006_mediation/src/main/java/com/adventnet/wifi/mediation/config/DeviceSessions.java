@@ -23,10 +23,10 @@ import java.util.Properties;
 
 /**
  * Sessions to devices. A telnet session, logged in and in enable mode, is kept per device and
- * thread until d(device) or closeAll(); SNMP targets are made per use (they share one socket).
+ * thread until close(device) or closeAll(); SNMP targets are made per use (they share one socket).
  * The SNMP timeout is the system property mediation.snmp.timeout (seconds, default 3).
  */
-public class p {
+public class DeviceSessions {
 
     /** device -> (thread -> CLISession) */
     private static final Map SESSIONS = new IdentityHashMap();
@@ -127,7 +127,7 @@ public class p {
     }
 
     /** Closes the sessions this thread holds to the device; harmless when there are none. */
-    public static void d(final Device device) {
+    public static void close(final Device device) {
         CLISession session = null;
         synchronized (SESSIONS) {
             final Map byThread = (Map) SESSIONS.get(device);

@@ -10,14 +10,14 @@ import com.adventnet.wifi.mediation.xml.BaseElement;
  * Firmware upgrade support: the model needs a firmware template and a firmware version query,
  * and the device the credentials of their protocols.
  */
-public class g {
+public class FirmwareSupport {
 
-    public static void a(final Device device) throws MediationException {
-        final BaseElement template = TemplateParser.getInstance().getTemplate(device.getVendor(), device.getModel(), f.FIRMWARE_TEMPLATE);
+    public static void checkUpgradable(final Device device) throws MediationException {
+        final BaseElement template = TemplateParser.getInstance().getTemplate(device.getVendor(), device.getModel(), RelationBuilder.FIRMWARE_TEMPLATE);
         if (template == null) {
             throw new MediationException(ErrorConstants.DEVICE_NOT_SUPPORTS_ATTR, "No firmware upgrade for " + device);
         }
-        final BaseElement query = f.query(device, "firmware");
+        final BaseElement query = RelationBuilder.query(device, "firmware");
         check(device, template.getAttribute("protocol"));
         check(device, query.getAttribute("protocol"));
     }

@@ -15,9 +15,9 @@ import java.util.Iterator;
  * image) or 509 when the download command failed; else polls the version every poll interval:
  * 508 while it is the old one (or the AP is rebooting), 503 once it changed, 509 after the last.
  */
-public class m {
+public class FirmwareUpgradeMonitor {
 
-    public static void a(final Device device, final FirmwareBean firmware, final String oldVersion, final ConfigResult result) {
+    public static void follow(final Device device, final FirmwareBean firmware, final String oldVersion, final ConfigResult result) {
         if (result.getStatus() != ConfigResult.SUCCESS) {
             final String reply = replies(result).toLowerCase();
             final int status = reply.indexOf("not found") >= 0 ? ConfigResult.FIRMWARE_IMAGE_NOT_PRESENT
@@ -33,7 +33,7 @@ public class m {
                 break;
             }
             try {
-                final String version = f.e(device);
+                final String version = RelationBuilder.getFirmwareVersion(device);
                 if (version != null && !version.equals(oldVersion)) {
                     tell(firmware, device, ConfigResult.FIRMWARE_UPGRADED, "Firmware version is now " + version);
                     return;
@@ -42,7 +42,7 @@ public class m {
             } catch (final MediationException e) {
                 tell(firmware, device, ConfigResult.FIRMWARE_IN_PROGRESS, "Waiting for the device: " + e.getMessage());
             } finally {
-                p.d(device);
+                DeviceSessions.close(device);
             }
         }
         tell(firmware, device, ConfigResult.FIRMWARE_FAILED, "The firmware version did not change from " + oldVersion);
