@@ -108,7 +108,7 @@ public class MediationAPI {
             }
         };
         new Thread(notifier, "NotifyFWUpgrade_th").start();
-        final OperationStatus fwStatus = new OperationStatus(false, 3);
+        final OperationStatus fwStatus = new OperationStatus(false, ConfigResult.IN_PROGRESS);
         return new ConfigResult(fwStatus);
     }
 
