@@ -63,8 +63,7 @@ public class MediationAPI {
      * @throws InvalidInputsException
      */
     private static void validate(final AbstractBean bean, final Device device) throws InvalidInputsException, MediationException {
-        final BeanValidator dc = BeanValidator.forDevice(device);
-        dc.validate(bean);
+        BeanValidator.forDevice(device).validate(bean);
     }
 
     public static ConfigResult rebootAccessPoint(final Device device) throws AgentNotReachableException, MediationException {
@@ -108,8 +107,7 @@ public class MediationAPI {
             }
         };
         new Thread(notifier, "NotifyFWUpgrade_th").start();
-        final OperationStatus fwStatus = new OperationStatus(false, ConfigResult.IN_PROGRESS);
-        return new ConfigResult(fwStatus);
+        return new ConfigResult(new OperationStatus(false, ConfigResult.IN_PROGRESS));
     }
 
     public static String getFirmwareVersion(final Device device) throws MediationException, AgentNotReachableException {

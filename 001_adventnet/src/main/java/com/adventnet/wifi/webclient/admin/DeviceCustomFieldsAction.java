@@ -275,8 +275,7 @@ public class DeviceCustomFieldsAction extends Action{
 			request.setAttribute("details", details);
 			return mapping.findForward("deviceCustomFields");
 		}
-		String message = "Unable to load the page";
-		request.setAttribute("message", message);
+		request.setAttribute("message", "Unable to load the page");
 		return mapping.findForward("onerror");
 	}
 
@@ -292,8 +291,7 @@ public class DeviceCustomFieldsAction extends Action{
 			request.setAttribute("availablefield", availableFieldName);
 			return mapping.findForward("addnewfield");
 		}
-		String message = "Unable to load the page";
-		request.setAttribute("message", message);
+		request.setAttribute("message", "Unable to load the page");
 		return mapping.findForward("onerror");
 	}
 

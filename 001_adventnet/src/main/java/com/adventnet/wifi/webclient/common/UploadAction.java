@@ -92,8 +92,7 @@ public class UploadAction extends Action {
           }
           byte b[] = bos.toByteArray();
           String fileSystemName = tempDir.getPath()+File.separator+filestring;
-          File targetDir = new File(tempDir.getPath());
-          if(!isInside(new File("."), targetDir) || !isInside(targetDir, new File(fileSystemName)))
+          if(!isInside(new File("."), tempDir) || !isInside(tempDir, new File(fileSystemName)))
           {
              throw new IOException("Invalid file name " + filestring);
           }

@@ -19,10 +19,8 @@ public class DateTimeDecorator implements ColumnDecorator {
       return "Unknown";
     }
     Date val = (Date) columnValue;
-    String toRet;
     synchronized (sdf) {
-      toRet = sdf.format(val);
+      return sdf.format(val);
     }
-    return toRet;
   }
 }

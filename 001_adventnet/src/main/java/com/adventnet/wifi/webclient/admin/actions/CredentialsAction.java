@@ -226,8 +226,7 @@ public class CredentialsAction extends Action {
 		    
 		    String[] passTokens = temp1.split(",", -1);   //No I18N
 		    for(int i = 0; i < passTokens.length && i < tempuser.size(); i++){
-			    String token = passTokens[i];
-			    temppass.addElement(token);
+			    temppass.addElement(passTokens[i]);
 		    }
 		    
 		    // drop duplicate user/password pairs

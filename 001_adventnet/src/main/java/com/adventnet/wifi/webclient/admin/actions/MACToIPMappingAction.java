@@ -54,8 +54,7 @@ public class MACToIPMappingAction extends Action {
 		// the onerror forward.
 		if(operation == null || operation.trim().equalsIgnoreCase("")) {
 			System.err.println("MACToIPMappingAction :: Error Page, Since the operation in the request is null");
-			String message = "Could not able to fetch the operation to be perform " ;
-			request.setAttribute("failure",message);
+			request.setAttribute("failure","Could not able to fetch the operation to be perform ");
 			return mapping.findForward("onerror");
 		}
 		else if(operation.trim().equalsIgnoreCase("show")) {
@@ -67,8 +66,7 @@ public class MACToIPMappingAction extends Action {
 			return saveOperation(request,mapping);
 		}
 		else {
-			String message = "Could not able to get the proper Operation";
-			request.setAttribute("failure",message);
+			request.setAttribute("failure","Could not able to get the proper Operation");
 			return mapping.findForward("onerror");
 		}		
 	}
