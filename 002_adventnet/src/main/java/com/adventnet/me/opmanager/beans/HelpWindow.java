@@ -174,8 +174,8 @@ public class HelpWindow extends JDialog implements HyperlinkListener,ActionListe
     }
 
     /**
-     * Each mismatch sets index to the next position. On a match at position i > 0, index therefore
-     * already equals i. When there is no match, index ends at list.size().
+     * Each mismatch sets index to the next position, and a match at position i sets it to i. When
+     * there is no match, index ends at list.size().
      */
     public boolean isLinkExist(String s)
     {

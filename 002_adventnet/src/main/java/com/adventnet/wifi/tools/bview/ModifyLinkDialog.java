@@ -125,8 +125,8 @@ public class ModifyLinkDialog
 			return;
 		}
 		/*
-		The following code sets the dialog's initial size and
-		the title bar by the call to <code>setTitle</code>.  
+		The following code sets the dialog's initial size and,
+		when no title was given, the title bar by the call to <code>setTitle</code>.  
 		*/
 		this.setSize(this.getPreferredSize().width + 500, this.getPreferredSize().height + 321);
 

@@ -292,7 +292,7 @@ public class FirmwareImageDetails {
 
 	/**
 	 * The argument is compared with the deviceModel column. The result holds one Properties per
-	 * match with all five fields, or is an empty list when nothing matches.
+	 * match with its five fields, less any NULL ones, or is an empty list when nothing matches.
 	 */
 	public ArrayList getImages(String vendor) throws NmsStorageException {
 		ArrayList result=new ArrayList();

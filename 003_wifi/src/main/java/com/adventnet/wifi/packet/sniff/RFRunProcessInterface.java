@@ -384,7 +384,8 @@ public class RFRunProcessInterface implements RunProcessInterface {
         }
 
         // Restart loop: each launch waits 30 seconds first, and the client is re-run after it
-        // exits until shutdown is set. Any exception skips straight to the next wait.
+        // exits until shutdown is set. Any exception is printed, marks the client as not started,
+        // and moves on to the next wait.
         Runnable run = new Runnable() {
                 public void run() {
                     

@@ -328,7 +328,8 @@ public class GroupDeviceListener
 	}   
     }
 
-    /** This method removes the AP from the map of each given SSID and the group of the SSID.
+    /** This method removes the AP from the map of each given SSID, and the group of the SSID once
+     *  no other AP has it.
      */
 
     private void handleDeletedSSIDs(Vector list,String apName){

@@ -144,8 +144,8 @@ public class Symbol4131DeviceQuery extends SymbolDeviceQuery
 
 							RadioSSID.put("encryptionType", encryptionType);				
 						
-							// EAP=1 gives EAP and EAP=2 gives open. Any other value, or none,
-							// stays unknown.
+							// EAP=1 gives EAP and EAP=2 gives open. Without EAP, a pre-shared key
+							// flag of 1 gives WPA-PSK. Anything else stays unknown.
 							String authType = WLANSecurityUtil.AUTH_TYPE_UNKNOWN_STR; 
 												
 							temp = (String) ssidProperties.get(enableEAPOID);

@@ -136,7 +136,8 @@ public class ModifySymbolDialog extends JDialog
 	private Properties updatedProps = null;
 	
 	/**
-	 * Returns the properties collected on save; null once the dialog was cancelled.
+	 * Returns the properties collected on save; null before a save and once the dialog was
+	 * cancelled.
 	 */
 	public Properties getUpdatedProperties()
 	{
@@ -253,8 +254,7 @@ public class ModifySymbolDialog extends JDialog
 		}
 		else
 		{
-			// Removing subviewName ensures that a device save leaves no map name behind from an
-			// earlier map save in the same dialog.
+			// updatedProps is new on each save, so a device save has no subviewName anyway.
 			updatedProps.remove("subviewName");
 			updatedProps.setProperty("objName", objNameTxt.getText().trim());
 			updatedProps.setProperty("label", updatedProps.getProperty("objName"));

@@ -426,7 +426,7 @@ public class SearchUIComponent extends JPanel implements ParameterChangeListener
     }
 
     /**
-     * Registers this component on the new object as well.
+     * Moves this component's listener from the current object to the new one.
      */
     public void setParameterObject(ParameterObject po){
         if (this.po != null) this.po.removeParameterChangeListener(this);

@@ -130,8 +130,8 @@ public class SnmpReachabilityProvider implements ProtocolProvider {
             }
 
             int previousSev = WLANQueryUtil.getPreviousSeverity(pdata.getParentObj() + "_SnmpPoll");
-            // No event is sent when the severity is unchanged, or when it is a clear (5) and no
-            // alert exists (-1).
+            // No event is sent when the severity is unchanged, when the device is already down, or
+            // when it is a clear (5) and no alert exists (-1).
             boolean alreadyDown = currentSeverity != clearSeverity && previousSev != -1 && previousSev != clearSeverity;
             if ((currentSeverity == previousSev) || alreadyDown || (currentSeverity == 5 && previousSev == -1)) {
                 return;

@@ -366,9 +366,9 @@ public class AlarmsDataSource {
     }
 
     /**
-     * Maps each ALARMTYPE to a Properties of severity code to count. Rows for one type are
-     * expected to arrive together, because each row's count goes into prop, and prop belongs to
-     * the most recently seen new type.
+     * Maps each ALARMTYPE to a Properties of severity code to count. The query orders rows by
+     * type so one type's rows arrive together; each row's count goes into prop, and prop belongs
+     * to the most recently seen new type.
      */
     public Properties queryForCategoryAlarms() throws Exception {
 

@@ -351,7 +351,8 @@ public class AccessPointPoller implements CategoryPoller {
 	
 	/**
 	 * Always returns every entry, empty after a failed query and never null. "Array" holds only
-	 * non-empty indices while "Properties" holds every row, so the two lengths can differ.
+	 * non-empty indices and "IndexedProperties" their rows in the same order, while "Properties"
+	 * holds every row, so its length can differ.
 	 */
 	private Properties getRadioInterfaces(String apName) {
 		

@@ -257,7 +257,8 @@ public class PolicyChecker implements ProtocolProvider {
                                         queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
                     }
                                 // SSIDs are compared in order. The first match raises and stops
-                                // the loop, and each non-matching SSID before it may send a clear.
+                                // the loop. A non-matching SSID may send a clear only when no SSID
+                                // matches.
                                 boolean policyResult = WLANUtil.stringCompare(result, operatorString, queryresult);
                                 if (policyResult) {
                                     int prevStatus = getPreviousSeverity(source, entity);

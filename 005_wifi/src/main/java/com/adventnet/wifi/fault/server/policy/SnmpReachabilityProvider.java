@@ -144,7 +144,8 @@ public class SnmpReachabilityProvider implements ProtocolProvider {
             printDebug(" collectData :: Previous Severity from Obj : " + prevStatus);
             printDebug(" collectData :: Current Severity of Obj  : " + currentSeverity);
             // The comparison uses the stored alert severity for the entity, not the object status,
-            // so an event is sent only on a change. No clear is sent while no alert exists (-1).
+            // so an event is sent only on a change, and none while the device is already down. No
+            // clear is sent while no alert exists (-1).
             int previousSev = WLANQueryUtil.getPreviousSeverity(tObj.getName()+"_SnmpPoll");
             boolean alreadyDown = currentSeverity != clearSeverity && previousSev != -1 && previousSev != clearSeverity;
             if(currentSeverity != previousSev && !alreadyDown){
