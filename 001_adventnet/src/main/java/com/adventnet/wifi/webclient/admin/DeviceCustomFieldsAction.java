@@ -32,9 +32,6 @@ import org.apache.struts.action.ActionMapping;
  * per-user custom views.
  */
 public class DeviceCustomFieldsAction extends Action{
-	Vector details = new Vector();
-	String message = "";
-	String result = "success";
 
         public ActionForward execute(ActionMapping mapping, ActionForm form,
                 HttpServletRequest request, HttpServletResponse response)

@@ -70,7 +70,6 @@ import org.jfree.ui.TextAnchor;
 
 public class AssociationHistoryAction extends Action{
 
-    private Vector sessionHash = new Vector(); 
     /**
      * Static, and reset to the same singleton each time an instance is built.
      */
@@ -235,7 +234,6 @@ public class AssociationHistoryAction extends Action{
             if(request.getSession().getAttribute("AssociationHistoryInit") == null){
                 init(reportConfigBean);
                 request.getSession().setAttribute("AssociationHistoryInit",Boolean.TRUE);
-                printDebug(" Session hashCodes are :: "+sessionHash);
             }
             String time = request.getParameter("time");
             // "Custom" is never copied from the request. A custom range comes from the form's

@@ -31,13 +31,13 @@ public class APSnmpPoller implements UserTester {
         // For an access point the poll result is reported through a topology event, not the return
         // value, so -1 is returned whatever the outcome.
         if (mObj instanceof AccessPoint) {
-            updateAccessPoint(mObj,currentSeverity);
+            updateAccessPoint(mObj);
             return -1;
         }
         return currentSeverity;
     }
 
-    private void updateAccessPoint(ManagedObject mObj,int currentSeverity){
+    private void updateAccessPoint(ManagedObject mObj){
     	WLANLogManager.STATPOLLOUT.log("Status Poll initiated for : "+mObj.getName(),3);
     	String ipAddress = ((TopoObject) mObj).getDisplayName();
 		String community = ((TopoObject)mObj).getCommunity();

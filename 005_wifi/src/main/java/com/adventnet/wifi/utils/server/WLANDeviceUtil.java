@@ -95,7 +95,7 @@ public class WLANDeviceUtil {
                 p.setProperty("switch_name", name);
                 p.setProperty("switch_displayName", sw.getDisplayName() == null ? name : sw.getDisplayName());
                 p.setProperty("switch_ip", sw.getIpAddress());
-                p.setProperty("switch_port", ifIndex == null ? bridgePort : ifIndex.trim());
+                p.setProperty("switch_port", ifIndex.trim());
                 p.setProperty("switch_snmp_port", String.valueOf(sw.getSnmpport()));
                 p.setProperty("switch_community", sw.getCommunity());
                 if (sw.getWriteCommunity() != null) {

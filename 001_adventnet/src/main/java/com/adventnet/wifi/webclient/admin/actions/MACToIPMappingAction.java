@@ -30,7 +30,6 @@ import org.apache.struts.action.ActionMapping;
 public class MACToIPMappingAction extends Action {
 	
 	
-	String message = "";
 
 	static String directory = PureUtils.rootDir + "csvfiles" + File.separator + "MACtoIP";
 

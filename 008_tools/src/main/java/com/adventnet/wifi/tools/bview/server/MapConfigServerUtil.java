@@ -283,9 +283,6 @@ public class MapConfigServerUtil {
                             mop.setProperty("tester", "max");
                             mop.setProperty("pollInterval", "60");
                             mop.setProperty("webNMS", p.getProperty("subviewName"));
-                            if (objName != null) {
-                                mop.setProperty("name", p.getProperty("objName"));
-                            }
                         }
                         if (objName != null) {
                             mop.setProperty("name", objName);
