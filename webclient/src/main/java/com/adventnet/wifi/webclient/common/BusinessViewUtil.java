@@ -8,6 +8,7 @@ import com.adventnet.nms.mapdb.MapSymbol;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.webclient.map.NmsJGraph;
+import com.adventnet.wifi.webclient.tags.ShowTableTag;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -351,7 +352,7 @@ public class BusinessViewUtil {
 	public void generateImageMap(NmsJGraph jgraph,String imageMapName, PrintWriter writer)
 	{
 		StringBuffer sb = new StringBuffer("<html><body><map name=\"");
-		sb.append(escapeHtml(imageMapName));
+		sb.append(ShowTableTag.escapeHtml(imageMapName));
 		sb.append("\">");
 		Object[] roots = jgraph.getRoots();
 		for( int i = 0; i < roots.length; i++ )
@@ -376,7 +377,7 @@ public class BusinessViewUtil {
 					int width = (int)rect.getWidth();
 					int height = (int)rect.getHeight();
 					sb.append("<AREA shape=\"rect\" href=\"");
-					sb.append(escapeHtml(href));
+					sb.append(ShowTableTag.escapeHtml(href));
 					sb.append("\"  coords=\"");
 					sb.append(x);
 					sb.append(",");
@@ -392,29 +393,6 @@ public class BusinessViewUtil {
 		sb.append("</map>");
 		writer.print(sb.toString());
 		writer.flush();
-	}
-	
-	private static String escapeHtml(String s)
-	{
-		if(s == null)
-		{
-			return null;
-		}
-		StringBuffer out = new StringBuffer(s.length());
-		for(int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch(c)
-			{
-				case '&': out.append("&amp;"); break;
-				case '<': out.append("&lt;"); break;
-				case '>': out.append("&gt;"); break;
-				case '"': out.append("&quot;"); break;
-				case '\'': out.append("&#39;"); break;
-				default: out.append(c);
-			}
-		}
-		return out.toString();
 	}
 	
 	public DefaultGraphModel getJGraphModel(Map mapDetails) throws Exception

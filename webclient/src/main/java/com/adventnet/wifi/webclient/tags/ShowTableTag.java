@@ -244,7 +244,7 @@ public class ShowTableTag extends BaseColumnTag
      * Escapes &, <, >, " and ' so values cannot end a quoted attribute or open a tag. Example: a<b
      * becomes a&lt;b. Null is returned as null.
      */
-    private static String escapeHtml(String str) {
+    public static String escapeHtml(String str) {
         if(str == null) {
             return null;
         }
