@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
@@ -270,23 +269,7 @@ public class APFrameTypeReport extends Action
   {
     if (timeString == null || timeString.indexOf(" ") < 0)
       return;
-    int separatorIndex = timeString.indexOf(" ");
-    String datePart = timeString.substring(0 , separatorIndex);
-    String timePart = timeString.substring(separatorIndex+1);
-    StringTokenizer dateTokens = new StringTokenizer(datePart,"-");
-    String yr = dateTokens.nextToken();
-    String mon = dateTokens.nextToken();
-    String date = dateTokens.nextToken();
-    String hr = timePart.substring(0,timePart.indexOf(":"));
-    String min = timePart.substring(timePart.indexOf(":")+1);
-    target.setDate(1);
-    target.setYear(Integer.parseInt(yr)-1900);
-    target.setMonth(Integer.parseInt(mon)-1);
-    target.setDate(Integer.parseInt(date));
-    target.setHours(Integer.parseInt(hr));
-    target.setMinutes(Integer.parseInt(min));
-    target.setSeconds(0);
-    target.setTime((target.getTime() / 1000) * 1000);
+    DeviceSpecificReports.parseAndSetDate(target, timeString);
   }
 
 static Class fixedMillisecondClass;

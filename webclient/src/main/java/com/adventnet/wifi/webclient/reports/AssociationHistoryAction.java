@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
@@ -977,21 +976,7 @@ public class AssociationHistoryAction extends Action{
      */
     private Date parseAndSetDate(Date dt,String str){
         // Input must be "yyyy-MM-dd HH:mm", with one space and one colon, as written by display.
-        // Seconds and milliseconds are cleared.
-        int i = str.indexOf(" ");
-        String s1 = str.substring(0,i),s2 = str.substring(i+1);
-        StringTokenizer tk1 = new StringTokenizer(s1,"-");
-        String yr = tk1.nextToken(), mon = tk1.nextToken(), date = tk1.nextToken();
-        String hr = s2.substring(0,s2.indexOf(":")),min = s2.substring(s2.indexOf(":")+1);
-        dt.setDate(1);
-        dt.setYear(Integer.parseInt(yr)-1900);
-        dt.setMonth(Integer.parseInt(mon)-1);
-        dt.setDate(Integer.parseInt(date));
-        dt.setHours(Integer.parseInt(hr));
-        dt.setMinutes(Integer.parseInt(min));
-        dt.setSeconds(0);
-        dt.setTime((dt.getTime() / 1000) * 1000);
-        return dt;
+        return DeviceSpecificReports.parseAndSetDate(dt, str);
     }
 
     private Date setZero(Date dt){

@@ -2,7 +2,6 @@ package com.adventnet.wifi.webclient.reports;
 
 import java.text.DecimalFormat;
 import java.util.Date;
-import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -74,25 +73,7 @@ public final class FrameReportUtil {
      * seconds and milliseconds.
      */
     private static void formatTime(String timeStr, Date dt) {
-        int spaceIndex = timeStr.indexOf(" ");
-        String datePart = timeStr.substring(0, spaceIndex);
-        String timePart = timeStr.substring(spaceIndex+1);
-        StringTokenizer dateTokens = new StringTokenizer(datePart, "-");
-        String yr = dateTokens.nextToken();
-        String mon = dateTokens.nextToken();
-        String date = dateTokens.nextToken();
-        
-        String hr = timePart.substring(0, timePart.indexOf(":"));
-        String min = timePart.substring(timePart.indexOf(":")+1);
-
-        dt.setDate(1);
-        dt.setYear(Integer.parseInt(yr) - 1900);
-        dt.setMonth(Integer.parseInt(mon) - 1);
-        dt.setDate(Integer.parseInt(date));
-        dt.setHours(Integer.parseInt(hr));
-        dt.setMinutes(Integer.parseInt(min));
-        dt.setSeconds(0);
-        dt.setTime((dt.getTime() / 1000) * 1000);
+        DeviceSpecificReports.parseAndSetDate(dt, timeStr);
     }
 
     /**
