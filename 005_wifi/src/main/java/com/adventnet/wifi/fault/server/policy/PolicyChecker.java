@@ -240,22 +240,10 @@ public class PolicyChecker implements ProtocolProvider {
 
                         for (int resultList = 0; resultList < details.size(); resultList++) {
                             Properties dbProp = (Properties) details.get(resultList);
-                            String queryresult = (String) dbProp.get(dbfield);
-
                             // Missing or empty field values are skipped, so they neither raise nor
                             // clear.
-                            if ((queryresult != null) && (!queryresult.equals("")) && (queryresult != null)) {
-                                // Numeric encryption and auth codes are turned into display
-                                // strings before the comparison, so Result must hold the text
-                                // form.
-                                if (dbfield.equals("encryptionType"))                                    
-                                {
-                                    queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
-                        }                                
-                                else if (dbfield.equals("authType"))                                    
-                                {
-                                        queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
-                    }
+                            String queryresult = ssidValue(dbProp, dbfield);
+                            if (queryresult != null) {
                                 // SSIDs are compared in order. The first match raises and stops
                                 // the loop. A non-matching SSID may send a clear only when no SSID
                                 // matches.
@@ -488,20 +476,30 @@ public class PolicyChecker implements ProtocolProvider {
 
     private boolean anySSIDMatches(ArrayList details, String dbfield, String result, String operatorString) {
         for (int j = 0; j < details.size(); j++) {
-            String queryresult = (String) ((Properties) details.get(j)).get(dbfield);
-            if (queryresult == null || queryresult.equals("")) {
-                continue;
-            }
-            if (dbfield.equals("encryptionType")) {
-                queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
-            } else if (dbfield.equals("authType")) {
-                queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
-            }
-            if (WLANUtil.stringCompare(result, operatorString, queryresult)) {
+            String queryresult = ssidValue((Properties) details.get(j), dbfield);
+            if (queryresult != null && WLANUtil.stringCompare(result, operatorString, queryresult)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * The SSID row's value of the field as the policy compares it: numeric encryption and auth
+     * codes are turned into display strings, so Result must hold the text form. Null when the row
+     * has no value.
+     */
+    private static String ssidValue(Properties dbProp, String dbfield) {
+        String queryresult = (String) dbProp.get(dbfield);
+        if (queryresult == null || queryresult.equals("")) {
+            return null;
+        }
+        if (dbfield.equals("encryptionType")) {
+            queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
+        } else if (dbfield.equals("authType")) {
+            queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
+        }
+        return queryresult;
     }
 
     private static void prepareAlertQueryStatement() {

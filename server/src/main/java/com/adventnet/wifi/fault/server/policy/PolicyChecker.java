@@ -171,21 +171,10 @@ public class PolicyChecker implements ProtocolProvider
 							boolean anyMatch = anySSIDMatches(details,dbfield,result,operatorString);
 							for(int j = 0; j < details.size(); j++)
 							{
-								Properties dbProp = (Properties)details.get(j);
-								String queryresult =(String)dbProp.get(dbfield);
-								if (queryresult==null || queryresult.equals(""))
+								String queryresult = ssidValue((Properties)details.get(j),dbfield);
+								if (queryresult==null)
 								{
 									continue;
-								}
-								// Numeric codes are turned into names so they can be compared with
-								// the textual Result.
-								if(dbfield.equals("encryptionType"))
-								{
-									queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
-								}
-								else if(dbfield.equals("authType"))
-								{
-									queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
 								}
 								// The first SSID that matches raises the alert and ends the scan
 								// of the remaining SSIDs.
@@ -553,25 +542,36 @@ public class PolicyChecker implements ProtocolProvider
 	{
 		for(int j = 0; j < details.size(); j++)
 		{
-			String queryresult = (String)((Properties)details.get(j)).get(dbfield);
-			if (queryresult==null || queryresult.equals(""))
-			{
-				continue;
-			}
-			if(dbfield.equals("encryptionType"))
-			{
-				queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
-			}
-			else if(dbfield.equals("authType"))
-			{
-				queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
-			}
-			if(WLANUtil.stringCompare(result,operatorString,queryresult))
+			String queryresult = ssidValue((Properties)details.get(j),dbfield);
+			if(queryresult != null && WLANUtil.stringCompare(result,operatorString,queryresult))
 			{
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The SSID row's value of the field as the policy compares it; null when it has none.
+	 */
+	private static String ssidValue(Properties dbProp, String dbfield)
+	{
+		String queryresult =(String)dbProp.get(dbfield);
+		if (queryresult==null || queryresult.equals(""))
+		{
+			return null;
+		}
+		// Numeric codes are turned into names so they can be compared with
+		// the textual Result.
+		if(dbfield.equals("encryptionType"))
+		{
+			queryresult = WLANSecurityUtil.getEncString(Integer.parseInt(queryresult));
+		}
+		else if(dbfield.equals("authType"))
+		{
+			queryresult = WLANSecurityUtil.getAuthString(Integer.parseInt(queryresult));
+		}
+		return queryresult;
 	}
 	private static void prepareAlertQueryStatement()
 	{
