@@ -254,8 +254,6 @@ public class ModifySymbolDialog extends JDialog
 		}
 		else
 		{
-			// updatedProps is new on each save, so a device save has no subviewName anyway.
-			updatedProps.remove("subviewName");
 			updatedProps.setProperty("objName", objNameTxt.getText().trim());
 			updatedProps.setProperty("label", updatedProps.getProperty("objName"));
 		}
