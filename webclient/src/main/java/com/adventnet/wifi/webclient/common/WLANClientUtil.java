@@ -464,8 +464,13 @@ public class WLANClientUtil {
 			for (int i = 1; i <= columnCount; i++) {
 				String header = rsMetaData.getColumnLabel(i).trim();
 				headerVector.addElement(header);
+				// A password column is known by its own name as well as by its label, so an alias
+				// does not unmask it.
+				String column = rsMetaData.getColumnName(i).trim();
 				isPasswordField[i - 1] = header.equalsIgnoreCase("passwd")
-						|| header.equalsIgnoreCase("password") || header.equalsIgnoreCase("enablepassword");
+						|| header.equalsIgnoreCase("password") || header.equalsIgnoreCase("enablepassword")
+						|| column.equalsIgnoreCase("passwd") || column.equalsIgnoreCase("password")
+						|| column.equalsIgnoreCase("enablepassword");
 				String headerTableName = rsMetaData.getTableName(i).trim();
 				headerTableNameVector.addElement(headerTableName);
 			}

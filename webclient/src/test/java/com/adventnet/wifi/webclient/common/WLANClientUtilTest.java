@@ -22,6 +22,8 @@ public class WLANClientUtilTest extends WebTestBase {
         assertEquals(new Vector(Arrays.asList("NAME", "PASSWORD")), r.get("header"));
         assertEquals(new Vector(Arrays.asList("ap1", "********")), ((Vector) r.get("data")).get(0));
         assertNull(WLANClientUtil.queryDB("DELETE FROM MAILSETTINGS"));
+        r = WLANClientUtil.queryDB("SELECT T.PASSWORD AS P FROM (SELECT 'secret' AS PASSWORD) T");
+        assertEquals(new Vector(Arrays.asList("********")), ((Vector) r.get("data")).get(0));
     }
 
     @Test
