@@ -3,6 +3,7 @@ package com.adventnet.wifi.webclient.admin;
 import com.adventnet.management.log.LogMgr;
 import com.adventnet.management.log.LogUser;
 import com.adventnet.me.opmanager.server.poll.admin.PollAdmin;
+import com.adventnet.nms.util.GenericUtility;
 
 import java.util.Enumeration;
 import java.util.Properties;
@@ -11,6 +12,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -28,6 +31,14 @@ public class PollAdminAction extends Action{
 		// The presence of "save" alone marks the request as a submit, whatever its value. Without
 		// it the action only loads the current configuration for display.
 		String value = request.getParameter("save");
+		// Only a user with the right to configure monitoring may save; anyone may load.
+		String userName = (String) request.getSession().getAttribute("userName");
+		if (value != null && !GenericUtility.isAuthorized(userName, "Configure Monitor")) {
+			ActionErrors errors = new ActionErrors();
+			errors.add("authError", new ActionError("User not authorized to perform this operation"));
+			super.saveErrors(request, errors);
+			return mapping.findForward("authError");
+		}
 		try{
 			if(value != null){
 				Enumeration parameterNames = request.getParameterNames();

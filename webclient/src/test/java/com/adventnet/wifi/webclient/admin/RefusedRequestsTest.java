@@ -19,6 +19,10 @@ public class RefusedRequestsTest extends WebTestBase {
             Page p = c.get(path);
             assertTrue(path + ": " + p.body, p.body.contains("You are not authorized to perform this operation."));
         }
+        try (AutoCloseable conf = keep("conf/PollAdmin.conf")) {
+            Page p = c.post("/admin/PollAdmin.do", "save", "Save", "AccessPoint-Status", "on");
+            assertTrue(p.body, p.body.contains("You are not authorized to perform this operation."));
+        }
     }
 
     @Test
