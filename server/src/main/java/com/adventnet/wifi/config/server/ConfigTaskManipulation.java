@@ -274,8 +274,8 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
         Properties ssidProps=null;
         ArrayList ssidIndexList=null;
         int ssidListSize=0;
-        // interfaceIndex is null when the node has no radio objects or no radioType attribute was
-        // seen.
+        // interfaceIndex is null when the node has no radio objects, no radioType attribute was
+        // seen, or the mode is dual (the index table is keyed by single radio modes).
         String interfaceIndex = (indexTable != null && mode != null) ? (String)indexTable.get(mode) : null;
 
         // Security settings: attributes are reordered to follow the SecuritySettings template and,
@@ -1901,10 +1901,11 @@ public class ConfigTaskManipulation implements TaskManipulationInterface {
             }
 
             // Turns the SSID column's OID template into a regex. $interfaceIndex becomes the
-            // radio's index, $ssidIndex becomes the captured group, and the other placeholders
-            // match any digits. With oid+index "1.2.3.$interfaceIndex.$ssidIndex" and ifIndex "5",
-            // row "1.2.3.5.2" yields SSID index "2".
-            String tempcolId = ssidOid.replaceAll("\\$interfaceIndex",ifIndex);
+            // radio's index (any digits when no single radio is known, as for a dual-radio task),
+            // $ssidIndex becomes the captured group, and the other placeholders match any digits.
+            // With oid+index "1.2.3.$interfaceIndex.$ssidIndex" and ifIndex "5", row "1.2.3.5.2"
+            // yields SSID index "2".
+            String tempcolId = ssidOid.replaceAll("\\$interfaceIndex",ifIndex != null ? ifIndex : "\\\\d+");
             tempcolId = tempcolId.replaceAll("\\$ssidIndex","(\\\\d+)");
             tempcolId = tempcolId.replaceAll("\\$vlanIndex", "\\\\d+");
             tempcolId = tempcolId.replaceAll("\\$index", "\\\\d+");
