@@ -154,8 +154,8 @@ public class MapConfigServerUtil {
     /**
      * map must hold a "symbols" list, a "links" list and "mapProps". Steps run in this order:
      * upsert the map, remove deleted cells, upsert symbols, then upsert links. A failure while
-     * deleting is printed and the saves still run. A failure while saving symbols skips the
-     * remaining symbols and all links.
+     * deleting is printed and the saves still run. A failure while storing the map, a symbol or a
+     * link is printed and thrown to the caller.
      */
     public boolean saveMap(String mapName,Map map,Vector deletedSymbols) throws Exception
     {
@@ -251,11 +251,12 @@ public class MapConfigServerUtil {
 
 	   }catch(Exception mex) {
 		mex.printStackTrace();
+		throw mex;
    		}
 	}catch(Exception ex) {
 		ex.printStackTrace();
+		throw ex;
 		}
-	return false;
     }
 
 

@@ -201,9 +201,9 @@ public class MapConfigServerUtil {
     }
 
     /**
-     * Order is map, then deletions, then symbols, then links. Each stage catches and prints its
-     * own exceptions, so a failure in one stage does not stop the later ones. The method returns
-     * false on every path.
+     * Order is map, then deletions, then symbols, then links. A failed deletion is printed and the
+     * later stages still run; a failure storing the map, a symbol or a link is printed and thrown,
+     * so the caller knows the map is not saved. The method returns false when it completes.
      */
     public boolean saveMap(String mapName, Map map, Vector deletedSymbols) throws Exception {
 
@@ -319,9 +319,11 @@ public class MapConfigServerUtil {
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
+                throw e3;
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw e1;
         }
         return false;
     }
