@@ -181,11 +181,13 @@ public class ModifyLinkDialog
                     linkTypeCombo.addItem(i+"");
                 }
                 
-                // linkProps is set only by the (JFrame, String, Properties) constructor. Before
-                // the first show it must hold source, dest, linkColor, thickness, linkType and
-                // linkArrow.
-                srcRadioButton.setText(linkProps.getProperty("source"));
-                targetRadioButton.setText(linkProps.getProperty("dest"));
+                // linkProps is set only by the (JFrame, String, Properties) constructor, and then
+                // must hold source, dest, linkColor, thickness, linkType and linkArrow. The other
+                // constructors leave it null and the fields keep their defaults.
+                if(linkProps != null){
+                    srcRadioButton.setText(linkProps.getProperty("source"));
+                    targetRadioButton.setText(linkProps.getProperty("dest"));
+                }
                         
                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
                 Dimension size = this.getSize();
@@ -198,7 +200,9 @@ public class ModifyLinkDialog
                 // This must run after the combos are filled. setSelectedItem on a non-editable
                 // JComboBox ignores a value not in its list, so the selection would stay
                 // unchanged.
-                initialialize();
+                if(linkProps != null){
+                    initialialize();
+                }
                 
         }
         
