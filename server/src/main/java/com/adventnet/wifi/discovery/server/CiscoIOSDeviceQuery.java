@@ -305,7 +305,7 @@ public class CiscoIOSDeviceQuery extends SnmpDeviceQuery{
 					{
 							vlanId = tempProps.getProperty("selectVLAN"); //No I18N
 					}
-                    securityProps.put("vlanId",vlanId); //No I18N
+                    securityProps.put("vlanid",vlanId); //No I18N
 					String apSSID = tempProps.getProperty("selectSSID"); //No I18N
 					securityProps.put("apssid",apSSID); //No I18N
 					// An SSID containing a newline is logged and skipped; its partly filled entry
