@@ -354,8 +354,8 @@ public class MediationDeviceQuery extends SnmpDeviceQuery
 					{
 						RadioSSID.put("apssid",sb.getSSID());
 						RadioSSID.put("radioIndex",String.valueOf(sb.getRadioIndex()));
-						// The shared security helper turns a mode into a state. Each mode must be
-						// set before its state is read back.
+						// The security helper turns a mode into a state. Each mode must be set
+						// before its state is read back.
 						WLANSecurityUtil secutil = WLANSecurityUtil.getInstance();
 						EncryptionSettings es = sb.getEncryptionDetails();
 						if(es != null)

@@ -324,8 +324,7 @@ public class OrinocoDeviceQuery extends SnmpDeviceQuery
 
 	    // Set the Encryption and Authentication
 	    WLANSecurityUtil sec = WLANSecurityUtil.getInstance();
-	    // WLANSecurityUtil is a shared instance, so the mode must be set before the encryption and
-	    // authentication types are read from it.
+	    // The mode must be set before the encryption and authentication types are read from it.
 	    sec.setSecurityMode(mode);
 	    RadioSSID.put("encryptionType",sec.getEncFromState()+"");
 	    RadioSSID.put("authType",sec.getAuthFromState()+"");
@@ -363,7 +362,7 @@ public class OrinocoDeviceQuery extends SnmpDeviceQuery
   }
   /**
    * Cipher codes 1-4 are passed through unchanged, and authentication codes 1, 2 and 3 become 1, 3
-   * and 5. An unmatched code leaves that setting as it was on the shared instance.
+   * and 5. An unmatched code leaves that setting cleared.
    */
   private int getSecurityMode(int authMode,int encMode)
   {

@@ -9,18 +9,12 @@ import java.util.Properties;
   * */
 public class WLANSecurityUtil {
 
-    private static WLANSecurityUtil secUtil = null;
-
     /**
-     * Returns one shared instance and clears its flags on every call, so callers share the object
-     * and state set by an earlier caller is lost.
+     * Returns an instance of its own to each call, with every flag cleared, so the flags one caller
+     * sets are not cleared or changed by another.
      */
-    public synchronized static WLANSecurityUtil getInstance() {
-        if (secUtil == null) {
-            secUtil = new WLANSecurityUtil();
-        }
-        secUtil.reInitializeState();
-        return secUtil;
+    public static WLANSecurityUtil getInstance() {
+        return new WLANSecurityUtil();
     }
 
     public WLANSecurityUtil() {

@@ -14,6 +14,7 @@ import com.adventnet.wifi.topo.server.SSIDDetails;
 import com.adventnet.wifi.topo.server.relational.RelationalMobileUnit;
 import com.adventnet.wifi.topo.server.relational.RelationalSSIDDetails;
 import com.adventnet.wifi.topo.server.relational.RelationalVLANDetails;
+import com.adventnet.wifi.utils.server.WLANSecurityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,5 +154,13 @@ public class DiscoveryTablesTest {
 
         assertEquals("192.0.2.55", cache.getIP(mac));
         assertNull(cache.getIP(blank));
+    }
+
+    @Test
+    public void theSecurityFlagsOfAnSSIDBeingReadAreNotClearedByTheNextReader() {
+        WLANSecurityUtil first = WLANSecurityUtil.getInstance();
+        first.setEncryptionMode(WLANSecurityUtil.ENCRYPTION_WEP_ENABLED);
+        WLANSecurityUtil.getInstance();
+        assertEquals(WLANSecurityUtil.ENCRYPTION_WEP_ENABLED, first.getEncFromState());
     }
 }
