@@ -39,9 +39,9 @@ public class TaskExecuter {
 
     /**
      * Runs one step of the task list. A false pre-process rule skips the task. Otherwise the task
-     * is processed, the index advances or the controller stops at the last task, and the
-     * post-process rule runs. The chosen sleep time always reaches the controller through the
-     * finally block.
+     * is processed, the post-process rule runs, and the index advances or the controller stops at
+     * the last task. The chosen sleep time always reaches the controller through the finally
+     * block.
      */
     public void executeNextTask() {
         int sleepTime = 3;
@@ -83,6 +83,13 @@ public class TaskExecuter {
                 lastTaskStatus = -1;
             }
             
+            // Runs before the index moves on, so it runs for the last task too and a rule that
+            // throws advances the index once, in the catch below. Its result is ignored.
+            Node postProcessRule = task.getPostProcessRule();
+            if( postProcessRule != null ) {
+                evaluateRule(postProcessRule, task);
+            }
+            
             // The index was read before processing, so -1 stops the controller instead of
             // advancing.
             if (currentIndex == -1) {
@@ -96,12 +103,6 @@ public class TaskExecuter {
                 return;
             }
             controller.setIndex(currentIndex);
-            
-            // Runs after the index has already moved on, and its result is ignored.
-            Node postProcessRule = task.getPostProcessRule();
-            if( postProcessRule != null ) {
-                evaluateRule(postProcessRule, task);
-            }
             
         } catch (Exception ex) {
             // Anything thrown outside the processor call is printed and the task is skipped, as
