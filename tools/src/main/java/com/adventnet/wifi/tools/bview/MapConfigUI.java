@@ -1238,14 +1238,15 @@ public class
     }	
 	
 	/**
-	 * The JVM exits whatever is answered. Closing the dialog exits without saving.
+	 * Yes saves every map opened, as Save All does. The JVM exits whatever is answered. Closing
+	 * the dialog exits without saving.
 	 */
 	public void saveAndExit()
 	{
 		int option = 
 			JOptionPane.showConfirmDialog(null,"Do you want to save the changes?","Exiting without save",JOptionPane.YES_NO_OPTION);
 		if(option==JOptionPane.YES_OPTION)
-				saveMap ();
+				saveAllMap ();
 		System.exit(0);
 	}
 	
@@ -2052,7 +2053,9 @@ public class
             }
             MapConfigClientUtil.getInstance().saveMap(mapName, parentMapName, jgraph, v);
 
-            isGraphChanged = false;
+            // The changed flag covers every map opened, so it stays set while another map was
+            // opened, whose edits may still be unsaved; saveAllMap clears it.
+            isGraphChanged = treeVector.size() > 1;
 
         } catch (Exception e) {
             e.printStackTrace();

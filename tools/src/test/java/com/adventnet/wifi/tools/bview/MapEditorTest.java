@@ -188,6 +188,12 @@ public class MapEditorTest extends EditorTest
             }
         }
         assertTrue(names.contains(props(b).getProperty("name")));
+
+        newMap();
+        symbol(10, 10);
+        Editor.open(map);
+        command("Save");
+        assertTrue(ui.isGraphChanged);
     }
 
     @Test
