@@ -101,6 +101,7 @@ public class MediationAPI {
                     FirmwareUpgradeMonitor.follow(targetDevice, firmware, version, confRes);
                 } catch (final Exception exe) {
                     exe.printStackTrace();
+                    FirmwareUpgradeMonitor.tell(firmware, targetDevice, ConfigResult.FIRMWARE_FAILED, String.valueOf(exe.getMessage()));
                 } finally {
                     DeviceSessions.close(targetDevice);
                 }

@@ -68,6 +68,9 @@ public class FirmwareAndRebootTest {
             assertEquals("12.4(3)JA", MediationAPI.getFirmwareVersion(device));
             assertEquals(505, upgrade("missing.bin", server.getLocalPort()));
             assertEquals(507, upgrade("broken.bin", server.getLocalPort()));
+            device.setCLICredentials(new CLICredentials(StandInAP.freeTcpPort(), "admin", "admin"));
+            statuses.clear();
+            assertEquals(509, upgrade("c1200-k9w7-tar.124-3.JA.bin", server.getLocalPort()));
         } finally {
             server.close();
         }

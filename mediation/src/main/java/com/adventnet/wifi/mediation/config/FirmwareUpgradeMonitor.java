@@ -14,6 +14,7 @@ import java.util.Iterator;
  * Follows a firmware upgrade: tells the bean's listener 505 (image not found), 507 (invalid
  * image) or 509 when the download command failed; else polls the version every poll interval:
  * 508 while it is the old one (or the AP is rebooting), 503 once it changed, 509 after the last.
+ * MediationAPI tells 509 itself when the upgrade could not be sent.
  */
 public class FirmwareUpgradeMonitor {
 
@@ -59,7 +60,7 @@ public class FirmwareUpgradeMonitor {
         return text.toString().trim();
     }
 
-    private static void tell(final FirmwareBean firmware, final Device device, final int status, final String message) {
+    public static void tell(final FirmwareBean firmware, final Device device, final int status, final String message) {
         Util.printLog("Firmware upgrade of " + device + ": " + status + " " + message);
         final FirmwareUpgradeStatusListener listener = firmware.getListener();
         if (listener != null) {
