@@ -72,6 +72,7 @@ public class MediationAPITest {
         assertEquals(1, read.getEncryptionDetails().getTransmitWEPKey());
         assertTrue(read.getAuthenticationDetails().isSharedAuthEnabled());
         assertTrue(((SSIDBean) ssids[0]).getAuthenticationDetails().isWPAPSKEnabled());
+        assertEquals(10, ((SSIDBean) ssids[0]).getVLAN().getVLANID());
     }
 
     @Test

@@ -51,8 +51,10 @@ public class SSIDBean extends AbstractBean {
         set("maxAssociations", Integer.valueOf(max));
     }
 
+    /** The VLAN set, else one of the row's VLANID (read from the device); null when neither. */
     public VLANBean getVLAN() {
-        return vlan;
+        final int id = getInt("VLANID", -1);
+        return vlan != null || id == -1 ? vlan : new VLANBean(id, null);
     }
 
     public void setVLAN(final VLANBean vlan) {
