@@ -466,11 +466,7 @@ public class WLANClientUtil {
 				headerVector.addElement(header);
 				// A password column is known by its own name as well as by its label, so an alias
 				// does not unmask it.
-				String column = rsMetaData.getColumnName(i).trim();
-				isPasswordField[i - 1] = header.equalsIgnoreCase("passwd")
-						|| header.equalsIgnoreCase("password") || header.equalsIgnoreCase("enablepassword")
-						|| column.equalsIgnoreCase("passwd") || column.equalsIgnoreCase("password")
-						|| column.equalsIgnoreCase("enablepassword");
+				isPasswordField[i - 1] = isPasswordName(header) || isPasswordName(rsMetaData.getColumnName(i).trim());
 				String headerTableName = rsMetaData.getTableName(i).trim();
 				headerTableNameVector.addElement(headerTableName);
 			}
@@ -505,6 +501,10 @@ public class WLANClientUtil {
 		} // ends finally
 		return returnHash;
 	}// ends method
+
+	private static boolean isPasswordName(String name) {
+		return name.equalsIgnoreCase("passwd") || name.equalsIgnoreCase("password") || name.equalsIgnoreCase("enablepassword");
+	}
 	
 	public static Hashtable getAllMacAddressForMUs(Vector names) throws Exception{
 		Hashtable returnHash =new Hashtable();
