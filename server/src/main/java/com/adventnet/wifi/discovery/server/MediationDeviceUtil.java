@@ -165,7 +165,6 @@ public class MediationDeviceUtil
 	{
 		// Despite its name, this returns the encryption mode: WEP 2, TKIP 3, AES-CCMP 5, otherwise
 		// 1. Without encryption settings it returns 0.
-		WLANSecurityUtil.getInstance();
 		EncryptionSettings es = bean.getEncryptionDetails();
 		int encrypInt = 0;
 		if(es != null)
